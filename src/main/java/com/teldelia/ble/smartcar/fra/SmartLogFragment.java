@@ -1,0 +1,7 @@
+package com.teldelia.ble.smartcar.fra;
+
+/**
+ * Has no members.
+ */
+public class SmartLogFragment {
+}
