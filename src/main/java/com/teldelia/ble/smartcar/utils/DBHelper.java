@@ -16,7 +16,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	private static DBHelper mInstance = null;
 
-	public static final String TB_ID = "";
+	public static final String TB_ID = "ID";
 
 	public static final String TB_USERS = "users";
 	public static final String TB_USERS_ID = "users_id";
@@ -134,27 +134,27 @@ public class DBHelper extends SQLiteOpenHelper {
 			.append(TB_BUGOODEVICE_TYREID).append(",")
 
 			.append("min( ")
-			.append(TB_BUGOODEVICE_TEMPERATURE).append("")
+			.append(TB_BUGOODEVICE_TEMPERATURE).append(") as ")
 			.append(VIEW_TEMPERATURE_MIN).append(",")
 
 			.append("max( ")
-			.append(TB_BUGOODEVICE_TEMPERATURE).append("")
+			.append(TB_BUGOODEVICE_TEMPERATURE).append(") as ")
 			.append(VIEW_TEMPERATURE_MAX).append(",")
 
 			.append("min( ")
-			.append(TB_BUGOODEVICE_TIREPRESS).append("")
+			.append(TB_BUGOODEVICE_TIREPRESS).append(") as ")
 			.append(VIEW_TIREPRESS_MIN).append(",")
 
 			.append("max( ")
-			.append(TB_BUGOODEVICE_TIREPRESS).append("")
+			.append(TB_BUGOODEVICE_TIREPRESS).append(") as ")
 			.append(VIEW_TIREPRESS_MAX).append(",")
 
 			.append("min( ")
-			.append(TB_DATE).append("")
+			.append(TB_DATE).append(") as ")
 			.append(VIEW_DATE_MIN).append(",")
 
 			.append("max( ")
-			.append(TB_DATE).append("")
+			.append(TB_DATE).append(") as ")
 			.append(VIEW_DATE_MAX)
 
 			.append(" from ")
@@ -171,22 +171,22 @@ public class DBHelper extends SQLiteOpenHelper {
 			.append(TB_DATE_DAY).append(" ,")
 			.append(TB_BUGOODEVICE_TYREID).append(",")
 
-			.append("min( ").append(TB_BUGOODEVICE_TEMPERATURE).append("")
+			.append("min( ").append(TB_BUGOODEVICE_TEMPERATURE).append(") as ")
 			.append(VIEW_TEMPERATURE_MIN).append(",")
 
-			.append("max( ").append(TB_BUGOODEVICE_TEMPERATURE).append("")
+			.append("max( ").append(TB_BUGOODEVICE_TEMPERATURE).append(") as ")
 			.append(VIEW_TEMPERATURE_MAX).append(",")
 
-			.append("min( ").append(TB_BUGOODEVICE_TIREPRESS).append("")
+			.append("min( ").append(TB_BUGOODEVICE_TIREPRESS).append(") as ")
 			.append(VIEW_TIREPRESS_MIN).append(",")
 
-			.append("max( ").append(TB_BUGOODEVICE_TIREPRESS).append("")
+			.append("max( ").append(TB_BUGOODEVICE_TIREPRESS).append(") as ")
 			.append(VIEW_TIREPRESS_MAX).append(",")
 
-			.append("min( ").append(TB_DATE_HOUR).append("")
+			.append("min( ").append(TB_DATE_HOUR).append(") as ")
 			.append(VIEW_DATE_MIN).append(",")
 
-			.append("max( ").append(TB_DATE_HOUR).append("")
+			.append("max( ").append(TB_DATE_HOUR).append(") as ")
 			.append(VIEW_DATE_MAX)
 
 			.append(" from ")
