@@ -72,6 +72,11 @@ public class Backend {
         return lastCode;
     }
 
+    /** The account registered by phone or e-mail, or null. */
+    public synchronized Account restAccount(String phoneOrEmail) {
+        return restAccounts.get(phoneOrEmail);
+    }
+
     /** Adds an account to the user service, as a user registered earlier would have. */
     public synchronized Account addAccount(String username, String passwordHash, String mobile, String email) {
         Account account = new Account(username, passwordHash);

@@ -31,7 +31,7 @@ class Soap {
             factory.setNamespaceAware(true);
             Element envelope = factory.newDocumentBuilder()
                     .parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8))).getDocumentElement();
-            method = firstElement(firstElement(envelope).getFirstChild());
+            method = firstElement(firstElement(envelope.getFirstChild()).getFirstChild());
         } catch (Exception e) {
             return new String[]{envelope(fault("bad request: " + e.getMessage())), null};
         }

@@ -44,7 +44,8 @@ import backend.Backend;
  * Steps come from the system property "steps", separated by ';':
  * tap:ID taps the view with that id name, type:ID=TEXT types into it, swipe:ID swipes it to the
  * left, back presses back.
- * In TEXT, {sms} stands for the last verification code the stand-in backend sent.
+ * In TEXT, {sms} stands for the last verification code the stand-in backend sent. The system
+ * property "activity" starts that declared activity instead of the launcher, as "am start" would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -61,6 +62,10 @@ public class AppStart {
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        String activity = System.getProperty("activity");
+        if (activity != null) {
+            launch = new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
+        }
         start(launch, -1);
         settle();
         String steps = System.getProperty("steps", "");

@@ -321,7 +321,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 					Platform qq = ShareSDK.getPlatform(QQ.NAME);
 		            authorize(qq);	            	
 				}
-			}).setNegativeTextClor(R.color.login_dialog_cancle_gravy).setNegativeTextSize(16).setNegativeButton("取消", new OnClickListener() {
+			}).setNegativeTextClor(getResources().getColor(R.color.login_dialog_cancle_gravy)).setNegativeTextSize(16).setNegativeButton("取消", new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 					Platform weibo = ShareSDK.getPlatform(SinaWeibo.NAME);
 					authorize(weibo);
 				}
-			}).setNegativeTextClor(R.color.login_dialog_cancle_gravy).setNegativeTextSize(16).setNegativeButton("取消", new OnClickListener() {
+			}).setNegativeTextClor(getResources().getColor(R.color.login_dialog_cancle_gravy)).setNegativeTextSize(16).setNegativeButton("取消", new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -359,7 +359,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 					Platform wechat = ShareSDK.getPlatform(Wechat.NAME);
 					authorize(wechat);
 				}
-			}).setNegativeTextClor(R.color.login_dialog_cancle_gravy).setNegativeTextSize(16).setNegativeButton("取消", new OnClickListener() {
+			}).setNegativeTextClor(getResources().getColor(R.color.login_dialog_cancle_gravy)).setNegativeTextSize(16).setNegativeButton("取消", new OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -505,7 +505,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Plat
 	 * @param userBean
 	 */
 	public void saveUserInfoToLocal(UserInfoBean userBean){
-		dbHandler.deleteData("users", null, null); // 清空登录用户数据
+		dbHandler.deleteData("users", "users_id=?", new String[]{userBean.getUserId()}); // 清除该用户的旧数据
 		ContentValues mContentValues = new ContentValues();
 		mContentValues.put("users_id", userBean.getUserId());
 		mContentValues.put("users_loginaccount", ExampleApplication.getInstance().getAccount());

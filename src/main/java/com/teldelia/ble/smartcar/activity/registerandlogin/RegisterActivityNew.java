@@ -273,7 +273,7 @@ public class RegisterActivityNew extends BaseActivity {
                    }
 
                     // 1.2 手机号/邮箱格式有误，提示重新输入
-                }else if(!Pattern.matches("(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}$", mUserID) && !Pattern.matches("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$", mUserID)){
+                }else if(!Pattern.matches("(13[0-9]|15[012356789]|17[678]|18[0-9]|14[57])[0-9]{8}$", mUserID) && !Pattern.matches("^([a-z0-9A-Z]+[-|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$", mUserID)){
                     if("login_third".equals(mJumpTag)){
                         showCustomDialog("手机号有误，请核对");
                     }else {

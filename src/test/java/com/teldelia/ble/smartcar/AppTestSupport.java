@@ -1,0 +1,118 @@
+package com.teldelia.ble.smartcar;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.teldelia.ble.smartcar.activity.LoginActivity;
+import com.teldelia.ble.smartcar.utils.DBHandler;
+import com.teldelia.ble.smartcar.utils.DBHelper;
+import com.teldelia.greendao.daoUtils.GreenDaoUtils;
+import com.teldelia.volley.RequestQueueManage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import backend.Backend;
+
+/**
+ * Runs each test against a fresh stand-in backend, reached through the proxy settings, and with
+ * the app's singletons cleared, since Robolectric keeps app classes loaded from test to test.
+ */
+public abstract class AppTestSupport {
+    protected Backend backend;
+    protected ExampleApplication app;
+
+    @Before
+    public void startBackend() throws Exception {
+        for (Object[] f : new Object[][]{{DBHandler.class, "mInstance"}, {DBHandler.class, "db"},
+                {DBHelper.class, "mInstance"}, {RequestQueueManage.class, "instance"},
+                {GreenDaoUtils.class, "mDaoMaster"}}) {
+            Field field = ((Class<?>) f[0]).getDeclaredField((String) f[1]);
+            field.setAccessible(true);
+            field.set(f[0] == GreenDaoUtils.class ? GreenDaoUtils.getInstance() : null, null);
+        }
+        backend = Backend.startAsProxy();
+        app = (ExampleApplication) RuntimeEnvironment.getApplication();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    /** Lets the main looper and the app's background requests run until the condition holds. */
+    protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out waiting for " + what);
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    protected static <T extends Activity> T launch(Class<T> type) {
+        return launch(type, new Intent(RuntimeEnvironment.getApplication(), type));
+    }
+
+    /** Types a name and a password into the login screen and taps login. */
+    protected static LoginActivity logIn(Intent intent, String user, String password) {
+        LoginActivity login = launch(LoginActivity.class, intent);
+        type(login, R.id.username, user);
+        type(login, R.id.password, password);
+        tap(login, R.id.getLogin);
+        return login;
+    }
+
+    /** The activity the app started last, with the class expected. */
+    protected static Intent started(Class<? extends Activity> type) {
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("nothing started, expected " + type.getSimpleName(), intent);
+        assertTrue(intent.getComponent().getClassName(), intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    protected static void tap(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+    }
+
+    /** Taps a button of the dialog on top. */
+    protected static void tapDialog(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(id).performClick();
+    }
+
+    protected static String dialogText(int id) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}
