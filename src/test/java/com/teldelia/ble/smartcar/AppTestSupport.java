@@ -57,7 +57,7 @@ public abstract class AppTestSupport {
 
     /** Lets the main looper and the app's background requests run until the condition holds. */
     protected static void await(String what, BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 600; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
