@@ -19,7 +19,6 @@ public class ConfigApplication extends Application {
 
     private static final String CONFIG_NAME = "app_config";
     private final HashMap<String, Integer> lifedata = new HashMap<String, Integer>();
-    private int startedCount;
 
     @Override
     public void onCreate() {
@@ -32,7 +31,6 @@ public class ConfigApplication extends Application {
 
             @Override
             public void onActivityStarted(Activity activity) {
-                startedCount++;
                 change(activity, LIFE_STARTED);
             }
 
@@ -47,7 +45,7 @@ public class ConfigApplication extends Application {
             @Override
             public void onActivityStopped(Activity activity) {
                 change(activity, LIFE_STOPPED);
-                if (--startedCount == 0) {
+                if (!lifedata.containsValue(LIFE_STARTED)) {
                     onApplicationGoback();
                 }
             }
