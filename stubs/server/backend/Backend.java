@@ -27,6 +27,7 @@ public class Backend {
     private final Random random = new Random();
     private final Soap soap = new Soap(this);
     private final Rest rest = new Rest(this);
+    public final Tpms tpms = new Tpms(this);
 
     /** accounts of the SOAP user service, by user name */
     final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -127,6 +128,7 @@ public class Backend {
         JSONObject answer;
         synchronized (this) {
             answer = rest.handle(path, request);
+            answer = answer != null ? answer : tpms.handle(path, request);
         }
         if (answer == null) {
             reply(exchange, 404, "text/plain", "no such path: " + path);

@@ -413,12 +413,12 @@ public class BeaconBluetoothService extends Service implements BeaconConsumer, V
 		long timestamp = System.currentTimeMillis() / 1000;
 		mLogFreeGo = new TireLogFreeGo(ID, temper, electric, pressure, timestamp);
 		saveLog2DB(ID, electric, pressure, temper, timestamp);
-		// Alarm handling runs on a pool thread. It reads mLogFreeGo when it runs, so a newer frame
-		// may replace the value before this task reads it.
+		// Alarm handling runs on a pool thread, on this frame's own reading.
+		final TireLogFreeGo logFreeGo = mLogFreeGo;
 		ServicesPoolUtils.getExecutorService().execute(new Runnable() {
 			@Override
 			public void run() {
-				parserTireDataAndPlayVoice(mLogFreeGo);
+				parserTireDataAndPlayVoice(logFreeGo);
 			}
 		});
 	}

@@ -61,6 +61,7 @@ public class TirePressureFreegoActivity extends BaseActivity {
 			mToken = mUserBugooIdRes.getToken();
 		}
 
+		mFragmentManager = getSupportFragmentManager();
 		// Without BLE support the method returns before any fragment is added, so the frame stays
 		// empty and the first tab click must create the fragment.
 		if (!BleUtils.isSupportBle(mApplication)) {
@@ -86,7 +87,6 @@ public class TirePressureFreegoActivity extends BaseActivity {
 			startService(new Intent(TirePressureFreegoActivity.this, BeaconBluetoothService.class));
 		}
 
-		mFragmentManager = getSupportFragmentManager();
 		// 开启事务
 		mTransaction = mFragmentManager.beginTransaction();
 		// On first creation the fragment is null here, so this always adds rather than shows.

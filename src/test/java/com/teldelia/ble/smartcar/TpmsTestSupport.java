@@ -1,0 +1,102 @@
+package com.teldelia.ble.smartcar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.alibaba.fastjson.JSONObject;
+import com.teldelia.ble.smartcar.activity.bugootpms.freego1.TirePressureFreegoActivity;
+import com.teldelia.ble.smartcar.service.BeaconBluetoothService;
+import com.teldelia.common.utils.SPUtils;
+import com.teldelia.greendao.daoUtils.GreenDaoUtils;
+import com.teldelia.greendao.entity.TPMDeviceDetial;
+
+import org.altbeacon.beacon.Beacon;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+
+import backend.Account;
+
+/**
+ * A phone with BLE, signed in (the stand-in server knows the account), and a FreeGo1 set on the
+ * car: four sensors whose frames the tests hand to the app. Screens and the beacon service a test
+ * starts are closed after it, so that nothing of theirs stays registered for the next test.
+ */
+public abstract class TpmsTestSupport extends AppTestSupport {
+    protected static final String MAC = "F0:12:34:56:78:90";
+    protected static final String[] IDS = {"012AB", "012AC", "112AD", "012AE"};
+    protected Account user;
+    protected int[] sounds;
+    private ActivityController<TirePressureFreegoActivity> host;
+    private ServiceController<BeaconBluetoothService> service;
+
+    @Before
+    public void signedInPhoneWithBle() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        sounds = TpmsDevices.speaker();
+        EventBus.getDefault().removeAllStickyEvents();
+        user = backend.tpms.addUser("13800138000");
+        SPUtils.putString(app, "user_bugooid_detial", "{\"bugooid\":" + user.bugooid + ",\"token\":\"" + user.token + "\"}");
+    }
+
+    @After
+    public void closeScreensAndService() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    /** The FreeGo1 on the server, and as the device list leaves it after a tap on it. */
+    protected void freeGoChosen() {
+        JSONObject device = serverDevice();
+        device.put("devicetype", "FreeGo1");
+        device.put("devicename", "FreeGo1");
+        device.put("cartype", "轿车");
+        String[] keys = {"lfid", "rfid", "lrid", "rrid"};
+        for (int i = 0; i < 4; i++) {
+            device.put(keys[i], IDS[i]);
+        }
+        GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().insertOrReplace(
+                device.toJavaObject(TPMDeviceDetial.class));
+        app.setBugooTpmsMacAddress(MAC);
+        app.setTyreIDLeftFront(IDS[0]);
+        app.setTyreIDRihgtFront(IDS[1]);
+        app.setTyreIDLeftRear(IDS[2]);
+        app.setTyreIDRightRear(IDS[3]);
+    }
+
+    protected JSONObject serverDevice() {
+        return backend.tpms.device(user.bugooid, MAC);
+    }
+
+    /** Opens the FreeGo1 host and runs the beacon service it starts. */
+    protected TirePressureFreegoActivity openHost() {
+        host = Robolectric.buildActivity(TirePressureFreegoActivity.class).setup();
+        service = Robolectric.buildService(BeaconBluetoothService.class, shadowOf(app).getNextStartedService()).create();
+        return host.get();
+    }
+
+    /** Taps the view and lets the screen answer. */
+    protected static void press(Activity activity, int id) {
+        tap(activity, id);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** One frame of each sensor: temperature °C and pressure kPa. */
+    protected void frames(int temperature, int... pressures) {
+        Beacon[] beacons = new Beacon[pressures.length];
+        for (int i = 0; i < pressures.length; i++) {
+            beacons[i] = TpmsDevices.sensor(IDS[i], temperature, pressures[i]);
+        }
+        TpmsDevices.range(app, beacons);
+    }
+}

@@ -1,0 +1,93 @@
+package com.teldelia.ble.smartcar.activity.bugootpms.freego1;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.TextView;
+
+import com.teldelia.ble.smartcar.R;
+import com.teldelia.ble.smartcar.TpmsTestSupport;
+import com.teldelia.greendao.daoUtils.GreenDaoUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TirePressureFreegoActivityTest extends TpmsTestSupport {
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void realTimeShowsEachSensorAndTheAlarm() throws Exception {
+        freeGoChosen();
+        TirePressureFreegoActivity host = openHost();
+        frames(25, 240, 250, 150, 245);
+        await("four readings", () -> text(host, R.id.tv_press_value_lr).equals("1.5"));
+        assertEquals("2.4 2.5 2.5", text(host, R.id.tv_press_value_lf) + " " + text(host, R.id.tv_press_value_rf)
+                + " " + text(host, R.id.tv_press_value_rr));
+        assertEquals("25 BAR °C", text(host, R.id.tv_temper_value_rr) + " " + text(host, R.id.tv_press_unit_rr)
+                + " " + text(host, R.id.tv_temper_unit_rr));
+        assertEquals("左后轮胎压过低", text(host, R.id.tv_tire_pressure_error));
+        assertEquals(4, GreenDaoUtils.getInstance().getDaoSession().getTireLogDao().count());
+        await("the low-pressure prompt", () -> sounds[0] == 1);
+    }
+
+    @Test
+    public void tabsSwitchAndLeavingAsksForTheVoiceStickUntilSynced() {
+        freeGoChosen();
+        TirePressureFreegoActivity host = openHost();
+        press(host, R.id.ll_log);
+        assertTrue(host.findViewById(R.id.line_chart_press).isShown());
+        press(host, R.id.ll_setting);
+        assertFalse(host.findViewById(R.id.line_chart_press).isShown());
+        assertTrue(host.findViewById(R.id.page_setting).isShown());
+        host.setSyncVoice(false);
+        shownView(host, R.id.iv_left).performClick();
+        assertEquals("有语音棒，请点击“同步”\n没有语音棒，请点击“忽略”", dialogText(R.id.txt_msg));
+        tapDialog(R.id.btn_neg);
+        assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void tabsWorkOnAPhoneWithoutBle() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
+        freeGoChosen();
+        Activity host = Robolectric.buildActivity(TirePressureFreegoActivity.class).setup().get();
+        press(host, R.id.ll_log);
+        assertTrue(host.findViewById(R.id.line_chart_press).isShown());
+    }
+
+    @Test
+    public void logReportsTodaysDailyHighs() throws Exception {
+        freeGoChosen();
+        TirePressureFreegoActivity host = openHost();
+        frames(85, 240, 250, 150, 245);
+        await("rows", () -> GreenDaoUtils.getInstance().getDaoSession().getTireLogDao().count() == 4);
+        press(host, R.id.ll_log);
+        await("the report", () -> text(host, R.id.tv_data_detial).equals("左前轮压力未发现异常"));
+        assertEquals("3.0 2.4 1.8", text(host, R.id.tv_max) + " " + text(host, R.id.tv_normal) + " " + text(host, R.id.tv_min));
+        tap(host, R.id.tv_tyre_lr);
+        assertEquals("左后轮压力曾发现异常", text(host, R.id.tv_data_detial));
+        tap(host, R.id.ll_tire_temp);
+        assertEquals("左后轮温度曾发现异常", text(host, R.id.tv_data_detial));
+    }
+
+    /** The view with this id on the tab shown (each tab has a title bar). */
+    private static View shownView(Activity activity, int id) {
+        for (View v : activity.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == id && v.isShown()) {
+                return v;
+            }
+        }
+        throw new AssertionError("no shown view " + id);
+    }
+}
