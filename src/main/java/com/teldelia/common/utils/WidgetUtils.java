@@ -14,7 +14,7 @@ public class WidgetUtils {
      */
     public static synchronized boolean isFastDoubleClick() {
         long now = SystemClock.elapsedRealtime();
-        boolean fast = sLastClickTime > 0 && now - sLastClickTime < DOUBLE_CLICK_TIME;
+        boolean fast = sLastClickTime > 0 && Math.abs(now - sLastClickTime) < DOUBLE_CLICK_TIME;
         sLastClickTime = now;
         return fast;
     }

@@ -4,7 +4,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
+import android.graphics.Rect;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldelia.ble.smartcar.activity.bugootpms.freego1.TirePressureFreegoActivity;
@@ -20,6 +24,10 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
 
 import backend.Account;
 
@@ -85,10 +93,49 @@ public abstract class TpmsTestSupport extends AppTestSupport {
         return host.get();
     }
 
-    /** Taps the view and lets the screen answer. */
+    /**
+     * Taps the view with this id that is on the screen (tabs and pages share ids; a view scrolled
+     * out of a page is taken when no other has the id) and lets the screen answer.
+     */
     protected static void press(Activity activity, int id) {
-        tap(activity, id);
-        shadowOf(Looper.getMainLooper()).idle();
+        View view = shown(activity.getWindow().getDecorView(), id, true);
+        (view != null ? view : shown(activity.getWindow().getDecorView(), id, false)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static View shown(View view, int id, boolean onScreen) {
+        if (view.getId() == id && view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id, onScreen);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item or button with this text on the dialog on top. */
+    protected static void pressText(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " on the dialog");
+    }
+
+    /** The message of the dialog on top, or null where it has none. */
+    protected static String message() {
+        View view = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+        return view == null ? null : ((TextView) view).getText().toString();
     }
 
     /** One frame of each sensor: temperature °C and pressure kPa. */

@@ -1,5 +1,6 @@
 package com.teldelia.ble.smartcar.fragment.bugootpms.freego1;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
@@ -222,6 +223,12 @@ public class DeviceSettingFreeGoFragment extends BaseFragment{
 	@Override
 	protected void initData(Bundle savedInstanceState) {
 		
+	}
+
+	/** 学习页面扫描二维码的结果 */
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		mLearnModelFragment.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.R;
@@ -51,7 +50,7 @@ public class TirePressureFreegoActivityTest extends TpmsTestSupport {
         assertFalse(host.findViewById(R.id.line_chart_press).isShown());
         assertTrue(host.findViewById(R.id.page_setting).isShown());
         host.setSyncVoice(false);
-        shownView(host, R.id.iv_left).performClick();
+        press(host, R.id.iv_left);
         assertEquals("有语音棒，请点击“同步”\n没有语音棒，请点击“忽略”", dialogText(R.id.txt_msg));
         tapDialog(R.id.btn_neg);
         assertTrue(host.isFinishing());
@@ -79,15 +78,5 @@ public class TirePressureFreegoActivityTest extends TpmsTestSupport {
         assertEquals("左后轮压力曾发现异常", text(host, R.id.tv_data_detial));
         tap(host, R.id.ll_tire_temp);
         assertEquals("左后轮温度曾发现异常", text(host, R.id.tv_data_detial));
-    }
-
-    /** The view with this id on the tab shown (each tab has a title bar). */
-    private static View shownView(Activity activity, int id) {
-        for (View v : activity.getWindow().getDecorView().getTouchables()) {
-            if (v.getId() == id && v.isShown()) {
-                return v;
-            }
-        }
-        throw new AssertionError("no shown view " + id);
     }
 }

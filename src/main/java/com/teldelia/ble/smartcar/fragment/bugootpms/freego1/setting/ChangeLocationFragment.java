@@ -331,7 +331,7 @@ public class ChangeLocationFragment extends BaseFragment {
         mTPMDeviceDetial.setDevicename(device.getDevicename());
         mTPMDeviceDetial.setCarcode(device.getCarcode());
         mTPMDeviceDetial.setNickname(device.getNickname());
-        mTPMDeviceDetial.setCarcode(device.getCarcode());
+        mTPMDeviceDetial.setCartype(device.getCartype());
         mTPMDeviceDetial.setLfid(device.getLfid());
         mTPMDeviceDetial.setRfid(device.getRfid());
         mTPMDeviceDetial.setLrid(device.getLrid());

@@ -241,7 +241,8 @@ public class LearnModelFragment extends BaseFragment {
         switch (type) {
             case "QR":
                 mQRIntent = new Intent(mActivity, CaptureActivity.class);
-                startActivityForResult(mQRIntent, REQUEST_CODE);
+                // 通过外层的设置页面启动: 支持库只把结果交给 Activity 直接持有的 Fragment
+                getParentFragment().startActivityForResult(mQRIntent, REQUEST_CODE);
                 break;
             case "HAND":
                 if (mDialog == null) {
@@ -424,7 +425,7 @@ public class LearnModelFragment extends BaseFragment {
         mTPMDeviceDetial.setDevicename(device.getDevicename());
         mTPMDeviceDetial.setCarcode(device.getCarcode());
         mTPMDeviceDetial.setNickname(device.getNickname());
-        mTPMDeviceDetial.setCarcode(device.getCarcode());
+        mTPMDeviceDetial.setCartype(device.getCartype());
         mTPMDeviceDetial.setLfid(device.getLfid());
         mTPMDeviceDetial.setRfid(device.getRfid());
         mTPMDeviceDetial.setLrid(device.getLrid());
