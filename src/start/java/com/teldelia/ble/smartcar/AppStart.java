@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.ViewAnimator;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,10 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -49,7 +53,18 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = AppStart.FrameworkViewAnimator.class)
 public class AppStart {
+    /**
+     * Lets Android's own ViewAnimator run. Robolectric's ShadowViewAnimator keeps the shown child
+     * in a field of its own and starts no in/out animation, while ViewSwitcher.getNextView reads
+     * the framework's field, which then stays 0: ImageSwitcher.setImageResource filled the page on
+     * show and then showed the other, empty one (the guide's pages two and four were black).
+     */
+    @Implements(ViewAnimator.class)
+    public static class FrameworkViewAnimator extends ShadowViewGroup {
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final File screens = new File("target/screens");
@@ -201,6 +216,8 @@ public class AppStart {
             System.out.println("(the app has closed)");
             return;
         }
+        // Lets running animations finish, as the screen a user sees settles.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Activity top = top();
         System.out.println("activity: " + top.getClass().getName());
         List<String> texts = new ArrayList<>();
@@ -234,21 +251,10 @@ public class AppStart {
         }
     }
 
-    /** Shows the screen as it is once its view animations have ended. */
-    private static void endAnimations(View view) {
-        view.clearAnimation();
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                endAnimations(((ViewGroup) view).getChildAt(i));
-            }
-        }
-    }
-
     private void save(View view, String name) throws Exception {
         if (view.getWidth() == 0 || view.getHeight() == 0) {
             return;
         }
-        endAnimations(view);
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
         File file = new File(screens, name + ".png");
