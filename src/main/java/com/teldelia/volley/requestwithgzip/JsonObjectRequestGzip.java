@@ -27,14 +27,23 @@ public class JsonObjectRequestGzip extends JsonObjectRequest {
 
     @Override
     public Map<String, String> getHeaders() throws AuthFailureError {
-        Map<String, String> headers = new HashMap<String, String>(super.getHeaders());
-        headers.put("Content-Encoding", "gzip");
-        return headers;
+        return gzipHeaders(super.getHeaders());
     }
 
     @Override
     public byte[] getBody() {
-        byte[] body = super.getBody();
+        return gzipBody(super.getBody());
+    }
+
+    /** 加上 Content-Encoding: gzip 的请求头 (JsonArrayRequestGzip 同用) */
+    static Map<String, String> gzipHeaders(Map<String, String> superHeaders) {
+        Map<String, String> headers = new HashMap<String, String>(superHeaders);
+        headers.put("Content-Encoding", "gzip");
+        return headers;
+    }
+
+    /** gzip 压缩后的请求体 (JsonArrayRequestGzip 同用) */
+    static byte[] gzipBody(byte[] body) {
         if (body == null) {
             return null;
         }
