@@ -42,7 +42,7 @@ public abstract class TpmsTestSupport extends AppTestSupport {
     protected Account user;
     protected int[] sounds;
     private ActivityController<TirePressureFreegoActivity> host;
-    private ServiceController<BeaconBluetoothService> service;
+    protected ServiceController<BeaconBluetoothService> service;
 
     @Before
     public void signedInPhoneWithBle() {
@@ -91,6 +91,11 @@ public abstract class TpmsTestSupport extends AppTestSupport {
         host = Robolectric.buildActivity(TirePressureFreegoActivity.class).setup();
         service = Robolectric.buildService(BeaconBluetoothService.class, shadowOf(app).getNextStartedService()).create();
         return host.get();
+    }
+
+    /** Runs the beacon service alone. */
+    protected void startSensorService() {
+        service = Robolectric.buildService(BeaconBluetoothService.class).create();
     }
 
     /**

@@ -118,8 +118,8 @@ public class FreeGoSettingsTest extends TpmsTestSupport {
         assertEquals("Bugoo_FG1_07", text(host, R.id.tv_name));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         press(host, R.id.btn_finish);
-        assertEquals(4, frames.size());
-        assertTrue(frames.get(0), frames.get(0).startsWith("5500000012AB007800487802"));
+        assertEquals("[5500000012AB00780048780222, 5520000012AC007800487802D8, 5560000112AD007800487802AB, "
+                + "5540000012AE0078004878025D]", frames.toString());
         assertEquals("同步完成，可以开始使用", text(host, R.id.tv_tips));
         assertTrue(host.syncVoiceFinsh());
     }
