@@ -1,7 +1,12 @@
 package com.teldelia.ble.smartcar.activity;
 
+import android.content.Intent;
+
 import com.teldelia.base.BaseActivity;
 import com.teldelia.ble.smartcar.R;
+import com.teldelia.ble.smartcar.activity.bugootpms.AddDeviceEntranceActivity;
+import com.teldelia.ble.smartcar.activity.bugootpms.SelectDeviceActivity;
+import com.teldelia.greendao.daoUtils.GreenDaoUtils;
 
 /**
  * 主界面: 胎压, 论坛, 助手, 我的 四个入口
@@ -15,6 +20,7 @@ public class LeaderActivity extends BaseActivity {
 
     @Override
     public void initListener() {
+        findViewById(R.id.leader_tpms).setOnClickListener(this);
     }
 
     @Override
@@ -23,5 +29,12 @@ public class LeaderActivity extends BaseActivity {
 
     @Override
     protected void onViewClick(int viewId) {
+        switch (viewId) {
+            case R.id.leader_tpms:
+                // 本地还没有设备时先去添加设备, 否则选择要查看的设备
+                boolean noDevice = GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().count() == 0;
+                startActivity(new Intent(this, noDevice ? AddDeviceEntranceActivity.class : SelectDeviceActivity.class));
+                break;
+        }
     }
 }

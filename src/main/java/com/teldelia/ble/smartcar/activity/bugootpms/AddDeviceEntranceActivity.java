@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.teldelia.base.BaseActivity;
 import com.teldelia.ble.smartcar.R;
-import com.teldelia.ble.smartcar.activity.me.addstep.SelectDeviceTypeActivity;
 import com.teldelia.widget.AlertDialog;
 import com.teldelia.widget.AppTitleBar;
 
@@ -67,7 +66,7 @@ public class AddDeviceEntranceActivity extends BaseActivity {
         switch (viewId) {
             case R.id.tv_add_device:
                 //选择要添加的设备
-                mSelectDeviceIntent = new Intent(AddDeviceEntranceActivity.this, SelectDeviceTypeActivity.class);
+                mSelectDeviceIntent = new Intent().setClassName(AddDeviceEntranceActivity.this, getPackageName() + ".activity.me.addstep.SelectDeviceTypeActivity");
                 startActivity(mSelectDeviceIntent);
                 AddDeviceEntranceActivity.this.finish();
                 break;
@@ -92,7 +91,7 @@ public class AddDeviceEntranceActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 //选择要添加的设备
-                                mSelectDeviceIntent = new Intent(AddDeviceEntranceActivity.this, SelectDeviceTypeActivity.class);
+                                mSelectDeviceIntent = new Intent().setClassName(AddDeviceEntranceActivity.this, getPackageName() + ".activity.me.addstep.SelectDeviceTypeActivity");
                                 startActivity(mSelectDeviceIntent);
                                 AddDeviceEntranceActivity.this.finish();
                             }
