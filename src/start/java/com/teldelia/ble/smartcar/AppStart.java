@@ -5,15 +5,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -35,7 +39,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import org.altbeacon.beacon.Beacon;
 
 import backend.Backend;
 
@@ -50,6 +58,12 @@ import backend.Backend;
  * left, back presses back.
  * In TEXT, {sms} stands for the last verification code the stand-in backend sent. The system
  * property "activity" starts that declared activity instead of the launcher, as "am start" would.
+ * A tap goes to the view on the screen (pages of a pager share ids), to a list row as a row tap,
+ * and a name that is no id taps the view showing that text. Services the app starts run.
+ * Devices of the tyre-pressure part (TpmsDevices): the phone has BLE and plays sounds;
+ * sensors:ID/T/P,... hands one ranging round of sensor frames to the app (tyre ID, °C, kPa);
+ * stick:NAME lets a voice stick of that name answer the app's scan. The system property
+ * "freego1" (four sensor IDs, LF,RF,LR,RR) signs a user in whose FreeGo1 was added earlier.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -68,6 +82,7 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final File screens = new File("target/screens");
+    private final Map<String, Service> services = new HashMap<>();
     private Backend backend;
     private int shot;
 
@@ -76,6 +91,12 @@ public class AppStart {
         backend = Backend.startAsProxy();
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        TpmsDevices.speaker();
+        if (System.getProperty("freego1") != null) {
+            TpmsDevices.freeGoAdded(backend, TpmsDevices.signedIn(app, backend), "F0:12:34:56:78:90",
+                    System.getProperty("freego1").split(","));
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String activity = System.getProperty("activity");
         if (activity != null) {
@@ -105,7 +126,16 @@ public class AppStart {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
         } else if (step.startsWith("tap:")) {
-            find(step.substring(4)).performClick();
+            tap(find(step.substring(4)));
+        } else if (step.startsWith("sensors:")) {
+            List<Beacon> frames = new ArrayList<>();
+            for (String frame : step.substring(8).split(",")) {
+                String[] f = frame.split("/");
+                frames.add(TpmsDevices.sensor(f[0], Integer.parseInt(f[1]), Integer.parseInt(f[2])));
+            }
+            TpmsDevices.range(top, frames.toArray(new Beacon[0]));
+        } else if (step.startsWith("stick:")) {
+            TpmsDevices.voiceStick(top, step.substring(6));
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             long t = SystemClock.uptimeMillis();
@@ -120,13 +150,31 @@ public class AppStart {
         }
     }
 
+    /** A tap reaches the view, or the first of its parents that takes clicks, or the list row it is in. */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
     private View find(String idName) {
         Activity top = top();
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (view == null) {
-            view = findShown(top.getWindow().getDecorView(), id);
+        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
+        View view = root == null ? null : findShown(root, id, idName, false);
+        for (int pass = 0; view == null && pass < 2; pass++) {
+            view = findShown(top.getWindow().getDecorView(), id, idName, pass == 0);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
@@ -134,13 +182,18 @@ public class AppStart {
         return view;
     }
 
-    private static View findShown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
+    /**
+     * The shown view with that id (on the screen, with onScreen), or where no such id name exists,
+     * the one showing that text.
+     */
+    private static View findShown(View view, int id, String text, boolean onScreen) {
+        boolean byText = id == 0 && view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        if ((view.getId() == id || byText) && view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findShown(((ViewGroup) view).getChildAt(i), id);
+                View found = findShown(((ViewGroup) view).getChildAt(i), id, text, onScreen);
                 if (found != null) {
                     return found;
                 }
@@ -164,12 +217,28 @@ public class AppStart {
         show("started " + type.getSimpleName());
     }
 
+    /** Creates the service the first time it is started and hands it each start. */
+    private void run(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+            services.put(name, Robolectric.buildService(type, intent).create().get());
+        }
+        services.get(name).onStartCommand(intent, 0, 1);
+    }
+
     /** Idles the main looper, also while background requests run, and follows started and finished activities. */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int quiet = 0; quiet < 10; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = false;
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                run(service);
+                changed = true;
+            }
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
                 shadowOf(app).getNextStartedActivity();

@@ -12,8 +12,12 @@ import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 
+import com.alibaba.fastjson.JSONObject;
 import com.teldelia.common.constant.BleConstants;
 import com.teldelia.common.utils.CRC8;
+import com.teldelia.common.utils.SPUtils;
+import com.teldelia.greendao.daoUtils.GreenDaoUtils;
+import com.teldelia.greendao.entity.TPMDeviceDetial;
 
 import org.altbeacon.beacon.Beacon;
 import org.altbeacon.beacon.BeaconManager;
@@ -27,6 +31,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+
+import backend.Account;
+import backend.Backend;
 
 /**
  * Stand-ins for the devices of the FreeGo1 tyre-pressure screens, used by the start command and
@@ -49,6 +56,31 @@ public class TpmsDevices {
         return new Beacon.Builder().setIdentifiers(Arrays.asList(Identifier.parse(SENSOR_UUID),
                 Identifier.fromInt(Integer.parseInt(id.substring(1), 16)), Identifier.fromInt(data)))
                 .setTxPower(-59).setRssi(-60).build();
+    }
+
+    /** A user signed in on the phone: an account on the server and its REST ids in the app. */
+    public static Account signedIn(Context context, Backend backend) {
+        Account user = backend.tpms.addUser("13800138000");
+        SPUtils.putString(context, "user_bugooid_detial", "{\"bugooid\":" + user.bugooid + ",\"token\":\"" + user.token + "\"}");
+        return user;
+    }
+
+    /**
+     * A FreeGo1 added earlier (the add-device screens are another part's): the device with its
+     * four sensor IDs (LF, RF, LR, RR) on the server and in the app's device table.
+     */
+    public static JSONObject freeGoAdded(Backend backend, Account user, String mac, String... ids) {
+        JSONObject device = backend.tpms.device(user.bugooid, mac);
+        device.put("devicetype", "FreeGo1");
+        device.put("devicename", "FreeGo1");
+        device.put("cartype", "轿车");
+        String[] keys = {"lfid", "rfid", "lrid", "rrid"};
+        for (int i = 0; i < 4; i++) {
+            device.put(keys[i], ids[i]);
+        }
+        GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().insertOrReplace(
+                device.toJavaObject(TPMDeviceDetial.class));
+        return device;
     }
 
     /** Lets every sound the app plays last 0.3 s and counts the sounds set up. */

@@ -13,9 +13,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONObject;
 import com.teldelia.ble.smartcar.activity.bugootpms.freego1.TirePressureFreegoActivity;
 import com.teldelia.ble.smartcar.service.BeaconBluetoothService;
-import com.teldelia.common.utils.SPUtils;
-import com.teldelia.greendao.daoUtils.GreenDaoUtils;
-import com.teldelia.greendao.entity.TPMDeviceDetial;
 
 import org.altbeacon.beacon.Beacon;
 import org.greenrobot.eventbus.EventBus;
@@ -49,8 +46,7 @@ public abstract class TpmsTestSupport extends AppTestSupport {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         sounds = TpmsDevices.speaker();
         EventBus.getDefault().removeAllStickyEvents();
-        user = backend.tpms.addUser("13800138000");
-        SPUtils.putString(app, "user_bugooid_detial", "{\"bugooid\":" + user.bugooid + ",\"token\":\"" + user.token + "\"}");
+        user = TpmsDevices.signedIn(app, backend);
     }
 
     @After
@@ -65,16 +61,7 @@ public abstract class TpmsTestSupport extends AppTestSupport {
 
     /** The FreeGo1 on the server, and as the device list leaves it after a tap on it. */
     protected void freeGoChosen() {
-        JSONObject device = serverDevice();
-        device.put("devicetype", "FreeGo1");
-        device.put("devicename", "FreeGo1");
-        device.put("cartype", "轿车");
-        String[] keys = {"lfid", "rfid", "lrid", "rrid"};
-        for (int i = 0; i < 4; i++) {
-            device.put(keys[i], IDS[i]);
-        }
-        GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().insertOrReplace(
-                device.toJavaObject(TPMDeviceDetial.class));
+        TpmsDevices.freeGoAdded(backend, user, MAC, IDS);
         app.setBugooTpmsMacAddress(MAC);
         app.setTyreIDLeftFront(IDS[0]);
         app.setTyreIDRihgtFront(IDS[1]);

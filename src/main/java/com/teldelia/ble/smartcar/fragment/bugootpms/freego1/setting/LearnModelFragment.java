@@ -319,6 +319,8 @@ public class LearnModelFragment extends BaseFragment {
     public void onReciveIDChangeEvent(EventIDChange eventIDChange) {
         LogUtils.i("-----学习页面-----接收到ID改变事件----" + eventIDChange.toString());
         if ((eventIDChange != null) && (eventIDChange.getFrom() == 1) && eventIDChange.getDestination() == 1) {
+            // 调换后的设备, 之后学习时以它为准
+            mDevice = mDeviceDetialDao.queryBuilder().where(TPMDeviceDetialDao.Properties.Mac.eq(mAddress)).unique();
             mTvTyreLF.setText(mApplication.getTyreIDLeftFront());
             mTvTyreRF.setText(mApplication.getTyreIDRihgtFront());
             mTvTyreLR.setText(mApplication.getTyreIDLeftRear());

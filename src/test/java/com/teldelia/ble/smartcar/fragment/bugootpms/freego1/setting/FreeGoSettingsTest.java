@@ -77,15 +77,24 @@ public class FreeGoSettingsTest extends TpmsTestSupport {
         assertEquals(IDS[3] + IDS[0], serverDevice().getString("lfid") + serverDevice().getString("rrid"));
         assertEquals("轿车", GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().loadAll().get(0).getCartype());
         assertEquals(IDS[3], text(host, R.id.tv_tyre_id_lf));
+        pressText("确定");
+        press(host, R.id.rl_learn_id);
+        learnByHand(host, R.id.ll_tyre_rf, "1a2b3");
+        await("the learned ID", () -> "1A2B3".equals(serverDevice().getString("rfid")));
+        assertEquals("a learn keeps the swap", IDS[3], serverDevice().getString("lfid"));
+    }
+
+    private static void learnByHand(Activity host, int wheel, String id) {
+        press(host, wheel);
+        pressText("手动输入");
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText(id);
+        pressText("确定");
     }
 
     @Test
     public void learnAnIdByHandByQrAndByDeflating() throws Exception {
         TirePressureFreegoActivity host = settings();
-        press(host, R.id.ll_tyre_rf);
-        pressText("手动输入");
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText("1a2b3");
-        pressText("确定");
+        learnByHand(host, R.id.ll_tyre_rf, "1a2b3");
         await("the hand-typed ID", () -> "1A2B3".equals(app.getTyreIDRihgtFront()));
         assertEquals("1A2B3", serverDevice().getString("rfid"));
 
