@@ -18,10 +18,6 @@ public class EventChangeLocationGone {
         this.status = status;
     }
 
-    public Map<UUID, String> getMapValue() {
-        return mapValue;
-    }
-
     public int getReceiveStatus() {
         return receiveStatus;
     }

@@ -16,10 +16,6 @@ public class EventLearnID {
         this.status = status;
     }
 
-    public String getMssage() {
-        return mssage;
-    }
-
     public void setMssage(String mssage) {
         this.mssage = mssage;
     }

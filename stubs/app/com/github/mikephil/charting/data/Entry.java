@@ -9,9 +9,4 @@ public class Entry {
         this.x = x;
         this.y = y;
     }
-
-
-    public float getY() {
-        return y;
-    }
 }

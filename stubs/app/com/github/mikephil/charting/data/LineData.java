@@ -10,8 +10,4 @@ public class LineData {
     public LineData(LineDataSet... dataSets) {
         this.dataSets = Arrays.asList(dataSets);
     }
-
-    public List<LineDataSet> getDataSets() {
-        return dataSets;
-    }
 }

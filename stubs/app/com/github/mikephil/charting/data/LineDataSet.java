@@ -20,11 +20,6 @@ public class LineDataSet {
         this.label = label;
     }
 
-    public List<Entry> getEntries() {
-        return entries;
-    }
-
-
     public void setLineWidth(float width) {
         lineWidth = width;
     }

@@ -17,6 +17,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TirePressureFreegoActivityTest extends TpmsTestSupport {
@@ -38,6 +42,10 @@ public class TirePressureFreegoActivityTest extends TpmsTestSupport {
         assertEquals("左后轮胎压过低", text(host, R.id.tv_tire_pressure_error));
         assertEquals(4, GreenDaoUtils.getInstance().getDaoSession().getTireLogDao().count());
         await("the low-pressure prompt", () -> sounds[0] == 1);
+        press(host, R.id.tv_right);
+        await("the share", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        String shared = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(shared, new File(shared.substring(shared.indexOf('\n') + 1)).length() > 0);
     }
 
     @Test
@@ -60,9 +68,11 @@ public class TirePressureFreegoActivityTest extends TpmsTestSupport {
     public void tabsWorkOnAPhoneWithoutBle() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, false);
         freeGoChosen();
-        Activity host = Robolectric.buildActivity(TirePressureFreegoActivity.class).setup().get();
-        press(host, R.id.ll_log);
-        assertTrue(host.findViewById(R.id.line_chart_press).isShown());
+        ActivityController<TirePressureFreegoActivity> controller = Robolectric.buildActivity(TirePressureFreegoActivity.class).setup();
+        press(controller.get(), R.id.ll_log);
+        assertTrue(controller.get().findViewById(R.id.line_chart_press).isShown());
+        press(controller.get(), R.id.ll_setting);
+        controller.pause().stop().destroy();
     }
 
     @Test

@@ -128,7 +128,11 @@ public class SyncVoiceFragment extends BaseFragment {
     // 搜索蓝牙设备
     private void searchBleDevice(boolean enable) {
         // A scan start also arms a timeout that stops the scan after SCAN_PERIOD. Stopping cancels
-        // that timeout, so a stale timeout cannot dismiss the dialog later.
+        // that timeout, so a stale timeout cannot dismiss the dialog later. Without BLE there is
+        // nothing to start or stop.
+        if (mBluetoothAdapter == null) {
+            return;
+        }
         if (enable) {
             mHandler.postDelayed(searchBleRunnable, SCAN_PERIOD);
             mBluetoothAdapter.startLeScan(mLeScanCallback);
