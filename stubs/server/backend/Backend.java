@@ -27,6 +27,7 @@ public class Backend {
     private final Random random = new Random();
     private final Soap soap = new Soap(this);
     private final Rest rest = new Rest(this);
+    public final Helper helper = new Helper(this, rest);
 
     /** accounts of the SOAP user service, by user name */
     final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -122,11 +123,18 @@ public class Backend {
             reply(exchange, answer[0] == null ? 200 : 500, "text/xml; charset=utf-8",
                     answer[0] == null ? answer[1] : answer[0]);
             return;
+        } else if (path.endsWith(".aspx")) {
+            reply(exchange, 200, "text/html; charset=utf-8", Helper.SHOP_PAGE);
+            return;
         }
         JSONObject request = body.isEmpty() ? new JSONObject() : JSONObject.parseObject(body);
         JSONObject answer;
         synchronized (this) {
             answer = rest.handle(path, request);
+            if (answer == null) {
+                answer = helper.handle(path, exchange.getRequestURI().getRawQuery(), request,
+                        exchange.getRequestHeaders().getFirst("token"));
+            }
         }
         if (answer == null) {
             reply(exchange, 404, "text/plain", "no such path: " + path);

@@ -119,7 +119,7 @@ class Soap {
             account.passwordHash = p.get("newpwd");
             return status("y", "密码修改成功");
         }
-        return null;
+        return backend.helper.soap(method, p);
     }
 
     private Account find(String name) {
@@ -148,7 +148,7 @@ class Soap {
         return null;
     }
 
-    private static JSONObject status(String status, String info) {
+    static JSONObject status(String status, String info) {
         JSONObject o = new JSONObject();
         o.put("status", status);
         o.put("info", info);

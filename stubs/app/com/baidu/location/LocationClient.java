@@ -1,6 +1,6 @@
 // Stand-in for the Baidu location SDK (a location service, not served and not rebuilt): there
-// is no location service here, so start() reports one result without a fix (TypeNone) to the
-// registered listeners on the main thread.
+// is no location service here, so start() reports one result (see BDLocation: a fix only when
+// system properties give the place) to the registered listeners on the main thread.
 package com.baidu.location;
 
 import android.content.Context;

@@ -115,7 +115,7 @@ public class BGHelperCallActivity extends BaseActivity {
 		// whichever window is currently stored.
 		menuWindow = new CustomPopupWindow(BGHelperCallActivity.this, mCustomPopupWindowCallBack, map, sizemap, imap);
 		// The popup is anchored to the temp13 view and placed at the bottom centre with no offset.
-		menuWindow.showAtLocation(findViewById(R.id.temp13), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		menuWindow.showAtLocation((View) findViewById(R.id.temp13), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
 	}
 

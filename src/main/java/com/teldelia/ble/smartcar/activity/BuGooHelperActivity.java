@@ -312,7 +312,7 @@ public class BuGooHelperActivity extends BaseActivity {
 				mIntMap.put("rightId", R.drawable.lt_48);
 				// 回调函数
 				menuWindow = new CustomPopupWindow(BuGooHelperActivity.this, callBack, mMap, mSizeMap, mIntMap);
-				menuWindow.showAtLocation(this.findViewById(R.id.bugoohelper_rl),
+				menuWindow.showAtLocation((View) this.findViewById(R.id.bugoohelper_rl),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

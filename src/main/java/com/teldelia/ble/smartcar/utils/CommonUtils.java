@@ -26,4 +26,11 @@ public class CommonUtils {
         NetworkInfo info = cm == null ? null : cm.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
+
+    /**
+     * 设备是否有相机
+     */
+    public static boolean checkCameraHardWare(Context context) {
+        return context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA);
+    }
 }

@@ -16,6 +16,9 @@ public class SQLdm {
 	SQLiteDatabase database;
 
 	public SQLiteDatabase openDatabase(Context context) {
+		// the app's data folder: "data/data/<package>" from the root only on a device
+		pathStr = context.getFilesDir().getParent();
+		filePath = pathStr + "/scn.db";
 		File file = new File(filePath);
 		if (file.exists()) {
 			return SQLiteDatabase.openOrCreateDatabase(file, null);

@@ -174,10 +174,9 @@ public class BreakRegulationResultActivity extends BaseActivity{
             JSONArray jsonArray = resultObject.names();
             for (int i = 0;i < jsonArray.length(); i++){
                 mQueryTrafficCitys = FastJsonUtils.json2Object(resultObject.getJSONObject(jsonArray.get(i).toString()).toString(),QueryTrafficCitys.class);
-                provinceList.add(mQueryTrafficCitys.getProvince());     // 某个省
-
                 mCitysEntityList = mQueryTrafficCitys.getCitys();
                 if (!ListUtils.isEmpty(mCitysEntityList)){
+                    provinceList.add(mQueryTrafficCitys.getProvince());     // 某个省
                     cityList = new ArrayList<>();
                     cityCodeList = new ArrayList<>();
                     engineNoNumList = new ArrayList<>();
