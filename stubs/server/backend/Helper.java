@@ -27,7 +27,6 @@ public class Helper {
     private static final String BUY_PAGE = "<html><body><h3>购买</h3><p>胎压监测套装, 含四个传感器与接收器。</p></body></html>";
 
     private final Backend backend;
-    private final Rest rest;
     /** cars by bugooid */
     private final Map<Integer, List<JSONObject>> cars = new LinkedHashMap<Integer, List<JSONObject>>();
     /** province key -> {province, province_code, citys} */
@@ -37,9 +36,8 @@ public class Helper {
     /** applications sent to /lighter/increase */
     public final List<JSONObject> applications = new ArrayList<JSONObject>();
 
-    Helper(Backend backend, Rest rest) {
+    Helper(Backend backend) {
         this.backend = backend;
-        this.rest = rest;
         province("BJ", "北京", city("北京", "BJ", 0, 0));
         province("XZ", "西藏");
         province("GD", "广东", city("广州", "GD_GZ", 6, 6), city("深圳", "GD_SZ", 6, 0));
@@ -128,7 +126,7 @@ public class Helper {
             return o;
         } else if ("/lighter/increase".equals(path)) {
             JSONObject o = new JSONObject();
-            if (byToken(token) == null) {
+            if (byToken(null, token) == null) {
                 o.put("code", 1);
                 o.put("message", "签名错误");
                 return o;
@@ -142,8 +140,8 @@ public class Helper {
     }
 
     private JSONObject infoCar(JSONObject r) {
-        Account account = rest.byBugooid(r.getIntValue("bugooid"));
-        if (account == null || account.token == null || !account.token.equals(r.getString("token"))) {
+        Account account = byToken(r.getString("bugooid"), r.getString("token"));
+        if (account == null) {
             return Rest.fail(4);
         }
         List<JSONObject> list = cars.get(account.bugooid);
@@ -286,9 +284,12 @@ public class Helper {
         return null;
     }
 
-    private Account byToken(String token) {
-        for (Account a : backend.restAccounts.values()) {
-            if (token != null && token.equals(a.token)) {
+    /** the account with this token (and this bugooid when one is given), of either service */
+    private Account byToken(String bugooid, String token) {
+        List<Account> all = new ArrayList<Account>(backend.accounts.values());
+        all.addAll(backend.restAccounts.values());
+        for (Account a : all) {
+            if (token != null && token.equals(a.token) && (bugooid == null || bugooid.equals(String.valueOf(a.bugooid)))) {
                 return a;
             }
         }

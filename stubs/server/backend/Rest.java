@@ -80,7 +80,7 @@ class Rest {
         return ok();
     }
 
-    Account byBugooid(int bugooid) {
+    private Account byBugooid(int bugooid) {
         for (Account a : backend.restAccounts.values()) {
             if (a.bugooid == bugooid) {
                 return a;

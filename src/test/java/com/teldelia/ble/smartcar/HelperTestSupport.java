@@ -1,0 +1,74 @@
+package com.teldelia.ble.smartcar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.NumberPicker;
+
+import com.teldelia.ble.smartcar.bean.UserInfoBean;
+import com.teldelia.common.utils.SPUtils;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.Account;
+
+/** What the driver helper's tests share: a signed-in driver, popups and pickers. */
+public abstract class HelperTestSupport extends AppTestSupport {
+
+    /** A user signed in to the app, with the REST ids that "My Bugoo" fetches saved. */
+    protected Account signedIn(String user) {
+        Account account = backend.addAccount(user, "hash", "13800138000", null);
+        account.bugooid = 1234;
+        account.token = "token-" + user;
+        SPUtils.putString(app, "user_bugooid_detial", "{\"bugooid\":1234,\"token\":\"token-" + user + "\"}");
+        UserInfoBean info = new UserInfoBean();
+        info.setUserId(user);
+        app.setmUserInfo(info);
+        app.setUserId(user);
+        return account;
+    }
+
+    /** The window on top (a popup or a dialog), as the user sees it. */
+    protected static View topWindow() {
+        List<View> views = WindowManagerGlobal.getInstance().getWindowViews();
+        return views.get(views.size() - 1);
+    }
+
+    /** Turns the picker to a value, as a swipe would. */
+    protected static void pick(NumberPicker picker, int value) {
+        int old = picker.getValue();
+        picker.setValue(value);
+        shadowOf(picker).getOnValueChangeListener().onValueChange(picker, old, value);
+    }
+
+    /** The pickers shown in the latest dialog, left to right. */
+    protected static List<NumberPicker> dialogPickers() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        List<NumberPicker> pickers = new ArrayList<NumberPicker>();
+        collect(dialog.getWindow().getDecorView(), pickers);
+        return pickers;
+    }
+
+    /** Confirms the picker dialog on top ("确定"). */
+    protected static void confirmPicker() {
+        ViewGroup root = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView()
+                .findViewById(android.R.id.content)).getChildAt(0);
+        root.getChildAt(0).performClick();
+    }
+
+    private static void collect(View view, List<NumberPicker> out) {
+        if (view instanceof NumberPicker && view.isShown()) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}
