@@ -11,6 +11,7 @@ import android.widget.NumberPicker;
 import com.teldelia.ble.smartcar.bean.UserInfoBean;
 import com.teldelia.common.utils.SPUtils;
 
+import org.junit.After;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -20,6 +21,21 @@ import backend.Account;
 
 /** What the driver helper's tests share: a signed-in driver, popups and pickers. */
 public abstract class HelperTestSupport extends AppTestSupport {
+
+    /** Puts the phone somewhere: the location stand-ins then report a fix there. */
+    protected static void locatedAt(String province, String city, double latitude, double longitude) {
+        System.setProperty("location.province", province);
+        System.setProperty("location.city", city);
+        System.setProperty("location.latitude", String.valueOf(latitude));
+        System.setProperty("location.longitude", String.valueOf(longitude));
+    }
+
+    @After
+    public void noFix() {
+        for (String key : new String[]{"province", "city", "latitude", "longitude"}) {
+            System.clearProperty("location." + key);
+        }
+    }
 
     /** A user signed in to the app, with the REST ids that "My Bugoo" fetches saved. */
     protected Account signedIn(String user) {
