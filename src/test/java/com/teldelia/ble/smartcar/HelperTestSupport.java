@@ -6,8 +6,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.widget.GridView;
 import android.widget.NumberPicker;
 
+import com.teldelia.ble.smartcar.activity.me.AddUserCarActivity;
 import com.teldelia.ble.smartcar.bean.UserInfoBean;
 import com.teldelia.common.utils.SPUtils;
 
@@ -48,6 +50,19 @@ public abstract class HelperTestSupport extends AppTestSupport {
         app.setmUserInfo(info);
         app.setUserId(user);
         return account;
+    }
+
+    /** Adds a car through the add-car screen; the plate's province comes from the chooser. */
+    protected void addCar(AddUserCarActivity add, int province, String plate, String vin, String engine) throws Exception {
+        tap(add, R.id.tv_plate_province);
+        GridView grid = (GridView) topWindow().findViewById(R.id.helper_addcar_pjc_gv);
+        grid.performItemClick(grid.getAdapter().getView(province, null, grid), province, province);
+        tapDialog(R.id.helper_addcar_ok);
+        type(add, R.id.et_car_plate, plate);
+        type(add, R.id.et_carcode, vin);
+        type(add, R.id.et_enginecode, engine);
+        tap(add, R.id.btn_save_car);
+        await("car saved", add::isFinishing);
     }
 
     /** The window on top (a popup or a dialog), as the user sees it. */

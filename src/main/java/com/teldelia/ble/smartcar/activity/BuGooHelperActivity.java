@@ -254,9 +254,10 @@ public class BuGooHelperActivity extends BaseActivity {
 				city = locBean.getCity();
 			}
 			
-			// Opens at once when the saved city equals the located one or either is empty;
-			// otherwise asks whether to switch to the located city.
-			if(selectCity.equals(city) || selectCity.equals("") || "".equals(city)){//没有定位或者有定位, 直接进
+			// Opens at once when the saved city equals the located one (with or without the "市"
+			// that located and picked names carry) or either is empty; otherwise asks whether to
+			// switch to the located city.
+			if(selectCity.replace("市", "").equals(city.replace("市", "")) || selectCity.equals("") || "".equals(city)){//没有定位或者有定位, 直接进
 				intent.setClass(this, BGHelperCityLimitRulesActivity.class);
 				intent.putExtras(bundle);
 				startActivity(intent);

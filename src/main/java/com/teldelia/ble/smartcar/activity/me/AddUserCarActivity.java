@@ -10,6 +10,7 @@ import com.teldelia.bean.UserBugooResSer;
 import com.teldelia.bean.UserCarsDetialReq;
 import com.teldelia.ble.smartcar.CarBandChooseActivity;
 import com.teldelia.ble.smartcar.R;
+import com.teldelia.ble.smartcar.activity.BGHelperBreakRulesActivity;
 import com.teldelia.ble.smartcar.interfaces.Interface;
 import com.teldelia.ble.smartcar.view.ProvinceJCChooseDialog;
 import com.teldelia.common.utils.FastJsonUtils;
@@ -126,7 +127,7 @@ public class AddUserCarActivity extends BaseActivity implements Interface.Common
             public void onSuccessResponse(JSONObject response) {
                 if ("true".equals(response.optString("success"))) {
                     ToastUtils.showShort(AddUserCarActivity.this, getString(R.string.car_saved));
-                    setResult(101);// BGHelperBreakRulesActivity.HELPER_GETUSERCAR_LIST: the list reloads
+                    setResult(BGHelperBreakRulesActivity.HELPER_GETUSERCAR_LIST);
                     finish();
                 } else {
                     ToastUtils.showShort(AddUserCarActivity.this, getString(R.string.car_save_failed));

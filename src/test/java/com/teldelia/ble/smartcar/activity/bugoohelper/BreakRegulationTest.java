@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -25,19 +24,6 @@ import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class BreakRegulationTest extends HelperTestSupport {
-
-    /** Adds a car through the add-car screen; the plate's province comes from the chooser. */
-    private void addCar(AddUserCarActivity add, int province, String plate, String vin, String engine) throws Exception {
-        tap(add, R.id.tv_plate_province);
-        GridView grid = (GridView) topWindow().findViewById(R.id.helper_addcar_pjc_gv);
-        grid.performItemClick(grid.getAdapter().getView(province, null, grid), province, province);
-        tapDialog(R.id.helper_addcar_ok);
-        type(add, R.id.et_car_plate, plate);
-        type(add, R.id.et_carcode, vin);
-        type(add, R.id.et_enginecode, engine);
-        tap(add, R.id.btn_save_car);
-        await("car saved", add::isFinishing);
-    }
 
     /** Opens the car list, picks the only car and opens its result screen once the cities are in. */
     private BreakRegulationResultActivity result() throws Exception {
