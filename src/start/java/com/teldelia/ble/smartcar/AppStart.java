@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -46,8 +48,10 @@ import backend.Backend;
  * a PNG of the screen under target/screens/ and prints the activity and its visible texts.
  *
  * Steps come from the system property "steps", separated by ';':
- * tap:ID taps the view with that id name, type:ID=TEXT types into it, swipe:ID swipes it to the
- * left, back presses back.
+ * tap:ID taps the view with that id name (in a dialog, the activity or a popup window; where
+ * no id has that name, the view that shows it as its text), type:ID=TEXT types into it,
+ * swipe:ID swipes it to the left, back presses back. An intent for another app (the dialer) is
+ * printed.
  * In TEXT, {sms} stands for the last verification code the stand-in backend sent. The system
  * property "activity" starts that declared activity instead of the launcher, as "am start" would.
  */
@@ -105,7 +109,7 @@ public class AppStart {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
         } else if (step.startsWith("tap:")) {
-            find(step.substring(4)).performClick();
+            tap(find(step.substring(4)));
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             long t = SystemClock.uptimeMillis();
@@ -120,13 +124,34 @@ public class AppStart {
         }
     }
 
+    /** A tap reaches the view, or the first of its parents that takes clicks, or the list row it is in. */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
+    }
+
     private View find(String idName) {
         Activity top = top();
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
         if (view == null) {
-            view = findShown(top.getWindow().getDecorView(), id);
+            view = findShown(top.getWindow().getDecorView(), id, idName);
+        }
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; view == null && i >= 0; i--) {
+            view = findShown(windows.get(i), id, idName);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
@@ -134,13 +159,15 @@ public class AppStart {
         return view;
     }
 
-    private static View findShown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
+    /** The shown view with that id, or where no such id name exists, the one showing that text. */
+    private static View findShown(View view, int id, String text) {
+        boolean byText = id == 0 && view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        if ((view.getId() == id || byText) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findShown(((ViewGroup) view).getChildAt(i), id);
+                View found = findShown(((ViewGroup) view).getChildAt(i), id, text);
                 if (found != null) {
                     return found;
                 }
@@ -154,6 +181,10 @@ public class AppStart {
     }
 
     private void start(Intent intent, int requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("---- opens another app: " + intent.getAction() + " " + intent.getDataString());
+            return;
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) {
