@@ -1,7 +1,9 @@
 package com.teldelia.ble.smartcar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -60,14 +62,25 @@ public class HelperHubTest extends HelperTestSupport {
     }
 
     @Test
+    public void findCarTipShowsUntilTheFinderGuideIsDone() {
+        ActivityController<BuGooHelperActivity> hub = Robolectric.buildActivity(BuGooHelperActivity.class).setup();
+        assertTrue(hub.get().findViewById(R.id.iv_find_car_tip).isShown());
+        tap(hub.get(), R.id.rl_find_car);
+        FindCarActivity find = launch(FindCarActivity.class, started(FindCarActivity.class));
+        tap(find, R.id.iv_find_car_step_one);
+        tap(find, R.id.iv_find_car_step_two);
+        hub.pause().resume();
+        assertFalse(hub.get().findViewById(R.id.iv_find_car_tip).isShown());
+    }
+
+    @Test
     public void buttonsOpenTheirScreens() {
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         BuGooHelperActivity hub = hub();
         Object[][] buttons = {{R.id.emergency_call, BGHelperCallActivity.class},
                 {R.id.helper_emergencylight, BGHelperLightActivity.class},
                 {R.id.helper_accidentpho, BGHelperCameraActivity.class},
-                {R.id.helper_accident_argument, BGHelperAccidentArgumentActivity.class},
-                {R.id.rl_find_car, FindCarActivity.class}};
+                {R.id.helper_accident_argument, BGHelperAccidentArgumentActivity.class}};
         for (Object[] button : buttons) {
             tap(hub, (Integer) button[0]);
             started((Class<? extends android.app.Activity>) button[1]);
