@@ -27,6 +27,7 @@ public class Backend {
     private final Random random = new Random();
     private final Soap soap = new Soap(this);
     private final Rest rest = new Rest(this);
+    public final Me me = new Me(this);
 
     /** accounts of the SOAP user service, by user name */
     final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -117,6 +118,11 @@ public class Backend {
         String soapAction = exchange.getRequestHeaders().getFirst("SOAPAction");
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + exchange.getRequestURI()
                 + (soapAction != null ? " " + soapAction : ""));
+        byte[] picture = me.picture(path);
+        if (picture != null) {
+            reply(exchange, 200, "image/jpeg", picture);
+            return;
+        }
         if (soapAction != null) {
             String[] answer = soap.handle(body);
             reply(exchange, answer[0] == null ? 200 : 500, "text/xml; charset=utf-8",
@@ -126,7 +132,10 @@ public class Backend {
         JSONObject request = body.isEmpty() ? new JSONObject() : JSONObject.parseObject(body);
         JSONObject answer;
         synchronized (this) {
-            answer = rest.handle(path, request);
+            answer = me.rest(path, request);
+            if (answer == null) {
+                answer = rest.handle(path, request);
+            }
         }
         if (answer == null) {
             reply(exchange, 404, "text/plain", "no such path: " + path);
@@ -150,7 +159,10 @@ public class Backend {
     }
 
     private static void reply(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();

@@ -89,13 +89,13 @@ class Rest {
         return null;
     }
 
-    private static JSONObject ok() {
+    static JSONObject ok() {
         JSONObject o = new JSONObject();
         o.put("success", "true");
         return o;
     }
 
-    private static JSONObject fail(int err) {
+    static JSONObject fail(int err) {
         JSONObject o = new JSONObject();
         o.put("success", "false");
         o.put("err", err);

@@ -80,6 +80,8 @@ public class ChangeEmailActivity extends BaseActivity {
 	public void initView() {
 		title = (TextView) findViewById(R.id.title);
 		editText1 = (EditText) findViewById(R.id.editText1);
+		editText2 = (EditText) findViewById(R.id.editText2);
+		savesetting = (TextView) findViewById(R.id.savesetting);
 		edt_code = (EditText) findViewById(R.id.edt_code);
 		bgetCode = (Button) findViewById(R.id.btn_send_verify_code);
 

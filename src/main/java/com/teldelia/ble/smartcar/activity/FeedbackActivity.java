@@ -13,6 +13,7 @@ import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.base.BaseActivity;
 import com.teldelia.ble.smartcar.bean.BaseBean;
 import com.teldelia.ble.smartcar.beforebean.RequestResponeBean;
+import com.teldelia.ble.smartcar.utils.LoginUtil;
 import com.teldelia.ble.smartcar.utils.MyGjson;
 import com.google.gson.reflect.TypeToken;
 
@@ -144,6 +145,9 @@ public class FeedbackActivity extends BaseActivity {
 	}
 
 	public void submitContent() {
+		if (!new LoginUtil(this, this).isLogin(20006)) {
+			return;
+		}
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		params.put("username", application.getmUserInfo().getUserId());
 		params.put("content", content.getText().toString());

@@ -1,7 +1,10 @@
 package com.teldelia.ble.smartcar.activity;
 
+import android.content.Intent;
+
 import com.teldelia.base.BaseActivity;
 import com.teldelia.ble.smartcar.R;
+import com.teldelia.ble.smartcar.activity.me.MyBugooActivity;
 
 /**
  * 主界面: 胎压, 论坛, 助手, 我的 四个入口
@@ -15,6 +18,7 @@ public class LeaderActivity extends BaseActivity {
 
     @Override
     public void initListener() {
+        findViewById(R.id.leader_me).setOnClickListener(this);
     }
 
     @Override
@@ -23,5 +27,10 @@ public class LeaderActivity extends BaseActivity {
 
     @Override
     protected void onViewClick(int viewId) {
+        switch (viewId) {
+            case R.id.leader_me:
+                startActivity(new Intent(this, MyBugooActivity.class));
+                break;
+        }
     }
 }

@@ -210,9 +210,11 @@ public class MyInfoSetActivity extends BaseActivity implements
 		myGenderDialog = new GenderDialog(this);
 		myGenderDialog.setValueCallBK(this);
 
-		// mUserInfo stays null when the login check fails, and the calls below then throw on it.
 		if (lu.isLogin(20006)) {
 			mUserInfo = ExampleApplication.getInstance().getmUserInfo();
+		} else {
+			finish();
+			return;
 		}
 
 		// 头像

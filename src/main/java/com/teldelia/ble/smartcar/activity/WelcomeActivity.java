@@ -70,9 +70,9 @@ public class WelcomeActivity extends BaseActivity {
                 case MAIN_CHANGE:
 
                     //从SP中去判断是不是第一次启动
-                    mNotFirstOpen = SPUtils.getBoolean(WelcomeActivity.this, "NOT_FIRST_USE", true);
+                    mNotFirstOpen = SPUtils.getBoolean(WelcomeActivity.this, "NOT_FIRST_USE", false);
 
-                    if (mNotFirstOpen) {   //第一次启动进入引导页面
+                    if (!mNotFirstOpen) {   //第一次启动进入引导页面
                         Intent intent = new Intent(WelcomeActivity.this, GuideActivity.class);
                         startActivity(intent);
                         finish();

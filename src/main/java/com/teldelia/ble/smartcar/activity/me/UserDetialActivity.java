@@ -239,6 +239,9 @@ public class UserDetialActivity extends BaseActivity implements Interface.Reques
 			mUserDetialBugoo = ExampleApplication.getInstance().getUserDetialBugoo();
 			mUserInfo = ExampleApplication.getInstance().getmUserInfo();
 			LogUtils.e("---mUserInfo----" + mUserInfo.toString());
+		} else {
+			finish();
+			return;
 		}
 		mBugooidResJson = SPUtils.getString(getApplicationContext(), "user_bugooid_detial");
 
