@@ -15,6 +15,8 @@ public class Account {
     public String level = "1";
     /** REST identity */
     public int bugooid;
+    /** the phone number of the REST profile */
+    public String phonenumber = "";
     public String token;
     public int thirdType = -1;
     public String thirdId;

@@ -8,6 +8,8 @@ package backend;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -37,7 +39,9 @@ public class Me {
     /** Puts up a launch ad (a plain picture) that opens the web page given. */
     public void addAd(String weburl) throws IOException {
         BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
-        image.getGraphics().fillRect(0, 0, 360, 640);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(0xF5A623));
+        graphics.fillRect(0, 0, 360, 640);
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
         JSONObject ad = new JSONObject();
@@ -87,7 +91,7 @@ public class Me {
                 d.put("sex", a.sex);
                 d.put("brithday", a.birthDay);
                 d.put("locat", a.address);
-                d.put("phonenumber", a.mobile == null ? "" : a.mobile);
+                d.put("phonenumber", a.phonenumber);
                 d.put("iconurl", a.pic);
                 return list(d);
             }
@@ -100,7 +104,7 @@ public class Me {
                 a.pic = r.getString("iconurl");
             }
             if (r.containsKey("phonenumber")) {
-                a.mobile = r.getString("phonenumber");
+                a.phonenumber = r.getString("phonenumber");
             }
             return Rest.ok();
         } else if ("/upload-icon".equals(path)) {

@@ -32,6 +32,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import backend.Backend;
 
@@ -42,8 +43,9 @@ import backend.Backend;
  * a PNG of the screen under target/screens/ and prints the activity and its visible texts.
  *
  * Steps come from the system property "steps", separated by ';':
- * tap:ID taps the view with that id name, type:ID=TEXT types into it, swipe:ID swipes it to the
- * left, back presses back.
+ * tap:ID taps the view with that id name, type:ID=TEXT types into it, press:TEXT taps the view
+ * that shows that text, swipe:ID swipes it to the left, back presses back, wait:S lets S seconds
+ * pass, start:ACTIVITY starts that declared activity anew, as "am start" would.
  * In TEXT, {sms} stands for the last verification code the stand-in backend sent. The system
  * property "activity" starts that declared activity instead of the launcher, as "am start" would.
  */
@@ -61,12 +63,12 @@ public class AppStart {
         backend = Backend.startAsProxy();
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("ad") != null) {
+            backend.me.addAd(System.getProperty("ad"));
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String activity = System.getProperty("activity");
-        if (activity != null) {
-            launch = new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
-        }
-        start(launch, -1);
+        start(activity != null ? named(activity) : launch, -1);
         settle();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -79,7 +81,11 @@ public class AppStart {
         backend.stop();
     }
 
-    private void act(String step) {
+    private void act(String step) throws Exception {
+        if (step.startsWith("start:")) {
+            start(named(step.substring(6)), -1);
+            return;
+        }
         Activity top = top();
         if (step.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -91,6 +97,11 @@ public class AppStart {
             }
         } else if (step.startsWith("tap:")) {
             find(step.substring(4)).performClick();
+        } else if (step.startsWith("wait:")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
+        } else if (step.startsWith("press:")) {
+            String text = step.substring(6);
+            find(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), text).performClick();
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             long t = SystemClock.uptimeMillis();
@@ -99,33 +110,45 @@ public class AppStart {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             String text = kv[1].replace("{sms}", String.valueOf(backend.lastCode()));
-            ((TextView) find(kv[0])).setText(text);
+            TextView field = (TextView) find(kv[0]);
+            field.requestFocus();
+            field.setText(text);
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
     }
 
+    private static Intent named(String activity) {
+        Application app = RuntimeEnvironment.getApplication();
+        return new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
+    }
+
     private View find(String idName) {
+        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
+        return find(v -> v.getId() == id, idName);
+    }
+
+    /** The shown view that matches, in the open dialog first. */
+    private View find(Predicate<View> match, String what) {
         Activity top = top();
-        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        View view = dialog != null && dialog.isShowing() ? findShown(dialog.getWindow().getDecorView(), match) : null;
         if (view == null) {
-            view = findShown(top.getWindow().getDecorView(), id);
+            view = findShown(top.getWindow().getDecorView(), match);
         }
         if (view == null) {
-            throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
+            throw new IllegalArgumentException("no view " + what + " on " + top.getClass().getSimpleName());
         }
         return view;
     }
 
-    private static View findShown(View view, int id) {
-        if (view.getId() == id && view.isShown()) {
+    private static View findShown(View view, Predicate<View> match) {
+        if (match.test(view) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findShown(((ViewGroup) view).getChildAt(i), id);
+                View found = findShown(((ViewGroup) view).getChildAt(i), match);
                 if (found != null) {
                     return found;
                 }
@@ -139,6 +162,10 @@ public class AppStart {
     }
 
     private void start(Intent intent, int requestCode) throws Exception {
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            System.out.println("---- no screen here answers " + intent);
+            return;
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) {
