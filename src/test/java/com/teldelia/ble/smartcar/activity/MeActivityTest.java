@@ -1,6 +1,7 @@
 package com.teldelia.ble.smartcar.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,11 @@ public class MeActivityTest extends MeTestSupport {
         me.onActivityResult(20001, 20004, switched);
         await("switched", () -> "Second car".equals(text(me, R.id.sign_tv)));
         assertEquals("driver2", app.getmUserInfo().getUserId());
+
+        tap(me, R.id.me_loginout_btn);
+        assertTrue(started(LoginActivity.class).getBooleanExtra("isSkip", false));
+        assertEquals(20003, shadowOf(me).getResultCode());
+        assertNull(app.getmUserInfo());
     }
 
     @Test

@@ -265,6 +265,9 @@ public class MyBugooActivity extends BaseActivity {
 			mTvUseSignature.setText(mUserDetialBugoo.getMeto());
 			mApplication.imageLoader.displayImage(mUserDetialBugoo.getIconurl(),
 					mCivUserHead, mApplication.headoptions);
+		} else if (mUserInfo == null) {
+			// 进入时未登录, 登录后回到这里再获取
+			initData();
 		}
 	}
 }

@@ -20,7 +20,9 @@ import com.teldelia.common.utils.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.net.URL;
@@ -49,6 +51,14 @@ public class MyBugooActivityTest extends MeTestSupport {
         started(UserDetialActivity.class);
         tap(bugoo, R.id.rl_about_us);
         started(AboutInfoActivity.class);
+    }
+
+    @Test
+    public void aUserWhoLogsInMeanwhileIsCheckedInOnReturn() throws Exception {
+        ActivityController<MyBugooActivity> bugoo = Robolectric.buildActivity(MyBugooActivity.class).setup();
+        signIn("13800138000");
+        bugoo.pause().resume();
+        await("profile", () -> "driver1".equals(text(bugoo.get(), R.id.tv_nick_name)));
     }
 
     @Test
@@ -134,6 +144,14 @@ public class MyBugooActivityTest extends MeTestSupport {
         UserDetialActivity detial = launch(UserDetialActivity.class);
         assertEquals(20006, started(LoginActivity.class).getIntExtra("returncode", 0));
         assertTrue(detial.isFinishing());
+    }
+
+    @Test
+    public void emailEditorReturnsTheNewAddress() {
+        EditUserEmailActivity email = launch(EditUserEmailActivity.class);
+        type(email, R.id.et_user_email, "new@mail.example");
+        tap(email, R.id.tv_save_email);
+        assertEquals("new@mail.example", shadowOf(email).getResultIntent().getStringExtra("user_email"));
     }
 
     @Test
