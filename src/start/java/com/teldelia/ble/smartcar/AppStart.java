@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -36,7 +38,6 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Predicate;
 
 import backend.Backend;
 
@@ -47,11 +48,14 @@ import backend.Backend;
  * a PNG of the screen under target/screens/ and prints the activity and its visible texts.
  *
  * Steps come from the system property "steps", separated by ';':
- * tap:ID taps the view with that id name, type:ID=TEXT types into it, press:TEXT taps the view
- * that shows that text, swipe:ID swipes it to the left, back presses back, wait:S lets S seconds
- * pass, start:ACTIVITY starts that declared activity anew, as "am start" would.
+ * tap:ID taps the view with that id name (in a dialog, the activity or a popup window; where
+ * no id has that name, the view that shows it as its text), type:ID=TEXT types into it,
+ * swipe:ID swipes it to the left, back presses back. An intent for another app (the dialer) is
+ * printed.
  * In TEXT, {sms} stands for the last verification code the stand-in backend sent. The system
  * property "activity" starts that declared activity instead of the launcher, as "am start" would.
+ * wait:S lets S seconds pass; start:ACTIVITY starts that declared activity anew. The system
+ * property "ad" puts up a launch ad that opens that page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -111,12 +115,7 @@ public class AppStart {
                 top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
             }
         } else if (step.startsWith("tap:")) {
-            find(step.substring(4)).performClick();
-        } else if (step.startsWith("wait:")) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
-        } else if (step.startsWith("press:")) {
-            String text = step.substring(6);
-            find(v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()), text).performClick();
+            tap(find(step.substring(4)));
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             long t = SystemClock.uptimeMillis();
@@ -128,9 +127,28 @@ public class AppStart {
             TextView field = (TextView) find(kv[0]);
             field.requestFocus();
             field.setText(text);
+        } else if (step.startsWith("wait:")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
+    }
+
+    /** A tap reaches the view, or the first of its parents that takes clicks, or the list row it is in. */
+    private static void tap(View view) {
+        for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+            if (v.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+        }
+        view.performClick();
     }
 
     private static Intent named(String activity) {
@@ -139,31 +157,32 @@ public class AppStart {
     }
 
     private View find(String idName) {
-        int id = top().getResources().getIdentifier(idName, "id", top().getPackageName());
-        return find(v -> v.getId() == id, idName);
-    }
-
-    /** The shown view that matches, in the open dialog first. */
-    private View find(Predicate<View> match, String what) {
         Activity top = top();
+        int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View view = dialog != null && dialog.isShowing() ? findShown(dialog.getWindow().getDecorView(), match) : null;
+        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
         if (view == null) {
-            view = findShown(top.getWindow().getDecorView(), match);
+            view = findShown(top.getWindow().getDecorView(), id, idName);
+        }
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; view == null && i >= 0; i--) {
+            view = findShown(windows.get(i), id, idName);
         }
         if (view == null) {
-            throw new IllegalArgumentException("no view " + what + " on " + top.getClass().getSimpleName());
+            throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
         }
         return view;
     }
 
-    private static View findShown(View view, Predicate<View> match) {
-        if (match.test(view) && view.isShown()) {
+    /** The shown view with that id, or where no such id name exists, the one showing that text. */
+    private static View findShown(View view, int id, String text) {
+        boolean byText = id == 0 && view instanceof TextView && text.equals(((TextView) view).getText().toString());
+        if ((view.getId() == id || byText) && view.isShown()) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findShown(((ViewGroup) view).getChildAt(i), match);
+                View found = findShown(((ViewGroup) view).getChildAt(i), id, text);
                 if (found != null) {
                     return found;
                 }
@@ -177,8 +196,12 @@ public class AppStart {
     }
 
     private void start(Intent intent, int requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("---- opens another app: " + intent.getAction() + " " + intent.getDataString());
+            return;
+        }
         if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
-            System.out.println("---- no screen here answers " + intent);
+            System.out.println("---- not in the build: " + intent.getComponent().getClassName());
             return;
         }
         @SuppressWarnings("unchecked")
