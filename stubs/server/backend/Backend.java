@@ -16,7 +16,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -106,6 +108,18 @@ public class Backend {
 
     synchronized int newBugooid() {
         return nextBugooid++;
+    }
+
+    /** the account with this token (and this bugooid when one is given), of either service */
+    synchronized Account byToken(String bugooid, String token) {
+        List<Account> all = new ArrayList<Account>(accounts.values());
+        all.addAll(restAccounts.values());
+        for (Account a : all) {
+            if (token != null && token.equals(a.token) && (bugooid == null || bugooid.equals(String.valueOf(a.bugooid)))) {
+                return a;
+            }
+        }
+        return null;
     }
 
     static String newToken() {

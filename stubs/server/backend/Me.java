@@ -158,15 +158,7 @@ public class Me {
     }
 
     private Account byToken(JSONObject r) {
-        List<Account> all = new ArrayList<Account>(backend.accounts.values());
-        all.addAll(backend.restAccounts.values());
-        for (Account a : all) {
-            if (String.valueOf(a.bugooid).equals(r.getString("bugooid")) && a.token != null
-                    && a.token.equals(r.getString("token"))) {
-                return a;
-            }
-        }
-        return null;
+        return backend.byToken(r.getString("bugooid"), r.getString("token"));
     }
 
     private static JSONObject list(JSONObject item) {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.activity.me.MeTestSupport;
@@ -23,10 +22,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class AboutInfoActivityTest extends MeTestSupport {
-
-    private static String text(TextView view) {
-        return view.getText().toString();
-    }
 
     private AboutInfoActivity engineeringPassword(String password) {
         AboutInfoActivity about = launch(AboutInfoActivity.class);
@@ -43,7 +38,7 @@ public class AboutInfoActivityTest extends MeTestSupport {
     @Test
     public void aboutShowsTheVersionTheAgreementAndTheLinks() {
         AboutInfoActivity about = launch(AboutInfoActivity.class);
-        assertEquals("V1.0", text((TextView) about.findViewById(R.id.version)));
+        assertEquals("V1.0", text(about, R.id.version));
         tap(about, R.id.accept_tv);
         assertTrue(ShadowDialog.getLatestDialog() instanceof UserAgreementDialog && ShadowDialog.getLatestDialog().isShowing());
         tap(about, R.id.guanwang_tv);
@@ -58,8 +53,8 @@ public class AboutInfoActivityTest extends MeTestSupport {
         app.setTyreIDRightRear("1C3D4");
         engineeringPassword("ENGINEERING_PASSWORD");
         ProjectActivity project = launch(ProjectActivity.class, started(ProjectActivity.class));
-        assertEquals("0A1B2", text((TextView) project.findViewById(R.id.tv_lf)));
-        assertEquals("1C3D4", text((TextView) project.findViewById(R.id.tv_rr)));
+        assertEquals("0A1B2", text(project, R.id.tv_lf));
+        assertEquals("1C3D4", text(project, R.id.tv_rr));
     }
 
     @Test
@@ -76,7 +71,7 @@ public class AboutInfoActivityTest extends MeTestSupport {
         type(feedback, R.id.content, "The alarm could be louder.");
         tap(feedback, R.id.submit);
         await("sent", () -> "感谢您的反馈".equals(toast()));
-        assertEquals("", text((TextView) feedback.findViewById(R.id.content)));
+        assertEquals("", text(feedback, R.id.content));
         assertEquals("driver1: The alarm could be louder.", backend.me.opinions.get(0));
     }
 

@@ -11,7 +11,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.teldelia.ble.smartcar.R;
@@ -31,10 +30,6 @@ import backend.Account;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeActivityTest extends MeTestSupport {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static UserInfoBean user(String name) {
         return new Gson().fromJson("{UserId:'" + name + "',sex:'',BirthDay:'',Address:'',Meto:'',Pic:'',Email:''}", UserInfoBean.class);

@@ -1,5 +1,6 @@
 package com.teldelia.ble.smartcar.activity.me;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -25,6 +26,10 @@ public abstract class MeTestSupport extends AppTestSupport {
         LoginActivity login = logIn(new Intent(app, LoginActivity.class), "driver1", "secret1");
         await("login", login::isFinishing);
         return account;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Opens My Bugoo, which checks in and fetches the profile. */

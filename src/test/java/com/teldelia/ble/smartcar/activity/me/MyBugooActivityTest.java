@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.activity.AboutInfoActivity;
@@ -33,10 +32,6 @@ import backend.Account;
 
 @RunWith(RobolectricTestRunner.class)
 public class MyBugooActivityTest extends MeTestSupport {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void leaderOpensMyBugooWhichChecksInAndShowsTheProfile() throws Exception {
