@@ -284,16 +284,8 @@ public class Helper {
         return null;
     }
 
-    /** the account with this token (and this bugooid when one is given), of either service */
     private Account byToken(String bugooid, String token) {
-        List<Account> all = new ArrayList<Account>(backend.accounts.values());
-        all.addAll(backend.restAccounts.values());
-        for (Account a : all) {
-            if (token != null && token.equals(a.token) && (bugooid == null || bugooid.equals(String.valueOf(a.bugooid)))) {
-                return a;
-            }
-        }
-        return null;
+        return backend.byToken(bugooid, token);
     }
 
     private static Map<String, String> params(String query) {

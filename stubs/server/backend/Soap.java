@@ -45,6 +45,9 @@ class Soap {
         JSONObject result;
         synchronized (backend) {
             result = call(name, params);
+            if (result == null) {
+                result = backend.me.soap(name, params);
+            }
         }
         if (result == null) {
             return new String[]{envelope(fault("no such method: " + name)), null};

@@ -54,6 +54,8 @@ import backend.Backend;
  * printed.
  * In TEXT, {sms} stands for the last verification code the stand-in backend sent. The system
  * property "activity" starts that declared activity instead of the launcher, as "am start" would.
+ * wait:S lets S seconds pass; start:ACTIVITY starts that declared activity anew. The system
+ * property "ad" puts up a launch ad that opens that page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -80,12 +82,12 @@ public class AppStart {
         backend = Backend.startAsProxy();
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        if (System.getProperty("ad") != null) {
+            backend.me.addAd(System.getProperty("ad"));
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String activity = System.getProperty("activity");
-        if (activity != null) {
-            launch = new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
-        }
-        start(launch, -1);
+        start(activity != null ? named(activity) : launch, -1);
         settle();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -98,7 +100,11 @@ public class AppStart {
         backend.stop();
     }
 
-    private void act(String step) {
+    private void act(String step) throws Exception {
+        if (step.startsWith("start:")) {
+            start(named(step.substring(6)), -1);
+            return;
+        }
         Activity top = top();
         if (step.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -118,7 +124,11 @@ public class AppStart {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             String text = kv[1].replace("{sms}", String.valueOf(backend.lastCode()));
-            ((TextView) find(kv[0])).setText(text);
+            TextView field = (TextView) find(kv[0]);
+            field.requestFocus();
+            field.setText(text);
+        } else if (step.startsWith("wait:")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -139,6 +149,11 @@ public class AppStart {
             }
         }
         view.performClick();
+    }
+
+    private static Intent named(String activity) {
+        Application app = RuntimeEnvironment.getApplication();
+        return new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
     }
 
     private View find(String idName) {
@@ -183,6 +198,10 @@ public class AppStart {
     private void start(Intent intent, int requestCode) throws Exception {
         if (intent.getComponent() == null) {
             System.out.println("---- opens another app: " + intent.getAction() + " " + intent.getDataString());
+            return;
+        }
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            System.out.println("---- not in the build: " + intent.getComponent().getClassName());
             return;
         }
         @SuppressWarnings("unchecked")

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.teldelia.base.BaseActivity;
 import com.teldelia.ble.smartcar.R;
+import com.teldelia.ble.smartcar.activity.me.MyBugooActivity;
 
 /**
  * 主界面: 胎压, 论坛, 助手, 我的 四个入口
@@ -18,6 +19,7 @@ public class LeaderActivity extends BaseActivity {
     @Override
     public void initListener() {
         findViewById(R.id.leader_helper).setOnClickListener(this);
+        findViewById(R.id.leader_me).setOnClickListener(this);
     }
 
     @Override
@@ -26,8 +28,13 @@ public class LeaderActivity extends BaseActivity {
 
     @Override
     protected void onViewClick(int viewId) {
-        if (viewId == R.id.leader_helper) {
-            startActivity(new Intent(this, BuGooHelperActivity.class));
+        switch (viewId) {
+            case R.id.leader_helper:
+                startActivity(new Intent(this, BuGooHelperActivity.class));
+                break;
+            case R.id.leader_me:
+                startActivity(new Intent(this, MyBugooActivity.class));
+                break;
         }
     }
 }
