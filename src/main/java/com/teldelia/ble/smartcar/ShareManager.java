@@ -54,9 +54,15 @@ public class ShareManager {
 
                         @Override
                         public void onFileSaved(File file) {
-                            initShareDialog(activity);
-                            mOneKeyShare.setImagePath(localFile);
-                            mOneKeyShare.show(activity);
+                            // saveFile reports from its worker thread; the share dialog needs the UI thread
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    initShareDialog(activity);
+                                    mOneKeyShare.setImagePath(localFile);
+                                    mOneKeyShare.show(activity);
+                                }
+                            });
                         }
 
                         @Override
