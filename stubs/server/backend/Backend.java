@@ -27,6 +27,7 @@ public class Backend {
     private final Random random = new Random();
     private final Soap soap = new Soap(this);
     private final Rest rest = new Rest(this);
+    public final Forum forum = new Forum(this);
 
     /** accounts of the SOAP user service, by user name */
     final Map<String, Account> accounts = new HashMap<String, Account>();

@@ -44,7 +44,10 @@ class Soap {
         String name = method.getLocalName();
         JSONObject result;
         synchronized (backend) {
-            result = call(name, params);
+            result = backend.forum.call(name, params, method.getNamespaceURI());
+            if (result == null) {
+                result = call(name, params);
+            }
         }
         if (result == null) {
             return new String[]{envelope(fault("no such method: " + name)), null};
@@ -148,7 +151,7 @@ class Soap {
         return null;
     }
 
-    private static JSONObject status(String status, String info) {
+    static JSONObject status(String status, String info) {
         JSONObject o = new JSONObject();
         o.put("status", status);
         o.put("info", info);

@@ -191,11 +191,8 @@ public class BGBBSListActivity extends BaseActivity implements PullToRefreshLayo
 		mListView = new ArrayList<ImageView>();
 		mAdapter = new MyViewPagerAdapter(this, false);
 		banners = application.getBanners();
-		// Without banners the method returns here, so no forum list is requested and the
-		// pull-to-refresh listener is never set.
-		if(banners==null){
-			return;
-		}else{
+		// The carousel needs the banners the forum home fetched; the list is requested either way.
+		if(banners!=null){
 			initViewPager();
 			// Page changes drive the dots and title. A gesture start sends message 2 to the
 			// handler, and a settled pager schedules message 1 after 3000 ms.
@@ -230,7 +227,7 @@ public class BGBBSListActivity extends BaseActivity implements PullToRefreshLayo
 			viewPager.setCurrentItem(banners.size());
 			// Schedule message 1 once at startup, matching the delay used when scrolling settles.
 			handler.sendEmptyMessageDelayed(1,3000);
-
+		}
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			mRequest.setNameSpace("http://bbs.bugootech.com/","http://bbs.bugootech.com/tools/bugoo.asmx");
 			params.put("forumid", forumId);
@@ -243,7 +240,6 @@ public class BGBBSListActivity extends BaseActivity implements PullToRefreshLayo
 			// The refresh listener is set only after the first request is sent, so pulls cannot
 			// start before an initial load.
 			refresh_view.setOnRefreshListener(this);//刷新初始化
-		}
 	}
 	/**
 	 * Always asks for page 1. pageNow itself is reset only when the reply arrives.
@@ -500,6 +496,15 @@ protected void onResume() {
 						}
 					}
 
+				}
+				if(type ==104){// LoginUtil's user info for the stored user id, asked for by the login gate
+					UserInfoBean user = new MyGjson<UserInfoBean>(this, UserInfoBean.class, json, null).getObj();
+					if(user!=null&&"y".equals(user.getStatus())){
+						application.setmUserInfo(user);
+						lu.saveUserInfoToLocal(user);
+						fillContent();
+					}
+					lu.dismissWaitDialog();
 				}
 				dismissWaitDialog();
 				break;

@@ -24,7 +24,7 @@ import com.teldelia.ble.smartcar.bean.IndexForumsBean;
 import com.teldelia.ble.smartcar.bean.UserInfoBBSBean;
 import com.teldelia.ble.smartcar.bean.UserInfoBean;
 import com.teldelia.ble.smartcar.beforebean.RequestResponeBean;
-import com.teldelia.ble.smartcar.other.BBSImageHandler;
+import com.teldelia.ble.smartcar.other.BBSListImageHandler;
 import com.teldelia.ble.smartcar.utils.LoginUtil;
 import com.teldelia.ble.smartcar.utils.MyGjson;
 import com.teldelia.ble.smartcar.view.CircularImage;
@@ -76,7 +76,7 @@ public class BuGooBBSActivity extends BaseActivity {
     private List<BannersBean.Banner> banners = new ArrayList<BannersBean.Banner>();
     private List<IndexForumsBean.Forum> forums = new ArrayList<IndexForumsBean.Forum>();
     private MyGridView bbs_forums_style1;
-    public BBSImageHandler handler;
+    public BBSListImageHandler handler;
     /**
      * 1 shows the grid layout of forums (bbs_forums_style1), 2 shows the five fixed tiles
      * (bbs_forums_style2); any other value shows neither, and forum replies are then ignored.
@@ -108,7 +108,7 @@ public class BuGooBBSActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // The handler holds the activity only through a WeakReference, so its pending delayed
         // messages do not keep a finished activity alive.
-        handler = new BBSImageHandler(new WeakReference<BuGooBBSActivity>(
+        handler = new BBSListImageHandler(new WeakReference<BuGooBBSActivity>(
                 this));
         init();
     }

@@ -1,5 +1,7 @@
 package com.teldelia.ble.smartcar.activity;
 
+import android.content.Intent;
+
 import com.teldelia.base.BaseActivity;
 import com.teldelia.ble.smartcar.R;
 
@@ -15,6 +17,7 @@ public class LeaderActivity extends BaseActivity {
 
     @Override
     public void initListener() {
+        findViewById(R.id.leader_forum).setOnClickListener(this);
     }
 
     @Override
@@ -23,5 +26,8 @@ public class LeaderActivity extends BaseActivity {
 
     @Override
     protected void onViewClick(int viewId) {
+        if (viewId == R.id.leader_forum) {
+            startActivity(new Intent(this, BuGooBBSActivity.class));
+        }
     }
 }

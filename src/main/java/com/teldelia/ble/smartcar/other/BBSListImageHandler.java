@@ -1,9 +1,11 @@
 package com.teldelia.ble.smartcar.other;
 
+import android.app.Activity;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.view.ViewPager;
 
-import com.teldelia.ble.smartcar.activity.BGBBSListActivity;
+import com.teldelia.ble.smartcar.R;
 
 import java.lang.ref.WeakReference;
 
@@ -29,14 +31,14 @@ public class BBSListImageHandler extends Handler {
 	public static final long MSG_DELAY = 3000;
 
 	// 使用弱引用避免Handler泄露.这里的泛型参数可以不是Activity，也可以是Fragment等
-	private WeakReference<BGBBSListActivity> weakReference;
+	private WeakReference<? extends Activity> weakReference;
 	/**
 	 * Index of the page last shown or reported by the pager; advanced by one on each update tick
 	 * and overwritten on page-change messages.
 	 */
 	private int currentItem = 0;
 
-	public BBSListImageHandler(WeakReference<BGBBSListActivity> wk) {
+	public BBSListImageHandler(WeakReference<? extends Activity> wk) {
 		weakReference = wk;
 	}
 
@@ -45,23 +47,23 @@ public class BBSListImageHandler extends Handler {
 		super.handleMessage(msg);
 		// The activity may already be collected by the time a delayed message arrives, so every
 		// message checks the reference first.
-		BGBBSListActivity activity = weakReference.get();
+		Activity activity = weakReference.get();
 		if (activity == null) {
 			// Activity已经回收，无需再处理UI了
 			return;
 		}
 		// 检查消息队列并移除未发送的消息，这主要是避免在复杂环境下消息出现重复等问题。
-		if (activity.handler.hasMessages(MSG_UPDATE_IMAGE)) {
-			activity.handler.removeMessages(MSG_UPDATE_IMAGE);
+		if (hasMessages(MSG_UPDATE_IMAGE)) {
+			removeMessages(MSG_UPDATE_IMAGE);
 		}
 		switch (msg.what) {
 		case MSG_UPDATE_IMAGE:
 			// The index only grows here; wrapping back to the first page is left to the pager's
 			// adapter.
 			currentItem++;
-			activity.viewPager.setCurrentItem(currentItem);
+			((ViewPager) activity.findViewById(R.id.bbs_head_phos)).setCurrentItem(currentItem);
 			// 准备下次播放
-			activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
+			sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
 					MSG_DELAY);
 			break;
 
@@ -72,7 +74,7 @@ public class BBSListImageHandler extends Handler {
 		// Resuming only schedules the next tick, so the first page change after a resume comes one
 		// full delay later.
 		case MSG_BREAK_SILENT:
-			activity.handler.sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
+			sendEmptyMessageDelayed(MSG_UPDATE_IMAGE,
 					MSG_DELAY);
 			break;
 

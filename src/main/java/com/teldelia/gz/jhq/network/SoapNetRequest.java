@@ -38,15 +38,17 @@ public class SoapNetRequest {
     }
 
     public void SoapRequest(final String methodName, final HashMap<String,Object> paramList){
+        // each call answers with the bean tagged for it, though a later call tags a new one
+        final RequestResponeBean responeBean = this.responeBean;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                execute(methodName,paramList);
+                execute(methodName,paramList,responeBean);
             }
         }).start();
     }
 
-    private void execute(String methodName,HashMap<String,Object> paramList){
+    private void execute(String methodName,HashMap<String,Object> paramList,RequestResponeBean responeBean){
         //命名空间+网络上的方法名
         String soapAction = nameSpace + methodName;
         //创建SoapObject对象
@@ -69,14 +71,14 @@ public class SoapNetRequest {
             //会话
             httpTransportSE.call(soapAction, envelope);
             SoapObject so = (SoapObject) envelope.bodyIn;
-            Message msg = handler.obtainMessage(10001,"");
+            Message msg = handler.obtainMessage(10001,responeBean);
             String soapResoult = so.getProperty(0).toString();
             responeBean.setResponeContent(soapResoult);
             handler.sendMessage(msg);
         } catch (Exception e) {
             LogUtils.w("错误：" + e.getMessage());
             e.printStackTrace();
-            Message msg = handler.obtainMessage(10002,"");
+            Message msg = handler.obtainMessage(10002,responeBean);
             handler.sendMessage(msg);
         }
 
@@ -85,6 +87,7 @@ public class SoapNetRequest {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
+            RequestResponeBean responeBean = (RequestResponeBean) msg.obj;
             if (responeBean != null && msg != null){
                 if (msg.what == 10002){
                     responeBean.setResponeState(msg.what);
