@@ -88,6 +88,13 @@ public class Forum {
         }
     }
 
+    /** Adds a reply as its poster would have. */
+    public void addReply(String tid, String poster, String message) {
+        synchronized (backend) {
+            addPost(topics.get(tid), poster, message);
+        }
+    }
+
     private void addPost(Topic topic, String poster, String message) {
         Post post = new Post();
         post.poster = poster;

@@ -14,6 +14,8 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -47,7 +49,7 @@ import backend.Backend;
  *
  * Steps come from the system property "steps", separated by ';':
  * tap:ID taps the view with that id name, type:ID=TEXT types into it, swipe:ID swipes it to the
- * left, back presses back.
+ * left, row:ID=N taps row N (from 0) of that list, back presses back.
  * In TEXT, {sms} stands for the last verification code the stand-in backend sent. The system
  * property "activity" starts that declared activity instead of the launcher, as "am start" would.
  */
@@ -111,6 +113,11 @@ public class AppStart {
             long t = SystemClock.uptimeMillis();
             view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() * 0.8f, 10, 0));
             view.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, view.getWidth() * 0.2f, 10, 0));
+        } else if (step.startsWith("row:")) {
+            String[] kv = step.substring(4).split("=", 2);
+            AdapterView<?> list = (AdapterView<?>) find(kv[0]);
+            int row = Integer.parseInt(kv[1]);
+            list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             String text = kv[1].replace("{sms}", String.valueOf(backend.lastCode()));
@@ -125,6 +132,10 @@ public class AppStart {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (view == null && popup != null && popup.isShowing()) {
+            view = popup.getContentView().findViewById(id);
+        }
         if (view == null) {
             view = findShown(top.getWindow().getDecorView(), id);
         }

@@ -339,6 +339,7 @@ protected void onResume() {
 		UserInfoBean userinfo = application.getmUserInfo();
 		if(userinfo!=null){
 			helper_lt_logined.setVisibility(View.VISIBLE);
+			helper_lt_nologin.setVisibility(View.GONE);
 			application.imageLoader.displayImage(userinfo.getPic(),bbs_head_icon, application.headoptions);
 			temp_icon_nick.setText(userinfo.getUserId());
 			temp_icon_level.setText("LV." + userinfo.getLevel());

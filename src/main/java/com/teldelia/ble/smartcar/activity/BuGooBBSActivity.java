@@ -338,6 +338,7 @@ public class BuGooBBSActivity extends BaseActivity {
         UserInfoBean user = application.getmUserInfo();
         if (user != null) {
             helper_lt_logined.setVisibility(LinearLayout.VISIBLE);
+            helper_lt_nologin.setVisibility(LinearLayout.GONE);
             bbs_at_count.setText("0");
             // The nickname field shows the user id. After a forum profile reply, that id holds the
             // forum name.

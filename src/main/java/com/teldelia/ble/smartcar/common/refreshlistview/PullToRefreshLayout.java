@@ -60,6 +60,7 @@ public class PullToRefreshLayout extends LinearLayout {
 	private static TextView label(Context context) {
 		TextView label = new TextView(context);
 		label.setGravity(Gravity.CENTER);
+		label.setVisibility(GONE);
 		label.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, 0));
 		return label;
 	}
@@ -136,6 +137,7 @@ public class PullToRefreshLayout extends LinearLayout {
 
 	private void show(TextView label, int height, int text) {
 		label.setText(text);
+		label.setVisibility(height > 0 ? VISIBLE : GONE);
 		label.getLayoutParams().height = height;
 		label.requestLayout();
 	}

@@ -1,0 +1,102 @@
+package com.teldelia.ble.smartcar.forum;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.teldelia.ble.smartcar.BBSReplyActivity;
+import com.teldelia.ble.smartcar.ImageShowActivity;
+import com.teldelia.ble.smartcar.R;
+import com.teldelia.ble.smartcar.activity.BBSDetailActivity;
+import com.teldelia.ble.smartcar.activity.BBSDetailReportActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class BBSDetailActivityTest extends ForumTestSupport {
+
+    /** The detail of the first starting topic, opened as the search opens it: fid and tid only. */
+    private static BBSDetailActivity openTopic() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BBSDetailActivity.class);
+        intent.putExtra("fid", "1");
+        intent.putExtra("tid", "1");
+        return launch(BBSDetailActivity.class, intent);
+    }
+
+    private static String text(BBSDetailActivity detail, int id) {
+        return ((TextView) detail.findViewById(id)).getText().toString();
+    }
+
+    /** Taps an item of the detail's "more" menu. */
+    private static void menu(BBSDetailActivity detail, int item) {
+        tap(detail, R.id.mybbs_commentmore_ll);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(item).performClick();
+    }
+
+    @Test
+    public void showsTheTopicAndItsPicturesOpenFullScreen() throws Exception {
+        BBSDetailActivity detail = openTopic();
+        await("topic", () -> text(detail, R.id.bbs_detail_clicknum_tv).equals("浏览 1"));
+        assertEquals("admin", text(detail, R.id.bbsdetail_name_tv));
+        assertEquals("评论 0", text(detail, R.id.bbs_detail_commentnum_tv));
+        detail.new JavascriptInterface1(detail).openImage("http://img.example/a.jpg,http://img.example/b.jpg", "http://img.example/b.jpg");
+        ImageShowActivity images = launch(ImageShowActivity.class, started(ImageShowActivity.class));
+        assertEquals("2/2", ((TextView) images.findViewById(R.id.page_number)).getText().toString());
+    }
+
+    @Test
+    public void favouriteWhileTheTopicLoadsGetsBothReplies() throws Exception {
+        signIn("driver1");
+        BBSDetailActivity detail = openTopic();
+        menu(detail, R.id.mybbssdetail_fav_ll);
+        await("favourite", () -> "收藏成功".equals(toast()));
+        await("topic", () -> text(detail, R.id.bbsdetail_name_tv).equals("admin"));
+        menu(detail, R.id.mybbssdetail_fav_ll);
+        await("second favourite", () -> "已经收藏过了".equals(toast()));
+    }
+
+    @Test
+    public void shareAndJumpToTheFloors() throws Exception {
+        BBSDetailActivity detail = openTopic();
+        await("topic", () -> text(detail, R.id.bbsdetail_name_tv).equals("admin"));
+        menu(detail, R.id.mybbssdetail_share_ll);
+        Dialog share = ShadowDialog.getLatestDialog();
+        assertTrue(share.isShowing());
+        assertTrue(((TextView) share.findViewById(android.R.id.message)).getText().toString()
+                .contains("showtopic-1.aspx"));
+        share.dismiss();
+        menu(detail, R.id.mybbssdetail_jump_ll);
+        tapDialog(R.id.jump_ok);
+        Intent floors = started(BBSReplyActivity.class);
+        assertEquals("1", floors.getStringExtra("tid"));
+    }
+
+    @Test
+    public void reportNeedsATextAndReachesTheForum() throws Exception {
+        signIn("driver1");
+        BBSDetailActivity detail = openTopic();
+        await("topic", () -> text(detail, R.id.bbsdetail_name_tv).equals("admin"));
+        menu(detail, R.id.mybbssdetail_report_ll);
+        BBSDetailReportActivity report = launch(BBSDetailReportActivity.class, started(BBSDetailReportActivity.class));
+        tap(report, R.id.mybbsdetailreport_ll1);
+        tap(report, R.id.submit_tv);
+        assertEquals("请填写举报内容", toast());
+        type(report, R.id.helper_report_et, "广告帖");
+        tap(report, R.id.submit_tv);
+        await("report sent", report::isFinishing);
+        assertEquals("举报成功，我们会尽快处理", toast());
+        assertEquals("广告帖", backend.forum.reports.get(0)[3]);
+        assertEquals("driver1", backend.forum.reports.get(0)[0]);
+    }
+}
