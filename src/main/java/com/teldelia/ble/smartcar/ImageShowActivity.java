@@ -81,7 +81,8 @@ public class ImageShowActivity extends BaseActivity{
 
     @Override
     public void onClick(View v) {
-
+        // the only listener is the back arrow
+        finish();
     }
 
     @Override

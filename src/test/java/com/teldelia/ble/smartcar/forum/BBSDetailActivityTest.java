@@ -53,6 +53,8 @@ public class BBSDetailActivityTest extends ForumTestSupport {
         detail.new JavascriptInterface1(detail).openImage("http://img.example/a.jpg,http://img.example/b.jpg", "http://img.example/b.jpg");
         ImageShowActivity images = launch(ImageShowActivity.class, started(ImageShowActivity.class));
         assertEquals("2/2", ((TextView) images.findViewById(R.id.page_number)).getText().toString());
+        tap(images, R.id.zzq_title_goback_iv);
+        assertTrue(images.isFinishing());
     }
 
     @Test
