@@ -58,7 +58,7 @@ public class BBSDetailActivityTest extends ForumTestSupport {
     }
 
     @Test
-    public void favouriteWhileTheTopicLoadsGetsBothReplies() throws Exception {
+    public void favouriteIsKeptOnce() throws Exception {
         signIn("driver1");
         BBSDetailActivity detail = openTopic();
         menu(detail, R.id.mybbssdetail_fav_ll);

@@ -1,10 +1,12 @@
 package com.teldelia.ble.smartcar.forum;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuGooBBSActivityTest extends ForumTestSupport {
@@ -38,7 +42,9 @@ public class BuGooBBSActivityTest extends ForumTestSupport {
         assertEquals("产品专区", text(home, R.id.bbs_image_left_top_name));
         assertEquals("1", text(home, R.id.bbs_image_left_top_zuancount));
         assertEquals("区域专区", text(home, R.id.bbs_image_right_bottom_name));
-        assertEquals("夏季胎压保养指南", text(home, R.id.bbs_head_title));
+        String banner = text(home, R.id.bbs_head_title);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals("the carousel moves on", banner, text(home, R.id.bbs_head_title));
         assertEquals(3, app.getBanners().size());
         assertEquals("driver1", text(home, R.id.temp_icon_nick));
         assertEquals("LV.1", text(home, R.id.temp_icon_level));
