@@ -31,6 +31,7 @@ public class Backend {
     private final Rest rest = new Rest(this);
     public final Helper helper = new Helper(this);
     public final Me me = new Me(this);
+    public final Forum forum = new Forum(this);
 
     /** accounts of the SOAP user service, by user name */
     final Map<String, Account> accounts = new HashMap<String, Account>();

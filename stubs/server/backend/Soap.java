@@ -44,7 +44,10 @@ class Soap {
         String name = method.getLocalName();
         JSONObject result;
         synchronized (backend) {
-            result = call(name, params);
+            result = backend.forum.call(name, params, method.getNamespaceURI());
+            if (result == null) {
+                result = call(name, params);
+            }
             if (result == null) {
                 result = backend.me.soap(name, params);
             }

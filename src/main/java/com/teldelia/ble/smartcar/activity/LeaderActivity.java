@@ -18,6 +18,7 @@ public class LeaderActivity extends BaseActivity {
 
     @Override
     public void initListener() {
+        findViewById(R.id.leader_forum).setOnClickListener(this);
         findViewById(R.id.leader_helper).setOnClickListener(this);
         findViewById(R.id.leader_me).setOnClickListener(this);
     }
@@ -29,6 +30,9 @@ public class LeaderActivity extends BaseActivity {
     @Override
     protected void onViewClick(int viewId) {
         switch (viewId) {
+            case R.id.leader_forum:
+                startActivity(new Intent(this, BuGooBBSActivity.class));
+                break;
             case R.id.leader_helper:
                 startActivity(new Intent(this, BuGooHelperActivity.class));
                 break;
