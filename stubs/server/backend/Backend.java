@@ -16,7 +16,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
@@ -27,6 +29,9 @@ public class Backend {
     private final Random random = new Random();
     private final Soap soap = new Soap(this);
     private final Rest rest = new Rest(this);
+    public final Helper helper = new Helper(this);
+    public final Me me = new Me(this);
+    public final Forum forum = new Forum(this);
     public final Tpms tpms = new Tpms(this);
 
     /** accounts of the SOAP user service, by user name */
@@ -108,6 +113,18 @@ public class Backend {
         return nextBugooid++;
     }
 
+    /** the account with this token (and this bugooid when one is given), of either service */
+    synchronized Account byToken(String bugooid, String token) {
+        List<Account> all = new ArrayList<Account>(accounts.values());
+        all.addAll(restAccounts.values());
+        for (Account a : all) {
+            if (token != null && token.equals(a.token) && (bugooid == null || bugooid.equals(String.valueOf(a.bugooid)))) {
+                return a;
+            }
+        }
+        return null;
+    }
+
     static String newToken() {
         return UUID.randomUUID().toString().replace("-", "");
     }
@@ -118,17 +135,34 @@ public class Backend {
         String soapAction = exchange.getRequestHeaders().getFirst("SOAPAction");
         System.out.println("[backend] " + exchange.getRequestMethod() + " " + exchange.getRequestURI()
                 + (soapAction != null ? " " + soapAction : ""));
+        byte[] picture = me.picture(path);
+        if (picture != null) {
+            reply(exchange, 200, "image/jpeg", picture);
+            return;
+        }
         if (soapAction != null) {
             String[] answer = soap.handle(body);
             reply(exchange, answer[0] == null ? 200 : 500, "text/xml; charset=utf-8",
                     answer[0] == null ? answer[1] : answer[0]);
             return;
+        } else if (path.endsWith(".aspx")) {
+            reply(exchange, 200, "text/html; charset=utf-8", Helper.SHOP_PAGE);
+            return;
         }
         JSONObject request = body.isEmpty() ? new JSONObject() : JSONObject.parseObject(body);
         JSONObject answer;
         synchronized (this) {
-            answer = rest.handle(path, request);
-            answer = answer != null ? answer : tpms.handle(path, request);
+            answer = me.rest(path, request);
+            if (answer == null) {
+                answer = rest.handle(path, request);
+            }
+            if (answer == null) {
+                answer = helper.handle(path, exchange.getRequestURI().getRawQuery(), request,
+                        exchange.getRequestHeaders().getFirst("token"));
+            }
+            if (answer == null) {
+                answer = tpms.handle(path, request);
+            }
         }
         if (answer == null) {
             reply(exchange, 404, "text/plain", "no such path: " + path);
@@ -152,7 +186,10 @@ public class Backend {
     }
 
     private static void reply(HttpExchange exchange, int status, String type, String text) throws IOException {
-        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        reply(exchange, status, type, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void reply(HttpExchange exchange, int status, String type, byte[] bytes) throws IOException {
         exchange.getResponseHeaders().set("Content-Type", type);
         exchange.sendResponseHeaders(status, bytes.length);
         OutputStream out = exchange.getResponseBody();

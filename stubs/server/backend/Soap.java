@@ -44,7 +44,13 @@ class Soap {
         String name = method.getLocalName();
         JSONObject result;
         synchronized (backend) {
-            result = call(name, params);
+            result = backend.forum.call(name, params, method.getNamespaceURI());
+            if (result == null) {
+                result = call(name, params);
+            }
+            if (result == null) {
+                result = backend.me.soap(name, params);
+            }
         }
         if (result == null) {
             return new String[]{envelope(fault("no such method: " + name)), null};
@@ -119,7 +125,7 @@ class Soap {
             account.passwordHash = p.get("newpwd");
             return status("y", "密码修改成功");
         }
-        return null;
+        return backend.helper.soap(method, p);
     }
 
     private Account find(String name) {
@@ -148,7 +154,7 @@ class Soap {
         return null;
     }
 
-    private static JSONObject status(String status, String info) {
+    static JSONObject status(String status, String info) {
         JSONObject o = new JSONObject();
         o.put("status", status);
         o.put("info", info);

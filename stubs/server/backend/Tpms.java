@@ -55,13 +55,7 @@ public class Tpms {
             }
             return reply(true);
         } else if ("/info-device-v2".equals(path)) {
-            Account account = null;
-            for (Account a : backend.restAccounts.values()) {
-                if (String.valueOf(a.bugooid).equals(r.getString("bugooid")) && a.token != null
-                        && a.token.equals(r.getString("token"))) {
-                    account = a;
-                }
-            }
+            Account account = backend.byToken(r.getString("bugooid"), r.getString("token"));
             if (account == null) {
                 return reply(false);
             }

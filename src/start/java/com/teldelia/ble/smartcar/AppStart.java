@@ -17,10 +17,12 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import org.altbeacon.beacon.Beacon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,8 +45,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import org.altbeacon.beacon.Beacon;
-
 import backend.Backend;
 
 /**
@@ -54,13 +54,16 @@ import backend.Backend;
  * a PNG of the screen under target/screens/ and prints the activity and its visible texts.
  *
  * Steps come from the system property "steps", separated by ';':
- * tap:ID taps the view with that id name, type:ID=TEXT types into it, swipe:ID swipes it to the
- * left, back presses back.
+ * tap:ID taps the view with that id name (in a dialog, the activity or a popup window; where
+ * no id has that name, the view that shows it as its text), type:ID=TEXT types into it,
+ * swipe:ID swipes it to the left, back presses back. An intent for another app (the dialer) is
+ * printed.
  * In TEXT, {sms} stands for the last verification code the stand-in backend sent. The system
  * property "activity" starts that declared activity instead of the launcher, as "am start" would.
- * A tap goes to the view on the screen (pages of a pager share ids), to a list row as a row tap,
- * and a name that is no id taps the view showing that text. Services the app starts run.
- * Devices of the tyre-pressure part (TpmsDevices): the phone has BLE and plays sounds;
+ * wait:S lets S seconds pass; start:ACTIVITY starts that declared activity anew. The system
+ * property "ad" puts up a launch ad that opens that page.
+ * A tap goes to the view on the screen first (pages of a pager share ids). Services the app
+ * starts run. Devices of the tyre-pressure part (TpmsDevices): the phone has BLE and plays sounds;
  * sensors:ID/T/P,... hands one ranging round of sensor frames to the app (tyre ID, °C, kPa);
  * stick:NAME lets a voice stick of that name answer the app's scan. The system property
  * "freego1" (four sensor IDs, LF,RF,LR,RR) signs a user in whose FreeGo1 was added earlier.
@@ -97,12 +100,12 @@ public class AppStart {
             TpmsDevices.freeGoAdded(backend, TpmsDevices.signedIn(app, backend), "F0:12:34:56:78:90",
                     System.getProperty("freego1").split(","));
         }
+        if (System.getProperty("ad") != null) {
+            backend.me.addAd(System.getProperty("ad"));
+        }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String activity = System.getProperty("activity");
-        if (activity != null) {
-            launch = new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
-        }
-        start(launch, -1);
+        start(activity != null ? named(activity) : launch, -1);
         settle();
         String steps = System.getProperty("steps", "");
         for (String step : steps.split(";")) {
@@ -115,7 +118,11 @@ public class AppStart {
         backend.stop();
     }
 
-    private void act(String step) {
+    private void act(String step) throws Exception {
+        if (step.startsWith("start:")) {
+            start(named(step.substring(6)), -1);
+            return;
+        }
         Activity top = top();
         if (step.equals("back")) {
             Dialog dialog = ShadowDialog.getLatestDialog();
@@ -144,7 +151,11 @@ public class AppStart {
         } else if (step.startsWith("type:")) {
             String[] kv = step.substring(5).split("=", 2);
             String text = kv[1].replace("{sms}", String.valueOf(backend.lastCode()));
-            ((TextView) find(kv[0])).setText(text);
+            TextView field = (TextView) find(kv[0]);
+            field.requestFocus();
+            field.setText(text);
+        } else if (step.startsWith("wait:")) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
         } else {
             throw new IllegalArgumentException("unknown step: " + step);
         }
@@ -167,14 +178,22 @@ public class AppStart {
         view.performClick();
     }
 
+    private static Intent named(String activity) {
+        Application app = RuntimeEnvironment.getApplication();
+        return new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
+    }
+
     private View find(String idName) {
         Activity top = top();
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View root = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView() : null;
-        View view = root == null ? null : findShown(root, id, idName, false);
+        View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
         for (int pass = 0; view == null && pass < 2; pass++) {
             view = findShown(top.getWindow().getDecorView(), id, idName, pass == 0);
+        }
+        List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
+        for (int i = windows.size() - 1; view == null && i >= 0; i--) {
+            view = findShown(windows.get(i), id, idName, false);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
@@ -207,6 +226,14 @@ public class AppStart {
     }
 
     private void start(Intent intent, int requestCode) throws Exception {
+        if (intent.getComponent() == null) {
+            System.out.println("---- opens another app: " + intent.getAction() + " " + intent.getDataString());
+            return;
+        }
+        if (RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0) == null) {
+            System.out.println("---- not in the build: " + intent.getComponent().getClassName());
+            return;
+        }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         if (!stack.isEmpty()) {
@@ -217,6 +244,7 @@ public class AppStart {
         show("started " + type.getSimpleName());
     }
 
+    /** Idles the main looper, also while background requests run, and follows started and finished activities. */
     /** Creates the service the first time it is started and hands it each start. */
     private void run(Intent intent) throws Exception {
         String name = intent.getComponent().getClassName();
@@ -228,7 +256,6 @@ public class AppStart {
         services.get(name).onStartCommand(intent, 0, 1);
     }
 
-    /** Idles the main looper, also while background requests run, and follows started and finished activities. */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int quiet = 0; quiet < 10; ) {

@@ -254,9 +254,10 @@ public class BuGooHelperActivity extends BaseActivity {
 				city = locBean.getCity();
 			}
 			
-			// Opens at once when the saved city equals the located one or either is empty;
-			// otherwise asks whether to switch to the located city.
-			if(selectCity.equals(city) || selectCity.equals("") || "".equals(city)){//没有定位或者有定位, 直接进
+			// Opens at once when the saved city equals the located one (with or without the "市"
+			// that located and picked names carry) or either is empty; otherwise asks whether to
+			// switch to the located city.
+			if(selectCity.replace("市", "").equals(city.replace("市", "")) || selectCity.equals("") || "".equals(city)){//没有定位或者有定位, 直接进
 				intent.setClass(this, BGHelperCityLimitRulesActivity.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
@@ -312,7 +313,7 @@ public class BuGooHelperActivity extends BaseActivity {
 				mIntMap.put("rightId", R.drawable.lt_48);
 				// 回调函数
 				menuWindow = new CustomPopupWindow(BuGooHelperActivity.this, callBack, mMap, mSizeMap, mIntMap);
-				menuWindow.showAtLocation(this.findViewById(R.id.bugoohelper_rl),
+				menuWindow.showAtLocation((View) this.findViewById(R.id.bugoohelper_rl),
 						Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			}
 			break;

@@ -6,6 +6,7 @@ import com.teldelia.base.BaseActivity;
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.activity.bugootpms.AddDeviceEntranceActivity;
 import com.teldelia.ble.smartcar.activity.bugootpms.SelectDeviceActivity;
+import com.teldelia.ble.smartcar.activity.me.MyBugooActivity;
 import com.teldelia.greendao.daoUtils.GreenDaoUtils;
 
 /**
@@ -21,6 +22,9 @@ public class LeaderActivity extends BaseActivity {
     @Override
     public void initListener() {
         findViewById(R.id.leader_tpms).setOnClickListener(this);
+        findViewById(R.id.leader_forum).setOnClickListener(this);
+        findViewById(R.id.leader_helper).setOnClickListener(this);
+        findViewById(R.id.leader_me).setOnClickListener(this);
     }
 
     @Override
@@ -34,6 +38,15 @@ public class LeaderActivity extends BaseActivity {
                 // 本地还没有设备时先去添加设备, 否则选择要查看的设备
                 boolean noDevice = GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().count() == 0;
                 startActivity(new Intent(this, noDevice ? AddDeviceEntranceActivity.class : SelectDeviceActivity.class));
+                break;
+            case R.id.leader_forum:
+                startActivity(new Intent(this, BuGooBBSActivity.class));
+                break;
+            case R.id.leader_helper:
+                startActivity(new Intent(this, BuGooHelperActivity.class));
+                break;
+            case R.id.leader_me:
+                startActivity(new Intent(this, MyBugooActivity.class));
                 break;
         }
     }
