@@ -120,7 +120,7 @@ public class TyBleSACDeviceActivity extends BaseActivity
 			{
 				// mDevice was set by the scan callback before the connect broadcast, so it is
 				// expected to be non-null here.
-				application.setBugooTpmsMacAddress(mDevice.getAddress());
+				application.setBugooTpmsMacAddress(mDevice.getAddress().replace(":", ""));
 				application.setBugooTpmsName(mDevice.getName());
 				// The isStartUnBindFace extra from the launching intent decides whether the bind
 				// screen or the home screen opens.

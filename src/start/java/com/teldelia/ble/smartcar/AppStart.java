@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -67,10 +68,15 @@ import backend.Backend;
  * sensors:ID/T/P,... hands one ranging round of sensor frames to the app (tyre ID, °C, kPa);
  * stick:NAME lets a voice stick of that name answer the app's scan. The system property
  * "freego1" (four sensor IDs, LF,RF,LR,RR) signs a user in whose FreeGo1 was added earlier.
+ * The G1/C530 receiver (TpmsReceiver): the system property "receiver" (MAC,TYPE,LF,RF,LR,RR)
+ * puts one near the phone, holding those four sensor IDs, and signs a user in who added it
+ * earlier; it shows up in the app's scans. tyres:ID/T/P,... lets it relay one round of sensor
+ * frames, learn:ID lets the wheel in learn mode learn that sensor, drop drops its link.
+ * tab:N selects tab N of the tab host on the screen (its tabs show no text).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppStart.FrameworkViewAnimator.class)
+@Config(shadows = {AppStart.FrameworkViewAnimator.class, AppStart.FrameworkTabHost.class, AppStart.FrameworkTabSpec.class})
 public class AppStart {
     /**
      * Lets Android's own ViewAnimator run. Robolectric's ShadowViewAnimator keeps the shown child
@@ -82,11 +88,26 @@ public class AppStart {
     public static class FrameworkViewAnimator extends ShadowViewGroup {
     }
 
+    /**
+     * Lets Android's own TabHost run: Robolectric's ShadowTabHost tells the listener of every
+     * setCurrentTabByTag, also of the tab already shown, and TyHomeActivity's listener sets that
+     * tab again, without end.
+     */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    /** Android's own tabs, for its own TabHost. */
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final File screens = new File("target/screens");
     private final Map<String, Service> services = new HashMap<>();
     private Backend backend;
+    private TpmsReceiver receiver;
     private int shot;
 
     @Test
@@ -96,9 +117,15 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
         TpmsDevices.speaker();
+        startProviders(app);
         if (System.getProperty("freego1") != null) {
             TpmsDevices.freeGoAdded(backend, TpmsDevices.signedIn(app, backend), "F0:12:34:56:78:90",
                     System.getProperty("freego1").split(","));
+        }
+        if (System.getProperty("receiver") != null) {
+            String[] r = System.getProperty("receiver").split(",");
+            receiver = new TpmsReceiver(r[0], r[1], r[2], r[3], r[4], r[5]);
+            receiver.added(backend, TpmsDevices.signedIn(app, backend));
         }
         if (System.getProperty("ad") != null) {
             backend.me.addAd(System.getProperty("ad"));
@@ -116,6 +143,20 @@ public class AppStart {
             }
         }
         backend.stop();
+    }
+
+    /**
+     * Creates the app's content providers as Android does before the application starts (each
+     * tells its classes the authority it builds); Robolectric makes one only when first asked for
+     * its authority.
+     */
+    public static void startProviders(Application app) throws Exception {
+        for (android.content.pm.ProviderInfo provider : app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PROVIDERS).providers) {
+            if (provider.name.startsWith(app.getPackageName())) {
+                Robolectric.setupContentProvider(Class.forName(provider.name).asSubclass(android.content.ContentProvider.class), provider.authority);
+            }
+        }
     }
 
     private void act(String step) throws Exception {
@@ -141,6 +182,15 @@ public class AppStart {
                 frames.add(TpmsDevices.sensor(f[0], Integer.parseInt(f[1]), Integer.parseInt(f[2])));
             }
             TpmsDevices.range(top, frames.toArray(new Beacon[0]));
+        } else if (step.startsWith("tab:")) {
+            View tabs = top.findViewById(android.R.id.tabs);
+            ((android.widget.TabWidget) tabs).getChildTabViewAt(Integer.parseInt(step.substring(4))).performClick();
+        } else if (step.startsWith("tyres:")) {
+            receiver.tyres(step.substring(6).split(","));
+        } else if (step.startsWith("learn:")) {
+            receiver.learn(step.substring(6));
+        } else if (step.equals("drop")) {
+            receiver.drop();
         } else if (step.startsWith("stick:")) {
             TpmsDevices.voiceStick(top, step.substring(6));
         } else if (step.startsWith("swipe:")) {
@@ -261,6 +311,9 @@ public class AppStart {
         for (int quiet = 0; quiet < 10; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = false;
+            if (receiver != null) {
+                receiver.advertise();
+            }
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 run(service);

@@ -12,8 +12,11 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.alibaba.fastjson.JSONObject;
 import com.teldelia.common.constant.BleConstants;
 import com.teldelia.common.utils.TypeConversionUtils;
+import com.teldelia.greendao.daoUtils.GreenDaoUtils;
+import com.teldelia.greendao.entity.TPMDeviceDetial;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -21,6 +24,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+
+import backend.Account;
+import backend.Backend;
 
 /**
  * Stand-in for the G1/C530 tyre-pressure receiver (a device), for the start command and the
@@ -57,6 +63,17 @@ public class TpmsReceiver {
         device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
         shadowOf(device).setName("BUGOO TPMS");
         shadowOf(device).setGattConnectionInterceptor(this::answer);
+    }
+
+    /**
+     * Added earlier by this user (adding one is the devices part's): on the server and in the
+     * app's device table, under its MAC without colons.
+     */
+    public void added(Backend backend, Account user) {
+        JSONObject device = backend.tpms.device(user.bugooid, mac.replace(":", ""));
+        device.put("devicetype", type);
+        device.put("devicename", type);
+        GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().insertOrReplace(device.toJavaObject(TPMDeviceDetial.class));
     }
 
     /** Lets the receiver show up in the BLE scans the app is running. */

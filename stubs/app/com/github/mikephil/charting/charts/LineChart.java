@@ -1,9 +1,11 @@
 // Stand-in for MPAndroidChart's LineChart (not served by any registry; a chart renderer): a plain
-// View that keeps the data, axes and settings it is given and draws nothing of them.
+// View that keeps the data, axes and settings it is given and draws nothing of them; a touch on it
+// is a drag gesture for its gesture listener.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.github.mikephil.charting.components.Description;
@@ -11,6 +13,8 @@ import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.listener.ChartTouchListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 public class LineChart extends View {
     private final XAxis xAxis = new XAxis();
@@ -35,6 +39,11 @@ public class LineChart extends View {
     private int borderColor;
     private float borderWidth;
     private final float[] viewPortOffsets = new float[4];
+    private int noDataTextColor;
+    private float visibleXRangeMinimum;
+    private float visibleXRangeMaximum;
+    private float lowestVisibleX;
+    private OnChartGestureListener gestureListener;
 
     public LineChart(Context context) {
         super(context);
@@ -139,5 +148,36 @@ public class LineChart extends View {
         viewPortOffsets[1] = top;
         viewPortOffsets[2] = right;
         viewPortOffsets[3] = bottom;
+    }
+
+    public void setNoDataTextColor(int color) {
+        noDataTextColor = color;
+    }
+
+    public void setVisibleXRange(float minXRange, float maxXRange) {
+        visibleXRangeMinimum = minXRange;
+        visibleXRangeMaximum = maxXRange;
+    }
+
+    public void moveViewToX(float xValue) {
+        lowestVisibleX = xValue;
+        invalidate();
+    }
+
+    public void setOnChartGestureListener(OnChartGestureListener listener) {
+        gestureListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (gestureListener == null || !touchEnabled) {
+            return super.onTouchEvent(event);
+        }
+        if (event.getAction() == MotionEvent.ACTION_DOWN) {
+            gestureListener.onChartGestureStart(event, ChartTouchListener.ChartGesture.NONE);
+        } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            gestureListener.onChartGestureEnd(event, ChartTouchListener.ChartGesture.DRAG);
+        }
+        return true;
     }
 }

@@ -3,13 +3,8 @@ package com.github.mikephil.charting.components;
 
 public class Description extends ComponentBase {
     private String text;
-    private float textSize;
 
     public void setText(String text) {
         this.text = text;
-    }
-
-    public void setTextSize(float size) {
-        textSize = size;
     }
 }

@@ -4,6 +4,10 @@ package com.github.mikephil.charting.data;
 import java.util.List;
 
 public class LineDataSet {
+    public enum Mode {
+        LINEAR, STEPPED, CUBIC_BEZIER, HORIZONTAL_BEZIER
+    }
+
     private final List<Entry> entries;
     private final String label;
     private float lineWidth = 1f;
@@ -14,6 +18,8 @@ public class LineDataSet {
     private boolean drawCircles = true;
     private boolean drawCircleHole = true;
     private boolean drawHighlightIndicators = true;
+    private Mode mode = Mode.LINEAR;
+    private float cubicIntensity = 0.2f;
 
     public LineDataSet(List<Entry> entries, String label) {
         this.entries = entries;
@@ -50,5 +56,13 @@ public class LineDataSet {
 
     public void setDrawHighlightIndicators(boolean enabled) {
         drawHighlightIndicators = enabled;
+    }
+
+    public void setMode(Mode mode) {
+        this.mode = mode;
+    }
+
+    public void setCubicIntensity(float intensity) {
+        cubicIntensity = intensity;
     }
 }

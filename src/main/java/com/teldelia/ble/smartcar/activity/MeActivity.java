@@ -117,7 +117,7 @@ public class MeActivity extends BaseActivity {
 			startActivityForResult(i1, 20001);
 			break;
 		case R.id.me_mm2:
-			Intent i2 = new Intent().setClassName(MeActivity.this, getPackageName() + ".activity.MyDeviceListActivity");
+			Intent i2 = new Intent(MeActivity.this, MyDeviceListActivity.class);
 			startActivity(i2);
 			break;
 		case R.id.me_mm3:

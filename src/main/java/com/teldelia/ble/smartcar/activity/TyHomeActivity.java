@@ -115,6 +115,9 @@ public class TyHomeActivity extends BaseActivity implements TabHost.OnTabChangeL
 		mTabHost.addTab(realTimespace);
 		mTabHost.addTab(infospace);
 		mTabHost.addTab(seeting);
+		// 报警铃声的选择和旧版的调换只在旧版设置页里, 头像和退出登录只在旧版的"我"页里
+		mTabHost.addTab(mTabHost.newTabSpec("tire_setting_old").setIndicator(composeLayout("", R.drawable.set_call)).setContent(R.id.setting_old));
+		mTabHost.addTab(mTabHost.newTabSpec("me").setIndicator(composeLayout("", R.drawable.imglogo)).setContent(R.id.me));
 		mTabHost.setOnTabChangedListener(this);
 		mTabHost.setOnTouchListener(this);
 		// updateTab is called directly because setCurrentTab on the tab that is already current
@@ -301,6 +304,9 @@ public class TyHomeActivity extends BaseActivity implements TabHost.OnTabChangeL
 			updateTab(2);
 			currentId = 2;
 
+		} else {
+			updateTab(mTabHost.getCurrentTab());
+			currentId = mTabHost.getCurrentTab();
 		}
 
 		mTabHost.setCurrentTabByTag(tabId);
@@ -389,15 +395,13 @@ public class TyHomeActivity extends BaseActivity implements TabHost.OnTabChangeL
 		} else if (action.equals("com.teldelia.ble.taiya.STATE_GATT_DISCONNECTED")) {
 			ToastUtils.showShort(getApplicationContext(), "蓝牙断开,正在重连...");
 			LogUtils.w("Ble 设备连接断开重连....");
-			application.setBugooTpmsMacAddress("");
 			RealTimeGonneFragment.changeImageConnected(false);
 			if (mHandler == null) {
 				mHandler = new Handler();
 			}
 			// This retry runs 15 seconds after the disconnect. It uses mMacAddress, which is read
-			// once in initData, so clearing the address in the Application just above has no
-			// effect on it. Every disconnect queues its own retry, and index counts retries until
-			// a connected broadcast resets it to 0.
+			// once in initData. Every disconnect queues its own retry, and index counts retries
+			// until a connected broadcast resets it to 0.
 			mHandler.postDelayed(new Runnable() {
 				@Override
 				public void run() {

@@ -324,7 +324,7 @@ public class SmartSettingFragment extends FragmentLay implements
 	 * Converts a raw pressure reading into the user's chosen unit via Utils.getPressureValue.
 	 */
 	private float getTyValue(float aa) {
-		int unit = application.getTyUnit();
+		com.teldelia.ble.smartcar.EnumConstants.PressureUnit unit = application.getTyUnit();
 		float bb = Utils.getPressureValue(aa, unit);
 		return bb;
 	}

@@ -65,8 +65,9 @@ import java.util.UUID;
  *   gives EventSensorLose(1, ...).
  * - ACTION_SET_STAND_TYVALUE / ACTION_SET_F(B)TYVALUE_SINGLE write the standard pressures that
  *   ExampleApplication holds as the receiver's alarm limits, answered by ACTION_FRONTTY_SET /
- *   ACTION_REARTY_SET{tyvalue kPa}; ACTION_LEARNMODE_ID / ACTION_RECOVER_LEARN_ID learn a tyre's
- *   ID or give up, answered by STATE_LEARN_SUCCESS{success, INTENT_MSG}; EventChangeLocationGone
+ *   ACTION_REARTY_SET{tyvalue kPa}; ACTION_LEARNMODE_ID{tireIndex} learns a wheel's ID (60 s),
+ *   answered by STATE_LEARN_SUCCESS{success, INTENT_MSG}; ACTION_RECOVER_LEARN_ID gives up and
+ *   writes back the ID the wheel had (the service's own, not the screen's); EventChangeLocationGone
  *   (receiveStatus 0) swaps IDs, answered by EventChangeLocationGone(map, 1, status) and
  *   STATE_EXCHANGELUNTAI_SUCCESS{success}; ACTION_PLAY_MEDIA_START / STOP ring the chosen alarm.
  *
@@ -166,10 +167,9 @@ public class MyBluetoothMultiService extends Service implements VoicePlayOverInt
             } else if (action.equals("ACTION_SET_FTYVALUE_SINGLE") || action.equals("ACTION_SET_BTYVALUE_SINGLE")) {
                 writeStandard(action.contains("FTY"));
             } else if (action.equals("ACTION_LEARNMODE_ID")) {
-                learn(intent.getIntExtra("tireIndex", -1), intent.getStringExtra("tireID"));
+                learn(intent.getIntExtra("tireIndex", -1));
             } else if (action.equals("ACTION_RECOVER_LEARN_ID")) {
-                stopLearning();
-                restore(UUID.fromString(intent.getStringExtra("learnUUID")), intent.getStringExtra("tireID"));
+                stopLearning(true);
             } else {
                 ring(action.equals("ACTION_PLAY_MEDIA_START"));
             }
@@ -349,7 +349,7 @@ public class MyBluetoothMultiService extends Service implements VoicePlayOverInt
             setTyreId(tyre, idOf(value));
         } else if (tyre >= 0 && tyre == mLearnIndex) {
             setTyreId(tyre, idOf(value));
-            stopLearning();
+            stopLearning(false);
             learned(true, "学习成功");
         }
     }
@@ -520,18 +520,23 @@ public class MyBluetoothMultiService extends Service implements VoicePlayOverInt
         return TypeConversionUtils.hexString2Bytes(TypeConversionUtils.intToHexString((int) (kpa / 2.5), 4));
     }
 
-    private synchronized void learn(int tyre, String oldId) {
+    /** Puts a wheel (0-3) in learn mode; the ID it has is written back if learning stops. */
+    private synchronized void learn(int tyre) {
         if (tyre < 0 || tyre > 3 || !write(TYRES[tyre], idBytes("0"))) {
             learned(false, "学习失败");
             return;
         }
         mLearnIndex = tyre;
-        mLearnOldId = oldId;
+        mLearnOldId = tyreIds().get(tyre);
         mHandler.postDelayed(mLearnTimeout, LEARN_TIME);
     }
 
-    private void stopLearning() {
+    /** Ends learning; with restore (given up, timed out) the wheel gets back the ID it had. */
+    private void stopLearning(boolean restore) {
         mHandler.removeCallbacks(mLearnTimeout);
+        if (restore && mLearnIndex >= 0 && !StringUtils.isEmpty(mLearnOldId)) {
+            write(TYRES[mLearnIndex], idBytes(mLearnOldId));
+        }
         mLearnIndex = -1;
     }
 
@@ -539,19 +544,10 @@ public class MyBluetoothMultiService extends Service implements VoicePlayOverInt
     private final Runnable mLearnTimeout = new Runnable() {
         @Override
         public void run() {
-            int tyre = mLearnIndex;
-            stopLearning();
-            restore(TYRES[tyre], mLearnOldId);
+            stopLearning(true);
             learned(false, "学习失败");
         }
     };
-
-    /** Takes the wheel out of learn mode with the ID it had. */
-    private void restore(UUID tyre, String id) {
-        if (!StringUtils.isEmpty(id)) {
-            write(tyre, idBytes(id));
-        }
-    }
 
     private void learned(boolean success, String msg) {
         Intent intent = new Intent(ACTION + "STATE_LEARN_SUCCESS");

@@ -65,8 +65,7 @@ public class ChangeLocationGoneFragment extends BaseFragment {
     private String mTireLocation1;
     private String mTireLcoation2;
     /**
-     * Filled by handleID2Map and never cleared, so UUIDs set by an earlier swap stay in it and are
-     * sent again with the next event.
+     * Filled by handleID2Map; made anew with the other lists when a swap's result is confirmed.
      */
     private Map<UUID, String> mapValue;
 
@@ -311,6 +310,7 @@ public class ChangeLocationGoneFragment extends BaseFragment {
             public void onClick(View v) {
                 restoreDefalutBackground();
                 changeContextID();
+                onStartLoadData();
             }
         }).show();
     }

@@ -1,0 +1,60 @@
+package com.teldelia.ble.smartcar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.teldelia.ble.smartcar.activity.TyHomeActivity;
+import com.teldelia.ble.taiya.service.MyBluetoothMultiService;
+
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+
+/**
+ * A phone with BLE, signed in, near a G1 receiver (the stand-in, holding four sensor IDs). The
+ * receiver host and the receiver service a test opens are closed after it.
+ * Android's own TabHost runs (see AppStart).
+ */
+@Config(shadows = {AppStart.FrameworkTabHost.class, AppStart.FrameworkTabSpec.class})
+public abstract class ReceiverTestSupport extends TpmsTestSupport {
+    protected static final String G1_MAC = "C0:FF:EE:00:11:22";
+    protected static final String[] G1_IDS = {"1A001", "1A002", "0A003", "0A004"};
+    protected TpmsReceiver receiver;
+    protected ServiceController<MyBluetoothMultiService> receiverService;
+    private ActivityController<TyHomeActivity> home;
+
+    @Before
+    public void receiverNear() throws Exception {
+        AppStart.startProviders(app);
+        receiver = new TpmsReceiver(G1_MAC, "G1", G1_IDS);
+    }
+
+    @After
+    public void closeHomeAndService() {
+        if (home != null) {
+            home.pause().stop().destroy();
+        }
+        if (receiverService != null) {
+            receiverService.destroy();
+        }
+    }
+
+    /** Opens the host as the device list does for the G1 (its MAC stored without colons) and waits for the link. */
+    protected TyHomeActivity openTyHome() throws InterruptedException {
+        app.setBugooTpmsMacAddress(G1_MAC.replace(":", ""));
+        home = Robolectric.buildActivity(TyHomeActivity.class,
+                new Intent(app, TyHomeActivity.class).putExtra("USER_DEVICE_TYPE", "G1")).setup();
+        runReceiverService();
+        await("the receiver's link", () -> app.getConnectState() == 2 && G1_IDS[3].equals(app.getTyreIDRightRear()));
+        return home.get();
+    }
+
+    /** Runs the receiver service that a screen started. */
+    protected void runReceiverService() {
+        receiverService = Robolectric.buildService(MyBluetoothMultiService.class, shadowOf(app).getNextStartedService()).create();
+    }
+}
