@@ -33,6 +33,7 @@ public class Backend {
     public final Me me = new Me(this);
     public final Forum forum = new Forum(this);
     public final Tpms tpms = new Tpms(this);
+    private final Receiver receiver = new Receiver(this);
 
     /** accounts of the SOAP user service, by user name */
     final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -162,6 +163,9 @@ public class Backend {
             }
             if (answer == null) {
                 answer = tpms.handle(path, request);
+            }
+            if (answer == null) {
+                answer = receiver.handle(path, request);
             }
         }
         if (answer == null) {

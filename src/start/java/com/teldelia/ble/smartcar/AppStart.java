@@ -311,13 +311,13 @@ public class AppStart {
         for (int quiet = 0; quiet < 10; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = false;
-            if (receiver != null) {
-                receiver.advertise();
-            }
             Intent service;
             while ((service = shadowOf(app).getNextStartedService()) != null) {
                 run(service);
                 changed = true;
+            }
+            if (receiver != null) {
+                receiver.advertise();
             }
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {

@@ -3,6 +3,8 @@ package com.teldelia.ble.smartcar;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 
 import com.teldelia.ble.smartcar.activity.TyHomeActivity;
 import com.teldelia.ble.taiya.service.MyBluetoothMultiService;
@@ -51,6 +53,28 @@ public abstract class ReceiverTestSupport extends TpmsTestSupport {
         runReceiverService();
         await("the receiver's link", () -> app.getConnectState() == 2 && G1_IDS[3].equals(app.getTyreIDRightRear()));
         return home.get();
+    }
+
+    /** Shows that tab of the host (its pages are made once it is laid out). */
+    protected static void showTab(TyHomeActivity home, int tab) {
+        ((android.widget.TabHost) home.findViewById(R.id.tabhost)).setCurrentTab(tab);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment of that type the host shows (a tab or a page of one). */
+    protected static <T extends Fragment> T page(FragmentActivity host, Class<T> type) {
+        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Taps the view with this id on the fragment. */
+    protected static void tapOn(Fragment fragment, int id) {
+        fragment.getView().findViewById(id).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     /** Runs the receiver service that a screen started. */

@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 
 import com.teldelia.bean.EventChangeLocationGone;
 import com.teldelia.bean.EventRealTimeGone;
@@ -207,7 +208,7 @@ public class MyBluetoothMultiService extends Service implements VoicePlayOverInt
         if (status == BluetoothGatt.GATT_SUCCESS && newState == BluetoothProfile.STATE_CONNECTED) {
             LogUtils.w("---接收器已连接---" + mMac);
             mApplication.setConnectState(2);
-            Arrays.fill(mLastSeen, System.currentTimeMillis());
+            Arrays.fill(mLastSeen, SystemClock.elapsedRealtime());
             mHandler.postDelayed(mLoseCheck, LOSE_TIME);
             mHandler.postDelayed(mRapidCheck, RAPID_TIME);
             sendBroadcast(new Intent(ACTION + "STATE_GATT_CONNECTED"));
@@ -410,7 +411,7 @@ public class MyBluetoothMultiService extends Service implements VoicePlayOverInt
         alarm(wheel + "ConnectFail", false);
         int change = pressure - mPressure[n];
         mPressure[n] = pressure;
-        mLastSeen[n] = now;
+        mLastSeen[n] = SystemClock.elapsedRealtime();
         EventBus.getDefault().postSticky(new EventRealTimeGone(n, warn, fast, pressure, high || low, temper, hot, lowBattery));
         Intent intent = new Intent(ACTION + "STATE_EXTRA_DATA");
         intent.putExtra("tyinfo", new TyInfoBean(id, temper, lowBattery ? 1 : 0, change, pressure, pressure, now, n));
@@ -464,7 +465,7 @@ public class MyBluetoothMultiService extends Service implements VoicePlayOverInt
         @Override
         public void run() {
             boolean[] lost = new boolean[4];
-            long now = System.currentTimeMillis();
+            long now = SystemClock.elapsedRealtime();
             List<String> ids = tyreIds();
             for (int n = 0; n < 4; n++) {
                 lost[n] = !StringUtils.isEmpty(ids.get(n)) && now - mLastSeen[n] >= LOSE_TIME;
