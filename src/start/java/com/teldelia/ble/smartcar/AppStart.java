@@ -72,7 +72,8 @@ import backend.Backend;
  * puts one near the phone, holding those four sensor IDs, and signs a user in who added it
  * earlier; it shows up in the app's scans. tyres:ID/T/P,... lets it relay one round of sensor
  * frames, learn:ID lets the wheel in learn mode learn that sensor, drop drops its link.
- * tab:N selects tab N of the tab host on the screen (its tabs show no text).
+ * tab:N selects tab N of the tab host on the screen (its tabs show no text);
+ * start:ACTIVITY?KEY=VALUE&... gives the activity those text extras.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -230,7 +231,12 @@ public class AppStart {
 
     private static Intent named(String activity) {
         Application app = RuntimeEnvironment.getApplication();
-        return new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + activity : activity);
+        String[] nameAndExtras = activity.split("\\?", 2);
+        Intent intent = new Intent().setClassName(app, activity.startsWith(".") ? app.getPackageName() + nameAndExtras[0] : nameAndExtras[0]);
+        for (String extra : nameAndExtras.length > 1 ? nameAndExtras[1].split("&") : new String[0]) {
+            intent.putExtra(extra.split("=", 2)[0], extra.split("=", 2)[1]);
+        }
+        return intent;
     }
 
     private View find(String idName) {

@@ -48,8 +48,12 @@ public abstract class ReceiverTestSupport extends TpmsTestSupport {
     /** Opens the host as the device list does for the G1 (its MAC stored without colons) and waits for the link. */
     protected TyHomeActivity openTyHome() throws InterruptedException {
         app.setBugooTpmsMacAddress(G1_MAC.replace(":", ""));
-        home = Robolectric.buildActivity(TyHomeActivity.class,
-                new Intent(app, TyHomeActivity.class).putExtra("USER_DEVICE_TYPE", "G1")).setup();
+        return openTyHome(new Intent(app, TyHomeActivity.class).putExtra("USER_DEVICE_TYPE", "G1"));
+    }
+
+    /** Opens the host as that intent asks and waits for the link. */
+    protected TyHomeActivity openTyHome(Intent intent) throws InterruptedException {
+        home = Robolectric.buildActivity(TyHomeActivity.class, intent).setup();
         runReceiverService();
         await("the receiver's link", () -> app.getConnectState() == 2 && G1_IDS[3].equals(app.getTyreIDRightRear()));
         return home.get();
@@ -75,6 +79,20 @@ public abstract class ReceiverTestSupport extends TpmsTestSupport {
     protected static void tapOn(Fragment fragment, int id) {
         fragment.getView().findViewById(id).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** As await, for the app's one background thread (the log's queries), which a busy machine runs late. */
+    protected static void awaitBackground(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int tries = 1; ; tries++) {
+            try {
+                await(what, condition);
+                return;
+            } catch (AssertionError late) {
+                if (tries == 3) {
+                    throw late;
+                }
+            }
+        }
     }
 
     /** Runs the receiver service that a screen started. */

@@ -70,7 +70,8 @@ import java.util.UUID;
  *   answered by STATE_LEARN_SUCCESS{success, INTENT_MSG}; ACTION_RECOVER_LEARN_ID gives up and
  *   writes back the ID the wheel had (the service's own, not the screen's); EventChangeLocationGone
  *   (receiveStatus 0) swaps IDs, answered by EventChangeLocationGone(map, 1, status) and
- *   STATE_EXCHANGELUNTAI_SUCCESS{success}; ACTION_PLAY_MEDIA_START / STOP ring the chosen alarm.
+ *   STATE_EXCHANGELUNTAI_SUCCESS{success}; ACTION_PLAY_MEDIA_START / STOP ring the chosen alarm
+ *   once, or stop it.
  *
  * Frame layouts: the code names the receiver's characteristics (BleConstants) but gives no layout
  * for their values, so these take the ones the app already uses for its sensors:
@@ -588,9 +589,9 @@ public class MyBluetoothMultiService extends Service implements VoicePlayOverInt
         mSwap = null;
     }
 
-    /** 报警铃声: "0" (or none) is the built-in sound, else the chosen sound's URI; rings until stopped. */
+    /** 报警铃声: "0" (or none) is the built-in sound, else the chosen sound's URI; STOP ends it early. */
     private void ring(boolean start) {
-        if (start && mRing != null) {
+        if (start && mRing != null && mRing.isPlaying()) {
             return;
         }
         if (mRing != null) {
@@ -609,7 +610,6 @@ public class MyBluetoothMultiService extends Service implements VoicePlayOverInt
             } else {
                 mRing.setDataSource(this, Uri.parse(uri));
             }
-            mRing.setLooping(true);
             mRing.prepare();
             mRing.start();
         } catch (IOException e) {

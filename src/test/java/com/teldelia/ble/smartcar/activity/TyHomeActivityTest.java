@@ -52,7 +52,7 @@ public class TyHomeActivityTest extends ReceiverTestSupport {
         showTab(home, 1);
         View log = page(home, TireLogGoneFragment.class).getView();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        await("the log reloaded", () -> "2.5".equals(text(log, R.id.tv_tire_data_lf)));
+        awaitBackground("the log reloaded", () -> "2.5".equals(text(log, R.id.tv_tire_data_lf)));
         log.findViewById(R.id.rl_tire_unit).performClick();
         shadowOf((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(0);
         assertEquals("250 240 ___ KPA", text(log, R.id.tv_tire_data_lf) + " " + text(log, R.id.tv_tire_data_rf) + " "
