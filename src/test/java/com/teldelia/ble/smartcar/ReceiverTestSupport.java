@@ -81,20 +81,6 @@ public abstract class ReceiverTestSupport extends TpmsTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** As await, for the app's one background thread (the log's queries), which a busy machine runs late. */
-    protected static void awaitBackground(String what, java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int tries = 1; ; tries++) {
-            try {
-                await(what, condition);
-                return;
-            } catch (AssertionError late) {
-                if (tries == 3) {
-                    throw late;
-                }
-            }
-        }
-    }
-
     /** Runs the receiver service that a screen started. */
     protected void runReceiverService() {
         receiverService = Robolectric.buildService(MyBluetoothMultiService.class, shadowOf(app).getNextStartedService()).create();

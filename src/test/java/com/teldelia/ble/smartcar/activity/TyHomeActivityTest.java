@@ -51,8 +51,11 @@ public class TyHomeActivityTest extends ReceiverTestSupport {
         await("the rows", () -> GreenDaoUtils.getInstance().getDaoSession().getTireLogDao().count() == 2);
         showTab(home, 1);
         View log = page(home, TireLogGoneFragment.class).getView();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        awaitBackground("the log reloaded", () -> "2.5".equals(text(log, R.id.tv_tire_data_lf)));
+        // the log reloads every 100 s; a read that met the service's write is read again at the next
+        await("the log reloaded", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+            return "2.5".equals(text(log, R.id.tv_tire_data_lf));
+        });
         log.findViewById(R.id.rl_tire_unit).performClick();
         shadowOf((ListView) shadowOf(app).getLatestPopupWindow().getContentView()).performItemClick(0);
         assertEquals("250 240 ___ KPA", text(log, R.id.tv_tire_data_lf) + " " + text(log, R.id.tv_tire_data_rf) + " "
