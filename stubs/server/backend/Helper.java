@@ -153,7 +153,7 @@ public class Helper {
         JSONObject car = find(list, r.getString("carcode"));
         if ("list".equals(cmd)) {
             JSONObject ok = Rest.ok();
-            ok.put("list", list);
+            ok.put("list", backend.tpms.withDevices(account.bugooid, list));
             return ok;
         } else if ("add".equals(cmd) && car == null && !empty(r.getString("carcode"))) {
             car = new JSONObject(true);

@@ -1,13 +1,16 @@
-// Part of the backend stand-in (see Backend): the tyre-pressure services. /info-device-v2 keeps
-// each account's devices (list; update adds the device or changes the fields sent) and
-// /upload-log keeps the sensor log rows the app uploads. Requests carry the REST ids (bugooid
-// and token) of an account that Rest or addUser made.
+// Part of the backend stand-in (see Backend): the tyre-pressure services. /info-device-v2 and
+// /info-device-v3 keep each account's devices (list; update adds the device or changes the
+// fields sent; delete), /link-device-car binds a device to one of the account's cars (Helper's
+// /info-car), so that each list shows the other's name, /getmac hands out a new FreeGo1 number
+// each time, and /upload-log keeps the sensor log rows the app uploads. Requests carry the REST
+// ids (bugooid and token) of an account that Rest or addUser made.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -19,6 +22,8 @@ public class Tpms {
     private final Map<Integer, Map<String, JSONObject>> devices = new LinkedHashMap<>();
     /** every uploaded log row, in order */
     public final List<JSONObject> logs = new ArrayList<>();
+    /** the last FreeGo1 number /getmac handed out */
+    private int lastMac;
 
     Tpms(Backend backend) {
         this.backend = backend;
@@ -54,16 +59,29 @@ public class Tpms {
                 logs.add(list.getJSONObject(i));
             }
             return reply(true);
-        } else if ("/info-device-v2".equals(path)) {
-            Account account = backend.byToken(r.getString("bugooid"), r.getString("token"));
+        }
+        Account account = backend.byToken(r.getString("bugooid"), r.getString("token"));
+        if ("/getmac".equals(path) || "/link-device-car".equals(path)) {
+            return account == null ? reply(false) : "/getmac".equals(path) ? newMac() : link(account, r);
+        } else if ("/info-device-v2".equals(path) || "/info-device-v3".equals(path)) {
             if (account == null) {
                 return reply(false);
             }
+            Map<String, JSONObject> mine = devices.getOrDefault(account.bugooid, new LinkedHashMap<>());
             if ("list".equals(r.getString("cmd"))) {
                 JSONObject ok = reply(true);
-                ok.put("list", new JSONArray(new ArrayList<Object>(
-                        devices.getOrDefault(account.bugooid, new LinkedHashMap<>()).values())));
+                JSONArray list = new JSONArray();
+                for (JSONObject device : mine.values()) {
+                    JSONObject shown = (JSONObject) device.clone();
+                    JSONObject car = carOf(account.bugooid, device.getString("carcode"));
+                    shown.put("nickname", car == null ? null : car.getString("nickname"));
+                    list.add(shown);
+                }
+                ok.put("list", list);
                 return ok;
+            }
+            if ("delete".equals(r.getString("cmd"))) {
+                return reply(mine.remove(r.getString("mac")) != null);
             }
             if ("update".equals(r.getString("cmd")) && r.getString("mac") != null) {
                 JSONObject d = device(account.bugooid, r.getString("mac"));
@@ -77,6 +95,57 @@ public class Tpms {
             return reply(false);
         }
         return null;
+    }
+
+    /** The cars of an account as /info-car lists them: each with the device bound to it. */
+    synchronized JSONArray withDevices(int bugooid, List<JSONObject> cars) {
+        JSONArray list = new JSONArray();
+        for (JSONObject car : cars) {
+            JSONObject shown = (JSONObject) car.clone();
+            for (JSONObject device : devices.getOrDefault(bugooid, new LinkedHashMap<>()).values()) {
+                if (car.getString("carcode").equals(device.getString("carcode"))) {
+                    shown.put("mac", device.getString("mac"));
+                    shown.put("devicetype", device.getString("devicetype"));
+                    shown.put("devicename", device.getString("devicename"));
+                }
+            }
+            list.add(shown);
+        }
+        return list;
+    }
+
+    private JSONObject carOf(int bugooid, String carcode) {
+        for (JSONObject car : backend.helper.cars(bugooid)) {
+            if (car.getString("carcode").equals(carcode)) {
+                return car;
+            }
+        }
+        return null;
+    }
+
+    /** Binds the device to the car; a car has one device, so another one bound to it is let go. */
+    private JSONObject link(Account account, JSONObject r) {
+        Map<String, JSONObject> mine = devices.getOrDefault(account.bugooid, new LinkedHashMap<>());
+        JSONObject device = mine.get(r.getString("mac"));
+        if (device == null || carOf(account.bugooid, r.getString("carcode")) == null) {
+            return reply(false);
+        }
+        for (JSONObject other : mine.values()) {
+            if (r.getString("carcode").equals(other.getString("carcode"))) {
+                other.remove("carcode");
+            }
+        }
+        device.put("carcode", r.getString("carcode"));
+        return reply(true);
+    }
+
+    /** A FreeGo1 number not handed out before; the app makes its MAC from it. */
+    private JSONObject newMac() {
+        JSONObject mac = new JSONObject();
+        mac.put("w1_mac", ++lastMac);
+        JSONObject ok = reply(true);
+        ok.put("list", new JSONArray(Collections.singletonList(mac)));
+        return ok;
     }
 
     private static JSONObject reply(boolean success) {

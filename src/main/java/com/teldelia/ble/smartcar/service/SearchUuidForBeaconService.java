@@ -190,7 +190,7 @@ public class SearchUuidForBeaconService extends Service {
                                 if (data != null) {
                                     myApplication.setDeviceUUID(addLine(TypeConversionUtils.bytes2HexString(data).toLowerCase()));
                                     Log.i("我要的东西", addLine(TypeConversionUtils.bytes2HexString(data).toLowerCase()));
-                                    Intent intent = new Intent("com.example.devuser.beacontest.ACTION_GATT_START_BEACON_SERVICE");
+                                    Intent intent = new Intent("com.example.ethan.beacontest.ACTION_GATT_START_BEACON_SERVICE");
                                     intent.putExtra("DeviceUUID", addLine(TypeConversionUtils.bytes2HexString(data).toLowerCase()).toUpperCase());
                                     sendBroadcast(intent);
                                 }

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.teldelia.base.BaseActivity;
 import com.teldelia.ble.smartcar.R;
+import com.teldelia.ble.smartcar.activity.me.addstep.SelectDeviceTypeActivity;
 import com.teldelia.widget.AlertDialog;
 import com.teldelia.widget.AppTitleBar;
 
@@ -66,7 +67,7 @@ public class AddDeviceEntranceActivity extends BaseActivity {
         switch (viewId) {
             case R.id.tv_add_device:
                 //选择要添加的设备
-                mSelectDeviceIntent = new Intent().setClassName(AddDeviceEntranceActivity.this, getPackageName() + ".activity.me.addstep.SelectDeviceTypeActivity");
+                mSelectDeviceIntent = new Intent(AddDeviceEntranceActivity.this, SelectDeviceTypeActivity.class);
                 startActivity(mSelectDeviceIntent);
                 AddDeviceEntranceActivity.this.finish();
                 break;
@@ -91,7 +92,7 @@ public class AddDeviceEntranceActivity extends BaseActivity {
                             @Override
                             public void onClick(View v) {
                                 //选择要添加的设备
-                                mSelectDeviceIntent = new Intent().setClassName(AddDeviceEntranceActivity.this, getPackageName() + ".activity.me.addstep.SelectDeviceTypeActivity");
+                                mSelectDeviceIntent = new Intent(AddDeviceEntranceActivity.this, SelectDeviceTypeActivity.class);
                                 startActivity(mSelectDeviceIntent);
                                 AddDeviceEntranceActivity.this.finish();
                             }

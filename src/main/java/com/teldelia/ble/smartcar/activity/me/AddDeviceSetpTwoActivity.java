@@ -48,7 +48,8 @@ public class AddDeviceSetpTwoActivity extends BaseActivity {
 
             LogUtils.d("打开蓝牙成功");
 
-            mAddIntent = new Intent(this, AddDeviceSetpThreeActivity.class);
+            mAddIntent = new Intent(this, mDeviceType.contains("FreeGo2") ? AddA1sSetpThreeActivity.class : AddDeviceSetpThreeActivity.class);
+            mAddIntent.putExtra("USER_DEVICE_TYPE", mDeviceType);
             startActivity(mAddIntent);
             finish();
         }

@@ -211,12 +211,12 @@ public class MyBugooActivity extends BaseActivity {
 			break;
 		case R.id.rl_device_manager:
 			// 跳转到设备管理界面 
-				mMeIntent = new Intent().setClassName(this, getPackageName() + ".activity.me.TPMDeviceManageActivity");
+				mMeIntent = new Intent(this, TPMDeviceManageActivity.class);
 				startActivity(mMeIntent);
 			break;
 		case R.id.rl_car_manager:
 			// 跳转到我的车辆界面
-				mMeIntent = new Intent().setClassName(this, getPackageName() + ".activity.me.CarManageActivity");
+				mMeIntent = new Intent(this, CarManageActivity.class);
 				startActivityForResult(mMeIntent, 20001);
 			break;
 		case R.id.rl_about_us:

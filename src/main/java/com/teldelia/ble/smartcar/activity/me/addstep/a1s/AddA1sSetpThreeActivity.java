@@ -198,7 +198,7 @@ public class AddA1sSetpThreeActivity extends BaseActivity implements Interface.B
 
                     if (mDeviceType.contains("FreeGo2")) {
                         //链接设备
-                        Intent connectFreeGo2Intent = new Intent("com.example.ethan.beacontest.ACTION_GATT_CONNECT_BLE");
+                        Intent connectFreeGo2Intent = new Intent("com.example.devuser.beacontest.ACTION_GATT_CONNECT_BLE");
                         connectFreeGo2Intent.putExtra("address", mBleAddress);
                         sendBroadcast(connectFreeGo2Intent);
                     } else {

@@ -463,12 +463,13 @@ public class LearnIDForFreeGoActivity extends BaseActivity implements
 				.setPositiveButton("取消", new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						mDownTimer.start();
+						mDownTimer.cancel();
 						isLearning=false;// 取消了当然不是在学习了
 					}
 				});
 			}
 			mSmartLearnDialog.show();
+			mDownTimer.start();
 			break;
 		default:
 			break;

@@ -1,0 +1,8 @@
+// Stand-in for BluetoothKit (see BluetoothClient): the answer to a connect.
+package com.inuker.bluetooth.library.connect.response;
+
+import com.inuker.bluetooth.library.model.BleGattProfile;
+
+public interface BleConnectResponse {
+    void onResponse(int code, BleGattProfile profile);
+}
