@@ -18,6 +18,10 @@ public class EventChangeLocationGone {
         this.status = status;
     }
 
+    public Map<UUID, String> getMapValue() {
+        return mapValue;
+    }
+
     public int getReceiveStatus() {
         return receiveStatus;
     }
