@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -65,7 +66,9 @@ import backend.Backend;
  * A tap goes to the view on the screen first (pages of a pager share ids). Services the app
  * starts run. Devices of the tyre-pressure part (TpmsDevices): the phone has BLE and plays sounds;
  * sensors:ID/T/P,... hands one ranging round of sensor frames to the app (tyre ID, °C, kPa);
- * stick:NAME lets a voice stick of that name answer the app's scan. The system property
+ * stick:NAME lets a voice stick of that name answer the app's scan; freego2:UUID lets a FreeGo2
+ * transmitter with that beacon UUID (32 hex digits) answer it; Bluetooth is off until the app asks
+ * the system to turn it on, which the user allows. The system property
  * "freego1" (four sensor IDs, LF,RF,LR,RR) signs a user in whose FreeGo1 was added earlier.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -143,6 +146,8 @@ public class AppStart {
             TpmsDevices.range(top, frames.toArray(new Beacon[0]));
         } else if (step.startsWith("stick:")) {
             TpmsDevices.voiceStick(top, step.substring(6));
+        } else if (step.startsWith("freego2:")) {
+            TpmsDevices.freeGo2(step.substring(8));
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             long t = SystemClock.uptimeMillis();
@@ -226,6 +231,12 @@ public class AppStart {
     }
 
     private void start(Intent intent, int requestCode) throws Exception {
+        if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
+            System.out.println("---- the system asks to turn Bluetooth on; the user allows it");
+            return;
+        }
         if (intent.getComponent() == null) {
             System.out.println("---- opens another app: " + intent.getAction() + " " + intent.getDataString());
             return;

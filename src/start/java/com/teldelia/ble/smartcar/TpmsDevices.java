@@ -16,6 +16,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.teldelia.common.constant.BleConstants;
 import com.teldelia.common.utils.CRC8;
 import com.teldelia.common.utils.SPUtils;
+import com.teldelia.common.utils.TypeConversionUtils;
 import com.teldelia.greendao.daoUtils.GreenDaoUtils;
 import com.teldelia.greendao.entity.TPMDeviceDetial;
 
@@ -111,14 +112,40 @@ public class TpmsDevices {
         List<String> accepted = new ArrayList<>();
         BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:55");
         shadowOf(device).setName(name);
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            callback.onLeScan(device, -50, new byte[0]);
-        }
+        advertise(device);
         for (BluetoothGatt gatt : shadowOf(device).getBluetoothGatts()) {
             answer(gatt, accepted);
         }
         return accepted;
+    }
+
+    /**
+     * Lets a FreeGo2 transmitter (A1S_E216) show up in the app's running BLE scan; once the app
+     * connects, the transmitter offers a service whose System ID characteristic (2A23) reads as
+     * the UUID of its beacon frames (32 hex digits).
+     */
+    public static void freeGo2(String uuid) {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice("C0:A1:5E:21:60:01");
+        shadowOf(device).setName("A1S_E216");
+        shadowOf(device).setGattConnectionInterceptor(gatt -> {
+            BluetoothGattService service = new BluetoothGattService(UUID.fromString("0000180a-0000-1000-8000-00805f9b34fb"),
+                    BluetoothGattService.SERVICE_TYPE_PRIMARY);
+            BluetoothGattCharacteristic id = new BluetoothGattCharacteristic(UUID.fromString(
+                    "00002a23-0000-1000-8000-00805f9b34fb"), BluetoothGattCharacteristic.PROPERTY_READ,
+                    BluetoothGattCharacteristic.PERMISSION_READ);
+            id.setValue(TypeConversionUtils.hexString2Bytes(uuid));
+            service.addCharacteristic(id);
+            shadowOf(gatt).addDiscoverableService(service);
+            shadowOf(gatt).notifyConnection(device.getAddress());
+        });
+        advertise(device);
+    }
+
+    private static void advertise(BluetoothDevice device) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+            callback.onLeScan(device, -50, new byte[0]);
+        }
     }
 
     private static void answer(final BluetoothGatt gatt, final List<String> accepted) {
