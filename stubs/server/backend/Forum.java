@@ -2,7 +2,8 @@
 // the forum home, whose names are the app's own board names, and the area board's sub-boards),
 // banners, topics with their floors (floor 1 is the topic itself), favourites, reports, and each
 // user's forum score and level, in memory. Forum users are the user service's accounts; posters
-// of the starting topics need not be. Replies carry the fields the app always reads.
+// of the starting topics need not be. Replies carry the fields the app always reads. New topics
+// (AddTopic) keep the pictures they are sent, which are served back at the URLs in the topic.
 package backend;
 
 import com.alibaba.fastjson.JSONArray;
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
@@ -271,6 +273,27 @@ public class Forum {
                 }
             }
             return ok("childforum", list);
+        } else if ("AddTopic".equals(method)) {
+            String title = p.get("posttitle") == null ? "" : p.get("posttitle").trim();
+            String message = p.get("postmessage") == null ? "" : p.get("postmessage").trim();
+            if (!backend.accounts.containsKey(p.get("username"))) {
+                return Soap.status("n", "请先登录");
+            } else if (board(p.get("fid")) == null) {
+                return Soap.status("n", "版块不存在");
+            } else if (title.isEmpty() || message.isEmpty()) {
+                return Soap.status("n", "标题和内容不能为空");
+            }
+            // the pictures come as ",base64,base64"; each is kept and served back at its URL
+            StringBuilder html = new StringBuilder("<p>" + message.replace("&", "&amp;").replace("<", "&lt;") + "</p>");
+            List<String> urls = new ArrayList<String>();
+            for (String picture : (p.get("imgBytes") == null ? "" : p.get("imgBytes")).split(",")) {
+                if (!picture.trim().isEmpty()) {
+                    urls.add(backend.me.store(Base64.getMimeDecoder().decode(picture)));
+                    html.append("<img src=\"").append(urls.get(urls.size() - 1)).append("\"/>");
+                }
+            }
+            addTopic(p.get("fid"), p.get("username"), title, html.toString(), String.join(",", urls));
+            return Soap.status("y", "发表成功");
         } else if ("Search".equals(method)) {
             String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim().toLowerCase();
             List<Topic> found = new ArrayList<Topic>();

@@ -58,7 +58,7 @@ public class Me {
         }
     }
 
-    private String store(byte[] picture) {
+    String store(byte[] picture) {
         String path = "/icon/" + (pictures.size() + 1) + ".jpg";
         pictures.put(path, picture);
         return "http://server.example:8888" + path;

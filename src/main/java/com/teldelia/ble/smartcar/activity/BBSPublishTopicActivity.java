@@ -252,6 +252,7 @@ public class BBSPublishTopicActivity extends BaseActivity {
 			is = getAssets().open("face.xml");
 			InputSource iS = new InputSource(is);
 			SAXParserFactory factory = SAXParserFactory.newInstance();
+			factory.setNamespaceAware(true);// MySaxHandler reads the local names
 			SAXParser parser = factory.newSAXParser();
 			XMLReader reader = parser.getXMLReader();
 			mMsh = new MySaxHandler();
