@@ -155,10 +155,8 @@ public class BBSSelfPhotoChooseActivity extends BaseActivity implements
 
     @Override
     public void back(View v) {
-        // Opens the album screen and finishes this one at once, so this screen's onActivityResult
-        // never gets the album's result.
+        // Opens the album screen; this one stays below it to hand the album's result on.
         this.allPhoto();
-        this.finish();
     }
 
     /** 最新的num张照片 */

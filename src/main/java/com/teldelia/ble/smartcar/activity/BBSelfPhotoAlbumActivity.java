@@ -78,6 +78,7 @@ public class BBSelfPhotoAlbumActivity extends BaseActivity {
             list.addAll(photoAlbum);
         }
         this.mAdapter.setmList(list);
+        this.update(this.mAdapter.chooseImageMap);
         this.select_img_lv.setAdapter(this.mAdapter);
     }
 
@@ -95,8 +96,7 @@ public class BBSelfPhotoAlbumActivity extends BaseActivity {
     public void onClick(View arg0) {
         switch (arg0.getId()) {
             case R.id.preview_tv:
-                // Preview reads the adapter's own map, while done reads chooseImageMap, which is
-                // only set once update() has been called.
+                // Preview reads the adapter's own map, and done reads chooseImageMap, the same map.
                 if (this.mAdapter.chooseImageMap.size() <= 0) {
                     return;
                 }

@@ -237,10 +237,11 @@ public class PhotoAlbumAdapter extends BaseAdapter implements Interface.ChoooseI
 
     @Override
     public void ChooseImageCallBkFun(int position, String path, boolean mIsChoose) {
+        // keyed by the path, as positions repeat from folder to folder
         if (mIsChoose){
-            chooseImageMap.put(position, path);
+            chooseImageMap.put(path.hashCode(), path);
         }else {
-            chooseImageMap.remove(position);
+            chooseImageMap.remove(path.hashCode());
         }
         String dateString = mContext.getResources().getString(R.string.choosecount);
         String choosecount = String.format(dateString, chooseImageMap.size());
