@@ -1,0 +1,52 @@
+package com.teldelia.ble.smartcar.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.teldelia.ble.smartcar.AppTestSupport;
+import com.teldelia.ble.smartcar.PhoneMedia;
+import com.teldelia.ble.smartcar.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** The accident camera of the driver helper; Robolectric's camera answers for the phone's. */
+@RunWith(RobolectricTestRunner.class)
+public class AccidentCameraTest extends AppTestSupport {
+
+    @Test
+    public void shotIsSavedUnderPicturesAndTheAccidentTemplatesShow() throws Exception {
+        PhoneMedia.install();
+        BGHelperCameraActivity camera = launch(BGHelperCameraActivity.class);
+        View gallery = camera.findViewById(R.id.helper_camera_pho_gallery);
+        View capture = camera.findViewById(R.id.helper_camera_capture);
+        tap(camera, R.id.helper_camera_clospan);
+        assertEquals(View.GONE, gallery.getVisibility());
+
+        tap(camera, R.id.helper_camera_capture);
+        assertFalse(capture.isEnabled());
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyPictures");
+        await("saved", () -> dir.list() != null && dir.list().length == 1 && dir.list()[0].matches("IMG_\\d{8}_\\d{6}\\.jpg"));
+        await("preview again", capture::isEnabled);
+        tap(camera, R.id.helper_camera_clospan);
+        assertEquals(View.VISIBLE, gallery.getVisibility());
+
+        tap(camera, R.id.helper_camera_acctype);
+        PopupWindow types = shadowOf(app).getLatestPopupWindow();
+        types.getContentView().findViewById(R.id.zhuiweiButton).performClick();
+        assertFalse(types.isShowing());
+        ViewPager templates = (ViewPager) camera.findViewById(R.id.helper_camera_viewpager);
+        assertEquals(2, templates.getAdapter().getCount());
+        await("templates", () -> templates.getChildCount() > 0
+                && templates.getChildAt(0).findViewById(R.id.temp_helper_camera_tv3).getVisibility() == View.VISIBLE);
+    }
+}
