@@ -1,0 +1,47 @@
+package com.teldelia.ble.smartcar.forum;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.teldelia.ble.smartcar.AppTestSupport;
+import com.teldelia.ble.smartcar.PhoneMedia;
+import com.teldelia.ble.smartcar.R;
+import com.teldelia.ble.smartcar.activity.BGBBSPhotoGralleryActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+/** The camera's pictures by the day they were taken. */
+@RunWith(RobolectricTestRunner.class)
+public class BGBBSPhotoGralleryActivityTest extends AppTestSupport {
+
+    private static String day(File picture) {
+        return picture.getName().substring(4, 12);
+    }
+
+    @Test
+    public void cameraPicturesAreGroupedByDayAndADayFolds() throws Exception {
+        PhoneMedia.install();
+        File earlier = PhoneMedia.addPicture("DCIM/Camera", 3, 0xCC3333);
+        File today = PhoneMedia.addPicture("DCIM/Camera", 0, 0x33CC33);
+        PhoneMedia.addPicture("DCIM/Camera", 0, 0x3333CC);
+        PhoneMedia.addPicture("Pictures", 0, 0x808080);
+        BGBBSPhotoGralleryActivity photos = launch(BGBBSPhotoGralleryActivity.class);
+        ListView days = (ListView) photos.findViewById(R.id.bbs_photo_list);
+        assertEquals(2, days.getAdapter().getCount());
+        assertEquals(day(earlier), days.getAdapter().getItem(0));
+        assertEquals(day(today), days.getAdapter().getItem(1));
+
+        View row = days.getChildAt(1);
+        GridView pictures = (GridView) row.findViewById(R.id.bbs_photo_item_gv);
+        assertEquals(2, pictures.getAdapter().getCount());
+        row.findViewById(R.id.bbs_photo_item_time).performClick();
+        assertEquals(View.GONE, pictures.getVisibility());
+    }
+}
