@@ -32,6 +32,7 @@ public class Backend {
     public final Helper helper = new Helper(this);
     public final Me me = new Me(this);
     public final Forum forum = new Forum(this);
+    public final Articles articles = new Articles(this);
 
     /** accounts of the SOAP user service, by user name */
     final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -158,6 +159,9 @@ public class Backend {
             if (answer == null) {
                 answer = helper.handle(path, exchange.getRequestURI().getRawQuery(), request,
                         exchange.getRequestHeaders().getFirst("token"));
+            }
+            if (answer == null) {
+                answer = articles.handle(path, request, exchange.getRequestHeaders().getFirst("token"));
             }
         }
         if (answer == null) {

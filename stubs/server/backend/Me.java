@@ -38,18 +38,24 @@ public class Me {
 
     /** Puts up a launch ad (a plain picture) that opens the web page given. */
     public void addAd(String weburl) throws IOException {
-        BufferedImage image = new BufferedImage(360, 640, BufferedImage.TYPE_INT_RGB);
-        Graphics graphics = image.getGraphics();
-        graphics.setColor(new Color(0xF5A623));
-        graphics.fillRect(0, 0, 360, 640);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(image, "png", png);
+        byte[] png = plainPicture(360, 640, 0xF5A623);
         JSONObject ad = new JSONObject();
         ad.put("weburl", weburl);
         synchronized (backend) {
-            ad.put("url", store(png.toByteArray()));
+            ad.put("url", store(png));
             ads.add(ad);
         }
+    }
+
+    /** A PNG picture of one colour. */
+    static byte[] plainPicture(int width, int height, int rgb) throws IOException {
+        BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_RGB);
+        Graphics graphics = image.getGraphics();
+        graphics.setColor(new Color(rgb));
+        graphics.fillRect(0, 0, width, height);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        return png.toByteArray();
     }
 
     byte[] picture(String path) {

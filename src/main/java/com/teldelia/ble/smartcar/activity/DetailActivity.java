@@ -221,7 +221,7 @@ public class DetailActivity extends BaseActivity {
 				// A null base URL is passed, so the HTML is loaded as a string decoded as UTF-8.
 				webView.loadDataWithBaseURL(null, url, "text/html", "utf-8",
 						null);
-				updateDate(false);
+				updateDate(true);
 			} else {
 				// A signature error is shown through a local string resource, and any other
 				// message is shown as sent. The lists and the page stay unchanged.
@@ -244,7 +244,7 @@ public class DetailActivity extends BaseActivity {
 				}
 				webView.loadDataWithBaseURL(null, url, "text/html", "utf-8",
 						null);
-				updateTime(false);
+				updateTime(true);
 			} else {
 				if (resu.getMessage().equals("签名错误")) {
 					displayToast(R.string.me_title6);
