@@ -32,6 +32,7 @@ public class Backend {
     public final Helper helper = new Helper(this);
     public final Me me = new Me(this);
     public final Forum forum = new Forum(this);
+    public final Tpms tpms = new Tpms(this);
     public final Articles articles = new Articles(this);
 
     /** accounts of the SOAP user service, by user name */
@@ -159,6 +160,9 @@ public class Backend {
             if (answer == null) {
                 answer = helper.handle(path, exchange.getRequestURI().getRawQuery(), request,
                         exchange.getRequestHeaders().getFirst("token"));
+            }
+            if (answer == null) {
+                answer = tpms.handle(path, request);
             }
             if (answer == null) {
                 answer = articles.handle(path, request, exchange.getRequestHeaders().getFirst("token"));

@@ -5,9 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -19,6 +22,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
+import org.altbeacon.beacon.Beacon;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +41,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import backend.Backend;
 
@@ -56,6 +62,11 @@ import backend.Backend;
  * property "activity" starts that declared activity instead of the launcher, as "am start" would.
  * wait:S lets S seconds pass; start:ACTIVITY starts that declared activity anew. The system
  * property "ad" puts up a launch ad that opens that page.
+ * A tap goes to the view on the screen first (pages of a pager share ids). Services the app
+ * starts run. Devices of the tyre-pressure part (TpmsDevices): the phone has BLE and plays sounds;
+ * sensors:ID/T/P,... hands one ranging round of sensor frames to the app (tyre ID, °C, kPa);
+ * stick:NAME lets a voice stick of that name answer the app's scan. The system property
+ * "freego1" (four sensor IDs, LF,RF,LR,RR) signs a user in whose FreeGo1 was added earlier.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -74,6 +85,7 @@ public class AppStart {
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     private final List<Integer> requestCodes = new ArrayList<>();
     private final File screens = new File("target/screens");
+    private final Map<String, Service> services = new HashMap<>();
     private Backend backend;
     private int shot;
 
@@ -82,6 +94,12 @@ public class AppStart {
         backend = Backend.startAsProxy();
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        TpmsDevices.speaker();
+        if (System.getProperty("freego1") != null) {
+            TpmsDevices.freeGoAdded(backend, TpmsDevices.signedIn(app, backend), "F0:12:34:56:78:90",
+                    System.getProperty("freego1").split(","));
+        }
         if (System.getProperty("ad") != null) {
             backend.me.addAd(System.getProperty("ad"));
         }
@@ -116,6 +134,15 @@ public class AppStart {
             }
         } else if (step.startsWith("tap:")) {
             tap(find(step.substring(4)));
+        } else if (step.startsWith("sensors:")) {
+            List<Beacon> frames = new ArrayList<>();
+            for (String frame : step.substring(8).split(",")) {
+                String[] f = frame.split("/");
+                frames.add(TpmsDevices.sensor(f[0], Integer.parseInt(f[1]), Integer.parseInt(f[2])));
+            }
+            TpmsDevices.range(top, frames.toArray(new Beacon[0]));
+        } else if (step.startsWith("stick:")) {
+            TpmsDevices.voiceStick(top, step.substring(6));
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             long t = SystemClock.uptimeMillis();
@@ -161,12 +188,12 @@ public class AppStart {
         int id = top.getResources().getIdentifier(idName, "id", top.getPackageName());
         Dialog dialog = ShadowDialog.getLatestDialog();
         View view = dialog != null && dialog.isShowing() ? dialog.getWindow().getDecorView().findViewById(id) : null;
-        if (view == null) {
-            view = findShown(top.getWindow().getDecorView(), id, idName);
+        for (int pass = 0; view == null && pass < 2; pass++) {
+            view = findShown(top.getWindow().getDecorView(), id, idName, pass == 0);
         }
         List<View> windows = WindowManagerGlobal.getInstance().getWindowViews();
         for (int i = windows.size() - 1; view == null && i >= 0; i--) {
-            view = findShown(windows.get(i), id, idName);
+            view = findShown(windows.get(i), id, idName, false);
         }
         if (view == null) {
             throw new IllegalArgumentException("no view " + idName + " on " + top.getClass().getSimpleName());
@@ -174,15 +201,18 @@ public class AppStart {
         return view;
     }
 
-    /** The shown view with that id, or where no such id name exists, the one showing that text. */
-    private static View findShown(View view, int id, String text) {
+    /**
+     * The shown view with that id (on the screen, with onScreen), or where no such id name exists,
+     * the one showing that text.
+     */
+    private static View findShown(View view, int id, String text, boolean onScreen) {
         boolean byText = id == 0 && view instanceof TextView && text.equals(((TextView) view).getText().toString());
-        if ((view.getId() == id || byText) && view.isShown()) {
+        if ((view.getId() == id || byText) && view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findShown(((ViewGroup) view).getChildAt(i), id, text);
+                View found = findShown(((ViewGroup) view).getChildAt(i), id, text, onScreen);
                 if (found != null) {
                     return found;
                 }
@@ -215,11 +245,27 @@ public class AppStart {
     }
 
     /** Idles the main looper, also while background requests run, and follows started and finished activities. */
+    /** Creates the service the first time it is started and hands it each start. */
+    private void run(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        if (!services.containsKey(name)) {
+            @SuppressWarnings("unchecked")
+            Class<? extends Service> type = (Class<? extends Service>) Class.forName(name);
+            services.put(name, Robolectric.buildService(type, intent).create().get());
+        }
+        services.get(name).onStartCommand(intent, 0, 1);
+    }
+
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int quiet = 0; quiet < 10; ) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             boolean changed = false;
+            Intent service;
+            while ((service = shadowOf(app).getNextStartedService()) != null) {
+                run(service);
+                changed = true;
+            }
             ShadowActivity.IntentForResult next;
             while ((next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
                 shadowOf(app).getNextStartedActivity();

@@ -241,7 +241,8 @@ public class LearnModelFragment extends BaseFragment {
         switch (type) {
             case "QR":
                 mQRIntent = new Intent(mActivity, CaptureActivity.class);
-                startActivityForResult(mQRIntent, REQUEST_CODE);
+                // 通过外层的设置页面启动: 支持库只把结果交给 Activity 直接持有的 Fragment
+                getParentFragment().startActivityForResult(mQRIntent, REQUEST_CODE);
                 break;
             case "HAND":
                 if (mDialog == null) {
@@ -318,6 +319,8 @@ public class LearnModelFragment extends BaseFragment {
     public void onReciveIDChangeEvent(EventIDChange eventIDChange) {
         LogUtils.i("-----学习页面-----接收到ID改变事件----" + eventIDChange.toString());
         if ((eventIDChange != null) && (eventIDChange.getFrom() == 1) && eventIDChange.getDestination() == 1) {
+            // 调换后的设备, 之后学习时以它为准
+            mDevice = mDeviceDetialDao.queryBuilder().where(TPMDeviceDetialDao.Properties.Mac.eq(mAddress)).unique();
             mTvTyreLF.setText(mApplication.getTyreIDLeftFront());
             mTvTyreRF.setText(mApplication.getTyreIDRihgtFront());
             mTvTyreLR.setText(mApplication.getTyreIDLeftRear());
@@ -424,7 +427,7 @@ public class LearnModelFragment extends BaseFragment {
         mTPMDeviceDetial.setDevicename(device.getDevicename());
         mTPMDeviceDetial.setCarcode(device.getCarcode());
         mTPMDeviceDetial.setNickname(device.getNickname());
-        mTPMDeviceDetial.setCarcode(device.getCarcode());
+        mTPMDeviceDetial.setCartype(device.getCartype());
         mTPMDeviceDetial.setLfid(device.getLfid());
         mTPMDeviceDetial.setRfid(device.getRfid());
         mTPMDeviceDetial.setLrid(device.getLrid());

@@ -1,0 +1,141 @@
+package com.teldelia.ble.smartcar;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSONObject;
+import com.teldelia.ble.smartcar.activity.bugootpms.freego1.TirePressureFreegoActivity;
+import com.teldelia.ble.smartcar.service.BeaconBluetoothService;
+
+import org.altbeacon.beacon.Beacon;
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Before;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.ArrayList;
+
+import backend.Account;
+
+/**
+ * A phone with BLE, signed in (the stand-in server knows the account), and a FreeGo1 set on the
+ * car: four sensors whose frames the tests hand to the app. Screens and the beacon service a test
+ * starts are closed after it, so that nothing of theirs stays registered for the next test.
+ */
+public abstract class TpmsTestSupport extends AppTestSupport {
+    protected static final String MAC = "F0:12:34:56:78:90";
+    protected static final String[] IDS = {"012AB", "012AC", "112AD", "012AE"};
+    protected Account user;
+    protected int[] sounds;
+    private ActivityController<TirePressureFreegoActivity> host;
+    protected ServiceController<BeaconBluetoothService> service;
+
+    @Before
+    public void signedInPhoneWithBle() {
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        sounds = TpmsDevices.speaker();
+        EventBus.getDefault().removeAllStickyEvents();
+        user = TpmsDevices.signedIn(app, backend);
+    }
+
+    @After
+    public void closeScreensAndService() {
+        if (host != null) {
+            host.pause().stop().destroy();
+        }
+        if (service != null) {
+            service.destroy();
+        }
+    }
+
+    /** The FreeGo1 on the server, and as the device list leaves it after a tap on it. */
+    protected void freeGoChosen() {
+        TpmsDevices.freeGoAdded(backend, user, MAC, IDS);
+        app.setBugooTpmsMacAddress(MAC);
+        app.setTyreIDLeftFront(IDS[0]);
+        app.setTyreIDRihgtFront(IDS[1]);
+        app.setTyreIDLeftRear(IDS[2]);
+        app.setTyreIDRightRear(IDS[3]);
+    }
+
+    protected JSONObject serverDevice() {
+        return backend.tpms.device(user.bugooid, MAC);
+    }
+
+    /** Opens the FreeGo1 host and runs the beacon service it starts. */
+    protected TirePressureFreegoActivity openHost() {
+        host = Robolectric.buildActivity(TirePressureFreegoActivity.class).setup();
+        service = Robolectric.buildService(BeaconBluetoothService.class, shadowOf(app).getNextStartedService()).create();
+        return host.get();
+    }
+
+    /** Runs the beacon service alone. */
+    protected void startSensorService() {
+        service = Robolectric.buildService(BeaconBluetoothService.class).create();
+    }
+
+    /**
+     * Taps the view with this id that is on the screen (tabs and pages share ids; a view scrolled
+     * out of a page is taken when no other has the id) and lets the screen answer.
+     */
+    protected static void press(Activity activity, int id) {
+        View view = shown(activity.getWindow().getDecorView(), id, true);
+        (view != null ? view : shown(activity.getWindow().getDecorView(), id, false)).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static View shown(View view, int id, boolean onScreen) {
+        if (view.getId() == id && view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shown(((ViewGroup) view).getChildAt(i), id, onScreen);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the item or button with this text on the dialog on top. */
+    protected static void pressText(String text) {
+        ArrayList<View> found = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (((TextView) view).getText().toString().equals(text)) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no " + text + " on the dialog");
+    }
+
+    /** The message of the dialog on top, or null where it has none. */
+    protected static String message() {
+        View view = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
+        return view == null ? null : ((TextView) view).getText().toString();
+    }
+
+    /** One frame of each sensor: temperature °C and pressure kPa. */
+    protected void frames(int temperature, int... pressures) {
+        Beacon[] beacons = new Beacon[pressures.length];
+        for (int i = 0; i < pressures.length; i++) {
+            beacons[i] = TpmsDevices.sensor(IDS[i], temperature, pressures[i]);
+        }
+        TpmsDevices.range(app, beacons);
+    }
+}
