@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -70,7 +71,7 @@ import backend.Backend;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppStart.FrameworkViewAnimator.class)
+@Config(shadows = {AppStart.FrameworkViewAnimator.class, AppStart.FrameworkTabHost.class, AppStart.FrameworkTabSpec.class})
 public class AppStart {
     /**
      * Lets Android's own ViewAnimator run. Robolectric's ShadowViewAnimator keeps the shown child
@@ -80,6 +81,20 @@ public class AppStart {
      */
     @Implements(ViewAnimator.class)
     public static class FrameworkViewAnimator extends ShadowViewGroup {
+    }
+
+    /**
+     * Lets Android's own TabHost run: Robolectric's ShadowTabHost tells the listener of every
+     * setCurrentTabByTag, also of the tab already shown, and TyHomeActivity's listener sets that
+     * tab again, without end.
+     */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    /** Android's own tabs, for its own TabHost. */
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();

@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.os.Handler;
 
 import com.teldelia.ble.smartcar.beforebean.ImageUrl;
+import com.teldelia.ble.smartcar.fra.fra.FragChild;
 import com.teldelia.ble.smartcar.view.image.ImageGetFromHttp;
 
 public class ExecuteDownloadImage implements Runnable {
@@ -22,6 +23,6 @@ public class ExecuteDownloadImage implements Runnable {
 	public void run() {
 		// 下载图片
 		Bitmap bm = ImageGetFromHttp.downloadBitmap(url);
-		new ImageUrl(bm, url);
+		handler.obtainMessage(FragChild.IMAGEBITMAP, position, 0, new ImageUrl(bm, url)).sendToTarget();
 	}
 }

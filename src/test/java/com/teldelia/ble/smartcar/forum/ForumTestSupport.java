@@ -37,13 +37,16 @@ public abstract class ForumTestSupport extends AppTestSupport {
 
     /** Drags the list in refresh_view down (dy > 0, refresh) or, at its end, up (dy < 0, load more). */
     protected static void pull(Activity activity, int listId, int dy) throws InterruptedException {
+        pull((ListView) activity.findViewById(listId), activity.findViewById(R.id.refresh_view), dy);
+    }
+
+    /** Drags the list in that pull-to-refresh layout down or, at its end, up. */
+    protected static void pull(ListView list, View layout, int dy) throws InterruptedException {
         // as a user's next pull comes once the last one's result has been shown and put away
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        ListView list = (ListView) activity.findViewById(listId);
         list.setSelection(dy < 0 ? list.getCount() - 1 : 0);
         await("list at its end", () -> dy < 0 ? list.getLastVisiblePosition() == list.getCount() - 1
                 : list.getFirstVisiblePosition() == 0);
-        View layout = activity.findViewById(R.id.refresh_view);
         long t = SystemClock.uptimeMillis();
         float y = dy > 0 ? 10 : layout.getHeight() - 10;
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 50, y, 0));

@@ -108,7 +108,8 @@ public class ArticleAdapter extends BaseAdapter
 		viewHolder.content.setText(article.getSummary());
 
 		// A null bitmap means both caches missed. In that case the row shows the default article
-		// image, so a recycled row never keeps the previous row's picture.
+		// image, so a recycled row never keeps the previous row's picture, and the picture is
+		// fetched.
 		Bitmap temp = getBitmap(article.getImage(), position);
 		// 判断temp是否为空
 		if (temp != null)
@@ -118,6 +119,7 @@ public class ArticleAdapter extends BaseAdapter
 		else
 		{
 			viewHolder.image.setImageResource(R.drawable.article_img);
+			handler.obtainMessage(FragChild.LOADIMAGE, position, 0, article.getImage()).sendToTarget();
 		}
 
 		// Both tags are written on every call so a recycled view always carries the current

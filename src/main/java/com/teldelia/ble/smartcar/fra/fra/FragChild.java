@@ -136,7 +136,7 @@ public class FragChild extends FragmentChildLay implements
 	}
 
 	private void loadArticle() {
-		Map<String, Object> params = new HashMap<String, Object>();
+		HashMap<String, Object> params = new HashMap<String, Object>();
 		// skipOrder is the offset of the next page. It advances by pageSize after each appended
 		// page, so requests go 0, 10, 20, and so on.
 		params.put("skipOrder", skipOrder);

@@ -5,10 +5,11 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
-import com.teldelia.ble.smartcar.AppTestSupport;
 import com.teldelia.ble.smartcar.PhoneMedia;
 import com.teldelia.ble.smartcar.R;
+import com.teldelia.ble.smartcar.activity.BGBBSAtMeActivity;
 import com.teldelia.ble.smartcar.activity.BGBBSPhotoGralleryActivity;
 
 import org.junit.Test;
@@ -17,9 +18,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-/** The camera's pictures by the day they were taken. */
+/** Forum screens nothing in the app starts: the camera's pictures by day, and @me. */
 @RunWith(RobolectricTestRunner.class)
-public class BGBBSPhotoGralleryActivityTest extends AppTestSupport {
+public class ForumSideScreensTest extends ForumTestSupport {
 
     private static String day(File picture) {
         return picture.getName().substring(4, 12);
@@ -43,5 +44,12 @@ public class BGBBSPhotoGralleryActivityTest extends AppTestSupport {
         assertEquals(2, pictures.getAdapter().getCount());
         row.findViewById(R.id.bbs_photo_item_time).performClick();
         assertEquals(View.GONE, pictures.getVisibility());
+    }
+
+    @Test
+    public void atMeShowsItsEmptyList() {
+        BGBBSAtMeActivity atMe = launch(BGBBSAtMeActivity.class);
+        assertEquals("与我相关", ((TextView) atMe.findViewById(R.id.titlename)).getText().toString());
+        assertEquals(0, rows(atMe, R.id.bbs_special_list));
     }
 }
