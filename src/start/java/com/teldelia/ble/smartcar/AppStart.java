@@ -13,6 +13,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +42,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -68,6 +71,10 @@ import backend.Backend;
  * sensors:ID/T/P,... hands one ranging round of sensor frames to the app (tyre ID, °C, kPa);
  * stick:NAME lets a voice stick of that name answer the app's scan. The system property
  * "freego1" (four sensor IDs, LF,RF,LR,RR) signs a user in whose FreeGo1 was added earlier.
+ * The phone has a camera (Robolectric's), a memory card and a media store (PhoneMedia); the
+ * system property "pictures" puts that many camera pictures on it, one a day back from today.
+ * fragment:CLASS=ARGS puts the fragment that CLASS.create(ARGS) makes over the screen, as its
+ * host activity would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -110,6 +117,7 @@ public class AppStart {
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         TpmsDevices.speaker();
         if (System.getProperty("freego1") != null) {
             TpmsDevices.freeGoAdded(backend, TpmsDevices.signedIn(app, backend), "F0:12:34:56:78:90",
@@ -117,6 +125,10 @@ public class AppStart {
         }
         if (System.getProperty("ad") != null) {
             backend.me.addAd(System.getProperty("ad"));
+        }
+        PhoneMedia.install();
+        for (int i = 0; i < Integer.getInteger("pictures", 0); i++) {
+            PhoneMedia.addPicture("DCIM/Camera", i, 0x3366CC + i * 0x203000);
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String activity = System.getProperty("activity");
@@ -168,7 +180,23 @@ public class AppStart {
             String text = kv[1].replace("{sms}", String.valueOf(backend.lastCode()));
             TextView field = (TextView) find(kv[0]);
             field.requestFocus();
+            shadowOf(top).setCurrentFocus(field);
             field.setText(text);
+        } else if (step.startsWith("fragment:")) {
+            // puts the fragment that CLASS.create(ARGS) makes over the screen, as its host would
+            String[] kv = step.substring(9).split("=", 2);
+            String[] args = kv.length > 1 ? kv[1].split(",") : new String[0];
+            Class<?> type = Class.forName(kv[0].startsWith(".") ? top.getPackageName() + kv[0] : kv[0]);
+            for (Method create : type.getMethods()) {
+                if (create.getName().equals("create") && create.getParameterCount() == args.length) {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        values[i] = create.getParameterTypes()[i] == int.class ? Integer.valueOf(args[i]) : args[i];
+                    }
+                    ((FragmentActivity) top).getSupportFragmentManager().beginTransaction()
+                            .add(android.R.id.content, (Fragment) create.invoke(null, values)).commit();
+                }
+            }
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
         } else {
