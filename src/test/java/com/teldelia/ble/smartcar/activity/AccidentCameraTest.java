@@ -16,11 +16,16 @@ import com.teldelia.ble.smartcar.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 
-/** The accident camera of the driver helper; Robolectric's camera answers for the phone's. */
+/**
+ * The accident camera of the driver helper; Robolectric's camera answers for the phone's. Its
+ * shots are empty, which Android's own image decoder (native graphics) refuses as a phone's would.
+ */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccidentCameraTest extends AppTestSupport {
 
     @Test
