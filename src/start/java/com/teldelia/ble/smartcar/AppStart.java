@@ -14,12 +14,15 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.AdapterView;
+import android.widget.TabHost;
 import android.widget.TextView;
 import android.widget.ViewAnimator;
 
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -70,10 +74,14 @@ import backend.Backend;
  * transmitter with that beacon UUID (32 hex digits) answer it; Bluetooth is off until the app asks
  * the system to turn it on, which the user allows. The system property
  * "freego1" (four sensor IDs, LF,RF,LR,RR) signs a user in whose FreeGo1 was added earlier.
+ * The phone has a camera (Robolectric's), a memory card and a media store (PhoneMedia); the
+ * system property "pictures" puts that many camera pictures on it, one a day back from today.
+ * fragment:CLASS=ARGS puts the fragment that CLASS.create(ARGS) makes over the screen, as its
+ * host activity would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = AppStart.FrameworkViewAnimator.class)
+@Config(shadows = {AppStart.FrameworkViewAnimator.class, AppStart.FrameworkTabHost.class, AppStart.FrameworkTabSpec.class})
 public class AppStart {
     /**
      * Lets Android's own ViewAnimator run. Robolectric's ShadowViewAnimator keeps the shown child
@@ -83,6 +91,20 @@ public class AppStart {
      */
     @Implements(ViewAnimator.class)
     public static class FrameworkViewAnimator extends ShadowViewGroup {
+    }
+
+    /**
+     * Lets Android's own TabHost run: Robolectric's ShadowTabHost tells the listener of every
+     * setCurrentTabByTag, also of the tab already shown, and TyHomeActivity's listener sets that
+     * tab again, without end.
+     */
+    @Implements(TabHost.class)
+    public static class FrameworkTabHost extends ShadowViewGroup {
+    }
+
+    /** Android's own tabs, for its own TabHost. */
+    @Implements(TabHost.TabSpec.class)
+    public static class FrameworkTabSpec {
     }
 
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
@@ -98,6 +120,7 @@ public class AppStart {
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         TpmsDevices.speaker();
         if (System.getProperty("freego1") != null) {
             TpmsDevices.freeGoAdded(backend, TpmsDevices.signedIn(app, backend), "F0:12:34:56:78:90",
@@ -105,6 +128,10 @@ public class AppStart {
         }
         if (System.getProperty("ad") != null) {
             backend.me.addAd(System.getProperty("ad"));
+        }
+        PhoneMedia.install();
+        for (int i = 0; i < Integer.getInteger("pictures", 0); i++) {
+            PhoneMedia.addPicture("DCIM/Camera", i, 0x3366CC + i * 0x203000);
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String activity = System.getProperty("activity");
@@ -158,7 +185,23 @@ public class AppStart {
             String text = kv[1].replace("{sms}", String.valueOf(backend.lastCode()));
             TextView field = (TextView) find(kv[0]);
             field.requestFocus();
+            shadowOf(top).setCurrentFocus(field);
             field.setText(text);
+        } else if (step.startsWith("fragment:")) {
+            // puts the fragment that CLASS.create(ARGS) makes over the screen, as its host would
+            String[] kv = step.substring(9).split("=", 2);
+            String[] args = kv.length > 1 ? kv[1].split(",") : new String[0];
+            Class<?> type = Class.forName(kv[0].startsWith(".") ? top.getPackageName() + kv[0] : kv[0]);
+            for (Method create : type.getMethods()) {
+                if (create.getName().equals("create") && create.getParameterCount() == args.length) {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        values[i] = create.getParameterTypes()[i] == int.class ? Integer.valueOf(args[i]) : args[i];
+                    }
+                    ((FragmentActivity) top).getSupportFragmentManager().beginTransaction()
+                            .add(android.R.id.content, (Fragment) create.invoke(null, values)).commit();
+                }
+            }
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
         } else {
