@@ -84,14 +84,20 @@ public class BeaconBluetoothServiceTest extends TpmsTestSupport {
         EventBus.getDefault().register(learned);
         EventLearnID start = new EventLearnID();
         EventBus.getDefault().post(start);
+        Field inflated = BeaconBluetoothService.class.getDeclaredField("mLearningIDList");
+        inflated.setAccessible(true);
+        List<?> ids = (List<?>) inflated.get(service.get());
+        // the service takes the start on a background thread
         await("the service learning", () -> {
             TpmsDevices.range(app, TpmsDevices.sensor("0BEEF", 20, 250));
-            return GreenDaoUtils.getInstance().getDaoSession().getTireLogDao().count() > 3;
+            return ids.contains("0BEEF");
         });
         TpmsDevices.range(app, TpmsDevices.sensor("0CAFE", 20, 130), TpmsDevices.sensor("0BEEF", 20, 130));
         EventBus.getDefault().post(start);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        await("the learn timing out", () -> learned.results.size() == 2);
+        await("the learn timing out", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            return learned.results.size() == 2;
+        });
         EventBus.getDefault().unregister(learned);
         assertEquals("[1 0BEEF, 2 null]", learned.results.toString());
     }
