@@ -34,6 +34,7 @@ public class Backend {
     public final Forum forum = new Forum(this);
     public final Tpms tpms = new Tpms(this);
     private final Receiver receiver = new Receiver(this);
+    public final Articles articles = new Articles(this);
 
     /** accounts of the SOAP user service, by user name */
     final Map<String, Account> accounts = new HashMap<String, Account>();
@@ -163,6 +164,9 @@ public class Backend {
             }
             if (answer == null) {
                 answer = tpms.handle(path, request);
+            }
+            if (answer == null) {
+                answer = articles.handle(path, request, exchange.getRequestHeaders().getFirst("token"));
             }
             if (answer == null) {
                 answer = receiver.handle(path, request);

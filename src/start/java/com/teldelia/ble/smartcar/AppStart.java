@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -13,6 +14,8 @@ import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -40,6 +43,7 @@ import org.robolectric.shadows.ShadowViewGroup;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Method;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,7 +70,9 @@ import backend.Backend;
  * A tap goes to the view on the screen first (pages of a pager share ids). Services the app
  * starts run. Devices of the tyre-pressure part (TpmsDevices): the phone has BLE and plays sounds;
  * sensors:ID/T/P,... hands one ranging round of sensor frames to the app (tyre ID, °C, kPa);
- * stick:NAME lets a voice stick of that name answer the app's scan. The system property
+ * stick:NAME lets a voice stick of that name answer the app's scan; freego2:UUID lets a FreeGo2
+ * transmitter with that beacon UUID (32 hex digits) answer it; Bluetooth is off until the app asks
+ * the system to turn it on, which the user allows. The system property
  * "freego1" (four sensor IDs, LF,RF,LR,RR) signs a user in whose FreeGo1 was added earlier.
  * The G1/C530 receiver (TpmsReceiver): the system property "receiver" (MAC,TYPE,LF,RF,LR,RR)
  * puts one near the phone, holding those four sensor IDs, and signs a user in who added it
@@ -74,6 +80,10 @@ import backend.Backend;
  * frames, learn:ID lets the wheel in learn mode learn that sensor, drop drops its link.
  * tab:N selects tab N of the tab host on the screen (its tabs show no text);
  * start:ACTIVITY?KEY=VALUE&... gives the activity those text extras.
+ * The phone has a camera (Robolectric's), a memory card and a media store (PhoneMedia); the
+ * system property "pictures" puts that many camera pictures on it, one a day back from today.
+ * fragment:CLASS=ARGS puts the fragment that CLASS.create(ARGS) makes over the screen, as its
+ * host activity would.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,6 +127,7 @@ public class AppStart {
         screens.mkdirs();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         TpmsDevices.speaker();
         startProviders(app);
         if (System.getProperty("freego1") != null) {
@@ -130,6 +141,10 @@ public class AppStart {
         }
         if (System.getProperty("ad") != null) {
             backend.me.addAd(System.getProperty("ad"));
+        }
+        PhoneMedia.install();
+        for (int i = 0; i < Integer.getInteger("pictures", 0); i++) {
+            PhoneMedia.addPicture("DCIM/Camera", i, 0x3366CC + i * 0x203000);
         }
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         String activity = System.getProperty("activity");
@@ -194,6 +209,8 @@ public class AppStart {
             receiver.drop();
         } else if (step.startsWith("stick:")) {
             TpmsDevices.voiceStick(top, step.substring(6));
+        } else if (step.startsWith("freego2:")) {
+            TpmsDevices.freeGo2(step.substring(8));
         } else if (step.startsWith("swipe:")) {
             View view = find(step.substring(6));
             long t = SystemClock.uptimeMillis();
@@ -204,7 +221,23 @@ public class AppStart {
             String text = kv[1].replace("{sms}", String.valueOf(backend.lastCode()));
             TextView field = (TextView) find(kv[0]);
             field.requestFocus();
+            shadowOf(top).setCurrentFocus(field);
             field.setText(text);
+        } else if (step.startsWith("fragment:")) {
+            // puts the fragment that CLASS.create(ARGS) makes over the screen, as its host would
+            String[] kv = step.substring(9).split("=", 2);
+            String[] args = kv.length > 1 ? kv[1].split(",") : new String[0];
+            Class<?> type = Class.forName(kv[0].startsWith(".") ? top.getPackageName() + kv[0] : kv[0]);
+            for (Method create : type.getMethods()) {
+                if (create.getName().equals("create") && create.getParameterCount() == args.length) {
+                    Object[] values = new Object[args.length];
+                    for (int i = 0; i < args.length; i++) {
+                        values[i] = create.getParameterTypes()[i] == int.class ? Integer.valueOf(args[i]) : args[i];
+                    }
+                    ((FragmentActivity) top).getSupportFragmentManager().beginTransaction()
+                            .add(android.R.id.content, (Fragment) create.invoke(null, values)).commit();
+                }
+            }
         } else if (step.startsWith("wait:")) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(Long.parseLong(step.substring(5))));
         } else {
@@ -282,6 +315,12 @@ public class AppStart {
     }
 
     private void start(Intent intent, int requestCode) throws Exception {
+        if (BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(intent.getAction())) {
+            shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+            shadowOf(top()).receiveResult(intent, Activity.RESULT_OK, null);
+            System.out.println("---- the system asks to turn Bluetooth on; the user allows it");
+            return;
+        }
         if (intent.getComponent() == null) {
             System.out.println("---- opens another app: " + intent.getAction() + " " + intent.getDataString());
             return;
