@@ -28,10 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverScreensTest extends ReceiverTestSupport {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void gaugesFollowTheirWheelAndRingOnAnAlarm() throws Exception {
         openTyHome();
