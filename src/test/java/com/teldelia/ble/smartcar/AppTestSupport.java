@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.teldelia.ble.smartcar.activity.LoginActivity;
 import com.teldelia.ble.smartcar.utils.DBHandler;
 import com.teldelia.ble.smartcar.utils.DBHelper;
+import com.teldelia.common.utils.ServicesPoolUtils;
 import com.teldelia.greendao.daoUtils.GreenDaoUtils;
 import com.teldelia.volley.RequestQueueManage;
 
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -51,8 +53,10 @@ public abstract class AppTestSupport {
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         backend.stop();
+        // the app's shared background thread finishes its queued reads before the test's database closes
+        ServicesPoolUtils.getExecutorService().submit(() -> { }).get(30, TimeUnit.SECONDS);
     }
 
     /** Lets the main looper and the app's background requests run until the condition holds. */

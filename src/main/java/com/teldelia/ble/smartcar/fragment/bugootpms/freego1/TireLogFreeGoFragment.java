@@ -190,11 +190,10 @@ public class TireLogFreeGoFragment extends BaseFragment {
                         @Override
                         public void run() {
                             long todayZero = DateUtils.getTodayZero();
-                            // todayZero is in milliseconds. Dividing by 1000 gives seconds (long
-                            // division, so Math.round changes nothing); the window ends 60 seconds
-                            // after tomorrow's zero, so today is in it. The start is exactly 28
+                            // todayZero is in milliseconds. Dividing by 1000 gives seconds; the
+                            // window ends 60 seconds after tomorrow's zero, so today is in it. The start is exactly 28
                             // days of seconds earlier, which yields 28 day rows.
-                            long zeroLong = Math.round(todayZero / 1000) + 24 * 60 * 60 + 60;
+                            long zeroLong = todayZero / 1000 + 24 * 60 * 60 + 60;
                             String etime = String.valueOf(zeroLong);
                             String stime = String.valueOf(zeroLong - 28 * 24 * 60 * 60);
                             getLineChartDataCursor(stime, etime, mApplication.getBugooTpmsMacAddress());
@@ -795,7 +794,7 @@ public class TireLogFreeGoFragment extends BaseFragment {
                 @Override
                 public void run() {
                     long todayZero = DateUtils.getTodayZero();
-                    long zeroLong = Math.round(todayZero / 1000) + 24 * 60 * 60 + 60;
+                    long zeroLong = todayZero / 1000 + 24 * 60 * 60 + 60;
                     String etime = String.valueOf(zeroLong);
                     String stime = String.valueOf(zeroLong - 28 * 24 * 60 * 60);
                     getLineChartDataCursor(stime, etime, mApplication.getBugooTpmsMacAddress());

@@ -803,7 +803,7 @@ public class TireLogGoneFragment extends BaseFragment {
 				public void run() {
 					// Current time in epoch seconds plus 60, so the minute in progress falls
 					// inside the window. The start is 24 hours (86400 s) earlier.
-					long nowTime = Math.round(System.currentTimeMillis() / 1000) + 60;
+					long nowTime = System.currentTimeMillis() / 1000 + 60;
 					String startTime = String.valueOf(nowTime - 60 * 60 * 24);
 					String endTime = String.valueOf(nowTime);
 					getLineChartDataCursor(startTime, endTime, mApplication.getBugooTpmsMacAddress());
@@ -925,7 +925,7 @@ public class TireLogGoneFragment extends BaseFragment {
 						public void run() {
 							// Same one-day window as the reload path; kept the same so both paths
 							// build the same minute grid.
-							long nowTime = Math.round(System.currentTimeMillis() / 1000) + 60;
+							long nowTime = System.currentTimeMillis() / 1000 + 60;
 							String startTime = String.valueOf(nowTime - 60 * 60 * 24);    //开始时间，一天前，单位秒
 							String endTime = String.valueOf(nowTime);      //结束时间，当前系统时间，单位秒
 							getLineChartDataCursor(startTime, endTime, mApplication.getBugooTpmsMacAddress());
