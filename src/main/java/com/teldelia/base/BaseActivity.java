@@ -1,5 +1,6 @@
 package com.teldelia.base;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -44,15 +45,21 @@ public abstract class BaseActivity extends FragmentActivity implements View.OnCl
      */
     public void showLoadingDialog(String message, boolean cancelable, boolean showCancel) {
         dismissLoadingDialog();
-        mLoadingDialog = new LoadingDialog(this).builder().setMessage(message).setCancelable(cancelable);
+        mLoadingDialog = showLoadingDialog(this, message, cancelable, showCancel);
+    }
+
+    /** Shows a loading dialog over that screen (for screens and their fragments alike). */
+    static LoadingDialog showLoadingDialog(Context context, String message, boolean cancelable, boolean showCancel) {
+        LoadingDialog dialog = new LoadingDialog(context).builder().setMessage(message).setCancelable(cancelable);
         if (showCancel) {
-            mLoadingDialog.setNegativeButton("", new View.OnClickListener() {
+            dialog.setNegativeButton("", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                 }
             });
         }
-        mLoadingDialog.show();
+        dialog.show();
+        return dialog;
     }
 
     public void dismissLoadingDialog() {

@@ -81,15 +81,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
     protected void showLoadingDialog(String message, boolean cancelable, boolean showCancel) {
         dismissLoadingDialog();
-        mLoadingDialog = new LoadingDialog(mActivity).builder().setMessage(message).setCancelable(cancelable);
-        if (showCancel) {
-            mLoadingDialog.setNegativeButton("", new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                }
-            });
-        }
-        mLoadingDialog.show();
+        mLoadingDialog = BaseActivity.showLoadingDialog(mActivity, message, cancelable, showCancel);
     }
 
     protected void dismissLoadingDialog() {

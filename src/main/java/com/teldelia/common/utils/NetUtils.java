@@ -1,8 +1,8 @@
 package com.teldelia.common.utils;
 
 import android.content.Context;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+
+import com.teldelia.ble.smartcar.utils.CommonUtils;
 
 /**
  * 网络工具类
@@ -10,8 +10,6 @@ import android.net.NetworkInfo;
 public class NetUtils {
 
     public static boolean isConnected(Context context) {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
-        return info != null && info.isConnected();
+        return CommonUtils.isNetWorkConnected(context);
     }
 }

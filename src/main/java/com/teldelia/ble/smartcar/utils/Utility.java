@@ -1,6 +1,6 @@
 package com.teldelia.ble.smartcar.utils;
 
-import android.os.Environment;
+import com.teldelia.common.utils.ResourceUtils;
 
 import java.util.Locale;
 
@@ -10,7 +10,7 @@ import java.util.Locale;
 public class Utility {
 
 	public static boolean isSDcardOK() {
-		return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+		return ResourceUtils.hasSDCard();
 	}
 
 	public static boolean isImage(String fileName) {

@@ -26,6 +26,7 @@ import com.teldelia.bean.EventSensorLose;
 import com.teldelia.ble.smartcar.ExampleApplication;
 import com.teldelia.ble.smartcar.bean.TyInfoBean;
 import com.teldelia.common.constant.BleConstants;
+import com.teldelia.ble.smartcar.utils.Utils;
 import com.teldelia.common.utils.BleUtils;
 import com.teldelia.common.utils.LogUtils;
 import com.teldelia.common.utils.StringUtils;
@@ -378,7 +379,7 @@ public class MyBluetoothMultiService extends Service implements VoicePlayOverInt
         int temper = (value[i + 2] & 0x7f) - 40;
         boolean lowBattery = temper == 87;
         int pressure = (int) ((value[i + 3] & 0xff) * 2.5);
-        reading(id.toUpperCase(), lowBattery ? 0 : temper, lowBattery, pressure);
+        reading(id, lowBattery ? 0 : temper, lowBattery, pressure);
     }
 
     private List<String> tyreIds() {
@@ -519,7 +520,7 @@ public class MyBluetoothMultiService extends Service implements VoicePlayOverInt
     }
 
     private static byte[] pressureBytes(double kpa) {
-        return TypeConversionUtils.hexString2Bytes(TypeConversionUtils.intToHexString((int) (kpa / 2.5), 4));
+        return Utils.intToBytes((int) (kpa / 2.5));
     }
 
     /** Puts a wheel (0-3) in learn mode; the ID it has is written back if learning stops. */
