@@ -19,7 +19,6 @@ import com.teldelia.common.utils.DensityUtils;
 public class PullToRefreshLayout extends LinearLayout {
 	public static final int SUCCEED = 0;
 	public static final int FAIL = 1;
-	private static final int IDLE = 0, REFRESHING = 1, LOADING = 2;
 
 	public interface OnRefreshListener {
 		void onRefresh(PullToRefreshLayout pullToRefreshLayout);
@@ -34,11 +33,12 @@ public class PullToRefreshLayout extends LinearLayout {
 	private float downY;
 	/** 拉动的距离: 正数为下拉, 负数为上拉 */
 	private int pulled;
-	private int state = IDLE;
+	/** 正在刷新或加载, 等监听者告知结果 */
+	private boolean busy;
 	private final Runnable reset = new Runnable() {
 		@Override
 		public void run() {
-			state = IDLE;
+			busy = false;
 			show(head, 0, R.string.pull_to_refresh);
 			show(foot, 0, R.string.pullup_to_load);
 		}
@@ -82,7 +82,7 @@ public class PullToRefreshLayout extends LinearLayout {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			downY = ev.getY();
-		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && state == IDLE) {
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && !busy) {
 			float dy = ev.getY() - downY;
 			Pullable pullable = (Pullable) content;
 			return dy > touchSlop && pullable.canPullDown() || dy < -touchSlop && pullable.canPullUp();
@@ -97,7 +97,7 @@ public class PullToRefreshLayout extends LinearLayout {
 			downY = ev.getY();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			if (state == IDLE) {
+			if (!busy) {
 				pull((int) ((ev.getY() - downY) / 2));
 			}
 			break;
@@ -119,15 +119,15 @@ public class PullToRefreshLayout extends LinearLayout {
 	private void release() {
 		int by = pulled;
 		pulled = 0;
-		if (state != IDLE) {
+		if (busy) {
 			return;
 		}
 		if (by >= distance && listener != null) {
-			state = REFRESHING;
+			busy = true;
 			show(head, distance, R.string.refreshing);
 			listener.onRefresh(this);
 		} else if (-by >= distance && listener != null) {
-			state = LOADING;
+			busy = true;
 			show(foot, distance, R.string.loading);
 			listener.onLoadMore(this);
 		} else {

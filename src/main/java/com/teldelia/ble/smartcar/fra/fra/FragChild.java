@@ -26,8 +26,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.handmark.pulltorefresh.library.extras.SoundPullEventListener;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -57,6 +59,8 @@ public class FragChild extends FragmentChildLay implements
 	public static final int IMAGEBITMAP = 103; // 设置图像
 
 	ExecutorService executors = Executors.newScheduledThreadPool(20);
+	/** Row positions and addresses being downloaded, so a row bound again meanwhile starts no second download. */
+	private final Set<String> loadingUrls = new HashSet<String>();
 
 	/**
 	 * Created with no looper argument, so it binds to the thread that builds the fragment. For
@@ -236,6 +240,7 @@ public class FragChild extends FragmentChildLay implements
 	}
 
 	protected void getImage(int position, ImageUrl imageUrl) {
+		loadingUrls.remove(position + imageUrl.getUrl());
 		if (imageUrl.getBitmap() != null) {
 			memoryCache.addBitmapToCache(imageUrl.getUrl(),
 					imageUrl.getBitmap());
@@ -260,7 +265,9 @@ public class FragChild extends FragmentChildLay implements
 	}
 
 	protected void loadImage(int position, String url) {
-		executors.execute(new ExecuteDownloadImage(handler, position, url));
+		if (loadingUrls.add(position + url)) {
+			executors.execute(new ExecuteDownloadImage(handler, position, url));
+		}
 	}
 
 	private void freshView() {
