@@ -72,22 +72,22 @@ public class Articles {
                 }
             }
             int from = Math.min(found.size(), r.getIntValue("skipOrder"));
-            JSONObject o = code(0, "");
+            JSONObject o = Rest.code(0, "");
             o.put("items", new JSONArray(new ArrayList<Object>(found.subList(from, Math.min(found.size(), from + r.getIntValue("pageSize"))))));
             return o;
         } else if (path.startsWith("/article/")) {
             for (JSONObject a : articles) {
                 if (path.equals("/article/" + a.getString("id"))) {
-                    JSONObject o = code(0, "");
+                    JSONObject o = Rest.code(0, "");
                     o.put("html", "<h3>" + a.getString("title") + "</h3>" + a.getString("html"));
                     return o;
                 }
             }
-            return code(-1, "文章不存在");
+            return Rest.code(-1, "文章不存在");
         } else if (path.startsWith("/report/smoking/")) {
             Account account = backend.byToken(null, token);
             if (account == null) {
-                return code(-1, "签名错误");
+                return Rest.code(-1, "签名错误");
             }
             return report(path.endsWith("/time"), smokes.getOrDefault(account.username, new ArrayList<Long>()), r.getLongValue("date"));
         }
@@ -133,17 +133,10 @@ public class Articles {
         for (int h = 1; h < 24; h++) {
             most = hours[h] > hours[most] ? h : most;
         }
-        JSONObject o = code(0, "");
+        JSONObject o = Rest.code(0, "");
         o.put("date", list);
         o.put("html", "<p>近7天共吸烟 " + total + " 支, 平均每天 " + String.format("%.1f", total / 7.0) + " 支。</p>"
                 + (byHour && total > 0 ? "<p>吸烟最多的钟点: " + most + " 点。</p>" : ""));
-        return o;
-    }
-
-    private static JSONObject code(int code, String message) {
-        JSONObject o = new JSONObject();
-        o.put("code", code);
-        o.put("message", message);
         return o;
     }
 }

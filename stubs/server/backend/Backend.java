@@ -16,12 +16,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 
 public class Backend {
@@ -117,14 +116,14 @@ public class Backend {
 
     /** the account with this token (and this bugooid when one is given), of either service */
     synchronized Account byToken(String bugooid, String token) {
-        List<Account> all = new ArrayList<Account>(accounts.values());
-        all.addAll(restAccounts.values());
-        for (Account a : all) {
-            if (token != null && token.equals(a.token) && (bugooid == null || bugooid.equals(String.valueOf(a.bugooid)))) {
-                return a;
-            }
-        }
-        return null;
+        return Stream.concat(accounts.values().stream(), restAccounts.values().stream())
+                .filter(a -> token != null && token.equals(a.token) && (bugooid == null || bugooid.equals(String.valueOf(a.bugooid))))
+                .findFirst().orElse(null);
+    }
+
+    /** the account whose REST ids (bugooid and token) the request carries */
+    Account byIds(JSONObject r) {
+        return byToken(r.getString("bugooid"), r.getString("token"));
     }
 
     static String newToken() {

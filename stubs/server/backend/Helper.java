@@ -119,28 +119,21 @@ public class Helper {
         } else if ("/wz/query".equals(path)) {
             return query(params(query));
         } else if ("/app/buy".equals(path)) {
-            JSONObject o = new JSONObject();
-            o.put("code", 0);
+            JSONObject o = Rest.code(0, "");
             o.put("content", BUY_PAGE);
-            o.put("message", "");
             return o;
         } else if ("/lighter/increase".equals(path)) {
-            JSONObject o = new JSONObject();
-            if (byToken(null, token) == null) {
-                o.put("code", 1);
-                o.put("message", "签名错误");
-                return o;
+            if (backend.byToken(null, token) == null) {
+                return Rest.code(1, "签名错误");
             }
             applications.add(r);
-            o.put("code", 0);
-            o.put("message", "");
-            return o;
+            return Rest.code(0, "");
         }
         return null;
     }
 
     private JSONObject infoCar(JSONObject r) {
-        Account account = byToken(r.getString("bugooid"), r.getString("token"));
+        Account account = backend.byIds(r);
         if (account == null) {
             return Rest.fail(4);
         }
@@ -282,10 +275,6 @@ public class Helper {
             }
         }
         return null;
-    }
-
-    private Account byToken(String bugooid, String token) {
-        return backend.byToken(bugooid, token);
     }
 
     private static Map<String, String> params(String query) {

@@ -85,7 +85,7 @@ public class Me {
             ids.put("token", a.token);
             return list(ids);
         } else if ("/info-personal".equals(path) || "/info-personal_2".equals(path)) {
-            Account a = byToken(r);
+            Account a = backend.byIds(r);
             if (a == null) {
                 return Rest.fail(4);
             }
@@ -114,7 +114,7 @@ public class Me {
             }
             return Rest.ok();
         } else if ("/upload-icon".equals(path)) {
-            if (byToken(r) == null || r.getString("image") == null) {
+            if (backend.byIds(r) == null || r.getString("image") == null) {
                 return Rest.fail(4);
             }
             JSONObject ok = Rest.ok();
@@ -125,10 +125,8 @@ public class Me {
             ok.put("list", ads);
             return ok;
         } else if ("/app/about".equals(path)) {
-            JSONObject o = new JSONObject();
-            o.put("code", 0);
+            JSONObject o = Rest.code(0, "");
             o.put("content", about);
-            o.put("message", "");
             return o;
         }
         return null;
@@ -161,10 +159,6 @@ public class Me {
             return null;
         }
         return Soap.status("y", "修改成功");
-    }
-
-    private Account byToken(JSONObject r) {
-        return backend.byToken(r.getString("bugooid"), r.getString("token"));
     }
 
     private static JSONObject list(JSONObject item) {

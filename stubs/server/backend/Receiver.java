@@ -16,12 +16,10 @@ class Receiver {
             return null;
         }
         Account account = backend.byToken(null, r.getString("token"));
-        JSONObject answer = new JSONObject();
-        answer.put("code", account == null ? 1 : 0);
-        answer.put("message", account == null ? "无效的登录凭证" : "");
-        if (account != null) {
-            account.token = null;
+        if (account == null) {
+            return Rest.code(1, "无效的登录凭证");
         }
-        return answer;
+        account.token = null;
+        return Rest.code(0, "");
     }
 }

@@ -101,4 +101,12 @@ class Rest {
         o.put("err", err);
         return o;
     }
+
+    /** a C2B reply: code 0 with an empty message, or another code with what went wrong */
+    static JSONObject code(int code, String message) {
+        JSONObject o = new JSONObject();
+        o.put("code", code);
+        o.put("message", message);
+        return o;
+    }
 }

@@ -60,7 +60,7 @@ public class Tpms {
             }
             return reply(true);
         }
-        Account account = backend.byToken(r.getString("bugooid"), r.getString("token"));
+        Account account = backend.byIds(r);
         if ("/getmac".equals(path) || "/link-device-car".equals(path)) {
             return account == null ? reply(false) : "/getmac".equals(path) ? newMac() : link(account, r);
         } else if ("/info-device-v2".equals(path) || "/info-device-v3".equals(path)) {
