@@ -49,6 +49,9 @@ class Soap {
                 result = call(name, params);
             }
             if (result == null) {
+                result = backend.helper.soap(name, params);
+            }
+            if (result == null) {
                 result = backend.me.soap(name, params);
             }
         }
@@ -125,7 +128,7 @@ class Soap {
             account.passwordHash = p.get("newpwd");
             return status("y", "密码修改成功");
         }
-        return backend.helper.soap(method, p);
+        return null;
     }
 
     private Account find(String name) {
