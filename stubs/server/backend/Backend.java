@@ -93,6 +93,14 @@ public class Backend {
         return account;
     }
 
+    /** Adds a REST account under a phone number or e-mail, with a new bugooid and no token yet. */
+    synchronized Account addRestAccount(String id, String passwordHash) {
+        Account account = new Account(id, passwordHash);
+        account.bugooid = newBugooid();
+        restAccounts.put(id, account);
+        return account;
+    }
+
     synchronized String sendCode(String target) {
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(target, code);

@@ -49,17 +49,19 @@ public class Helper {
     }
 
     /** Registers a vehicle with the traffic police. */
-    public synchronized void addVehicle(String plate, String vin, String engine) {
+    public void addVehicle(String plate, String vin, String engine) {
         JSONObject v = new JSONObject();
         v.put("vin", vin);
         v.put("engine", engine);
         v.put("violations", new JSONArray());
-        vehicles.put(plate, v);
+        synchronized (backend) {
+            vehicles.put(plate, v);
+        }
     }
 
     /** Records a violation of a registered vehicle in a city; handled "1" once dealt with. */
-    public synchronized void addViolation(String plate, String cityCode, String date, String area, String act,
-                                          int fen, int money, String handled) {
+    public void addViolation(String plate, String cityCode, String date, String area, String act,
+                             int fen, int money, String handled) {
         JSONObject w = new JSONObject();
         w.put("city", cityCode);
         w.put("date", date);
@@ -68,13 +70,17 @@ public class Helper {
         w.put("fen", String.valueOf(fen));
         w.put("money", String.valueOf(money));
         w.put("handled", handled);
-        vehicles.get(plate).getJSONArray("violations").add(w);
+        synchronized (backend) {
+            vehicles.get(plate).getJSONArray("violations").add(w);
+        }
     }
 
     /** The cars stored for an account. */
-    public synchronized List<JSONObject> cars(int bugooid) {
-        List<JSONObject> list = cars.get(bugooid);
-        return list == null ? new ArrayList<JSONObject>() : list;
+    public List<JSONObject> cars(int bugooid) {
+        synchronized (backend) {
+            List<JSONObject> list = cars.get(bugooid);
+            return list == null ? new ArrayList<JSONObject>() : list;
+        }
     }
 
     private void province(String key, String name, JSONObject... citys) {
@@ -268,7 +274,7 @@ public class Helper {
         return last == 0 || code.length() <= last ? code : code.substring(code.length() - last);
     }
 
-    private static JSONObject find(List<JSONObject> list, String carcode) {
+    static JSONObject find(List<JSONObject> list, String carcode) {
         for (JSONObject car : list) {
             if (car.getString("carcode").equals(carcode)) {
                 return car;

@@ -80,10 +80,7 @@ public class Me {
                 a.bugooid = backend.newBugooid();
                 a.token = Backend.newToken();
             }
-            JSONObject ids = new JSONObject();
-            ids.put("bugooid", a.bugooid);
-            ids.put("token", a.token);
-            return list(ids);
+            return Rest.list(Rest.ids(a));
         } else if ("/info-personal".equals(path) || "/info-personal_2".equals(path)) {
             Account a = backend.byIds(r);
             if (a == null) {
@@ -99,7 +96,7 @@ public class Me {
                 d.put("locat", a.address);
                 d.put("phonenumber", a.phonenumber);
                 d.put("iconurl", a.pic);
-                return list(d);
+                return Rest.list(d);
             }
             a.meto = r.getString("meto");
             a.email = r.getString("email");
@@ -159,13 +156,5 @@ public class Me {
             return null;
         }
         return Soap.status("y", "修改成功");
-    }
-
-    private static JSONObject list(JSONObject item) {
-        JSONObject ok = Rest.ok();
-        JSONArray list = new JSONArray();
-        list.add(item);
-        ok.put("list", list);
-        return ok;
     }
 }

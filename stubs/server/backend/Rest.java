@@ -25,19 +25,10 @@ class Rest {
             }
             Account account = backend.restAccounts.get(id);
             if (account == null) {
-                account = new Account(id, null);
-                account.bugooid = backend.newBugooid();
-                backend.restAccounts.put(id, account);
+                account = backend.addRestAccount(id, null);
             }
             account.token = Backend.newToken();
-            JSONObject ids = new JSONObject();
-            ids.put("bugooid", account.bugooid);
-            ids.put("token", account.token);
-            JSONObject ok = ok();
-            JSONArray list = new JSONArray();
-            list.add(ids);
-            ok.put("list", list);
-            return ok;
+            return list(ids(account));
         } else if ("/checkin".equals(path)) {
             Account account = byBugooid(r.getIntValue("bugooid"));
             if (account == null || account.passwordHash != null || r.getString("password") == null) {
@@ -93,6 +84,23 @@ class Rest {
         JSONObject o = new JSONObject();
         o.put("success", "true");
         return o;
+    }
+
+    /** a success reply whose list holds this one item */
+    static JSONObject list(JSONObject item) {
+        JSONObject ok = ok();
+        JSONArray list = new JSONArray();
+        list.add(item);
+        ok.put("list", list);
+        return ok;
+    }
+
+    /** the REST ids of an account, as sign-in hands them out */
+    static JSONObject ids(Account account) {
+        JSONObject ids = new JSONObject();
+        ids.put("bugooid", account.bugooid);
+        ids.put("token", account.token);
+        return ids;
     }
 
     static JSONObject fail(int err) {

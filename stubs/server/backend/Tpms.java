@@ -10,7 +10,6 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,50 +29,52 @@ public class Tpms {
     }
 
     /** An account with REST ids, as the app gets them at sign-in. */
-    public synchronized Account addUser(String phone) {
-        Account account = new Account(phone, "");
-        account.bugooid = backend.newBugooid();
-        account.token = Backend.newToken();
-        backend.restAccounts.put(phone, account);
-        return account;
+    public Account addUser(String phone) {
+        synchronized (backend) {
+            Account account = backend.addRestAccount(phone, "");
+            account.token = Backend.newToken();
+            return account;
+        }
     }
 
     /** The account's device with this MAC (made if missing), to look at or to fill in. */
-    public synchronized JSONObject device(int bugooid, String mac) {
-        Map<String, JSONObject> mine = devices.computeIfAbsent(bugooid, k -> new LinkedHashMap<>());
-        return mine.computeIfAbsent(mac, k -> {
-            JSONObject d = new JSONObject();
-            d.put("bugooid", bugooid);
-            d.put("mac", mac);
-            return d;
-        });
+    public JSONObject device(int bugooid, String mac) {
+        synchronized (backend) {
+            Map<String, JSONObject> mine = devices.computeIfAbsent(bugooid, k -> new LinkedHashMap<>());
+            return mine.computeIfAbsent(mac, k -> {
+                JSONObject d = new JSONObject();
+                d.put("bugooid", bugooid);
+                d.put("mac", mac);
+                return d;
+            });
+        }
     }
 
     JSONObject handle(String path, JSONObject r) {
         if ("/upload-log".equals(path)) {
             JSONArray list = r.getJSONArray("list");
             if (list == null) {
-                return reply(false);
+                return failed();
             }
             for (int i = 0; i < list.size(); i++) {
                 logs.add(list.getJSONObject(i));
             }
-            return reply(true);
+            return Rest.ok();
         }
         Account account = backend.byIds(r);
         if ("/getmac".equals(path) || "/link-device-car".equals(path)) {
-            return account == null ? reply(false) : "/getmac".equals(path) ? newMac() : link(account, r);
+            return account == null ? failed() : "/getmac".equals(path) ? newMac() : link(account, r);
         } else if ("/info-device-v2".equals(path) || "/info-device-v3".equals(path)) {
             if (account == null) {
-                return reply(false);
+                return failed();
             }
             Map<String, JSONObject> mine = devices.getOrDefault(account.bugooid, new LinkedHashMap<>());
             if ("list".equals(r.getString("cmd"))) {
-                JSONObject ok = reply(true);
+                JSONObject ok = Rest.ok();
                 JSONArray list = new JSONArray();
                 for (JSONObject device : mine.values()) {
                     JSONObject shown = (JSONObject) device.clone();
-                    JSONObject car = carOf(account.bugooid, device.getString("carcode"));
+                    JSONObject car = Helper.find(backend.helper.cars(account.bugooid), device.getString("carcode"));
                     shown.put("nickname", car == null ? null : car.getString("nickname"));
                     list.add(shown);
                 }
@@ -81,7 +82,7 @@ public class Tpms {
                 return ok;
             }
             if ("delete".equals(r.getString("cmd"))) {
-                return reply(mine.remove(r.getString("mac")) != null);
+                return mine.remove(r.getString("mac")) != null ? Rest.ok() : failed();
             }
             if ("update".equals(r.getString("cmd")) && r.getString("mac") != null) {
                 JSONObject d = device(account.bugooid, r.getString("mac"));
@@ -90,15 +91,15 @@ public class Tpms {
                         d.put(field, r.getString(field));
                     }
                 }
-                return reply(true);
+                return Rest.ok();
             }
-            return reply(false);
+            return failed();
         }
         return null;
     }
 
     /** The cars of an account as /info-car lists them: each with the device bound to it. */
-    synchronized JSONArray withDevices(int bugooid, List<JSONObject> cars) {
+    JSONArray withDevices(int bugooid, List<JSONObject> cars) {
         JSONArray list = new JSONArray();
         for (JSONObject car : cars) {
             JSONObject shown = (JSONObject) car.clone();
@@ -114,21 +115,12 @@ public class Tpms {
         return list;
     }
 
-    private JSONObject carOf(int bugooid, String carcode) {
-        for (JSONObject car : backend.helper.cars(bugooid)) {
-            if (car.getString("carcode").equals(carcode)) {
-                return car;
-            }
-        }
-        return null;
-    }
-
     /** Binds the device to the car; a car has one device, so another one bound to it is let go. */
     private JSONObject link(Account account, JSONObject r) {
         Map<String, JSONObject> mine = devices.getOrDefault(account.bugooid, new LinkedHashMap<>());
         JSONObject device = mine.get(r.getString("mac"));
-        if (device == null || carOf(account.bugooid, r.getString("carcode")) == null) {
-            return reply(false);
+        if (device == null || Helper.find(backend.helper.cars(account.bugooid), r.getString("carcode")) == null) {
+            return failed();
         }
         for (JSONObject other : mine.values()) {
             if (r.getString("carcode").equals(other.getString("carcode"))) {
@@ -136,21 +128,20 @@ public class Tpms {
             }
         }
         device.put("carcode", r.getString("carcode"));
-        return reply(true);
+        return Rest.ok();
     }
 
     /** A FreeGo1 number not handed out before; the app makes its MAC from it. */
     private JSONObject newMac() {
         JSONObject mac = new JSONObject();
         mac.put("w1_mac", ++lastMac);
-        JSONObject ok = reply(true);
-        ok.put("list", new JSONArray(Collections.singletonList(mac)));
-        return ok;
+        return Rest.list(mac);
     }
 
-    private static JSONObject reply(boolean success) {
+    /** a failure reply: unlike Rest.fail, with no err number */
+    private static JSONObject failed() {
         JSONObject o = new JSONObject();
-        o.put("success", String.valueOf(success));
+        o.put("success", "false");
         return o;
     }
 }
