@@ -194,8 +194,7 @@ public class AppStart {
         } else if (step.startsWith("sensors:")) {
             List<Beacon> frames = new ArrayList<>();
             for (String frame : step.substring(8).split(",")) {
-                String[] f = frame.split("/");
-                frames.add(TpmsDevices.sensor(f[0], Integer.parseInt(f[1]), Integer.parseInt(f[2])));
+                frames.add(TpmsDevices.sensor(frame));
             }
             TpmsDevices.range(top, frames.toArray(new Beacon[0]));
         } else if (step.startsWith("tab:")) {
@@ -339,7 +338,6 @@ public class AppStart {
         show("started " + type.getSimpleName());
     }
 
-    /** Idles the main looper, also while background requests run, and follows started and finished activities. */
     /** Creates the service the first time it is started and hands it each start. */
     private void run(Intent intent) throws Exception {
         String name = intent.getComponent().getClassName();
@@ -351,6 +349,7 @@ public class AppStart {
         services.get(name).onStartCommand(intent, 0, 1);
     }
 
+    /** Idles the main looper, also while background requests run, and follows started and finished activities. */
     private void settle() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         for (int quiet = 0; quiet < 10; ) {

@@ -59,6 +59,12 @@ public class TpmsDevices {
                 .setTxPower(-59).setRssi(-60).build();
     }
 
+    /** The sensor frame written "ID/°C/kPa", as the start command's steps and the receiver take them. */
+    static Beacon sensor(String frame) {
+        String[] f = frame.split("/");
+        return sensor(f[0], Integer.parseInt(f[1]), Integer.parseInt(f[2]));
+    }
+
     /** A user signed in on the phone: an account on the server and its REST ids in the app. */
     public static Account signedIn(Context context, Backend backend) {
         Account user = backend.tpms.addUser("13800138000");
@@ -71,12 +77,20 @@ public class TpmsDevices {
      * four sensor IDs (LF, RF, LR, RR) on the server and in the app's device table.
      */
     public static JSONObject freeGoAdded(Backend backend, Account user, String mac, String... ids) {
+        backend.tpms.device(user.bugooid, mac).put("cartype", "轿车");
+        return added(backend, user, mac, "FreeGo1", ids);
+    }
+
+    /**
+     * A device of this type (its name too) added earlier, with the sensor IDs given (LF, RF, LR,
+     * RR): on the server and in the app's device table.
+     */
+    static JSONObject added(Backend backend, Account user, String mac, String type, String... ids) {
         JSONObject device = backend.tpms.device(user.bugooid, mac);
-        device.put("devicetype", "FreeGo1");
-        device.put("devicename", "FreeGo1");
-        device.put("cartype", "轿车");
+        device.put("devicetype", type);
+        device.put("devicename", type);
         String[] keys = {"lfid", "rfid", "lrid", "rrid"};
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < ids.length; i++) {
             device.put(keys[i], ids[i]);
         }
         GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().insertOrReplace(
@@ -141,7 +155,7 @@ public class TpmsDevices {
         advertise(device);
     }
 
-    private static void advertise(BluetoothDevice device) {
+    static void advertise(BluetoothDevice device) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
             callback.onLeScan(device, -50, new byte[0]);
@@ -184,11 +198,7 @@ public class TpmsDevices {
                 crc.update(Arrays.copyOf(frame, frame.length - 1));
                 boolean good = crc.getValue() == (frame[frame.length - 1] & 0xFF);
                 if (good) {
-                    StringBuilder hex = new StringBuilder();
-                    for (byte b : frame) {
-                        hex.append(String.format("%02X", b));
-                    }
-                    accepted.add(hex.toString());
+                    accepted.add(TypeConversionUtils.bytes2HexString(frame));
                 }
                 notify.setValue(new byte[]{(byte) (frame[1] + (good ? 0x64 : 0))});
                 app.onCharacteristicChanged(g, notify);

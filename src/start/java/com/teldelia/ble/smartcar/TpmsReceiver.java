@@ -12,13 +12,11 @@ import android.bluetooth.BluetoothGattService;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.alibaba.fastjson.JSONObject;
 import com.teldelia.common.constant.BleConstants;
 import com.teldelia.common.utils.TypeConversionUtils;
-import com.teldelia.greendao.daoUtils.GreenDaoUtils;
-import com.teldelia.greendao.entity.TPMDeviceDetial;
 
-import java.util.ArrayList;
+import org.altbeacon.beacon.Beacon;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
@@ -70,17 +68,12 @@ public class TpmsReceiver {
      * app's device table, under its MAC without colons.
      */
     public void added(Backend backend, Account user) {
-        JSONObject device = backend.tpms.device(user.bugooid, mac.replace(":", ""));
-        device.put("devicetype", type);
-        device.put("devicename", type);
-        GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().insertOrReplace(device.toJavaObject(TPMDeviceDetial.class));
+        TpmsDevices.added(backend, user, mac.replace(":", ""), type);
     }
 
     /** Lets the receiver show up in the BLE scans the app is running. */
     public void advertise() {
-        for (BluetoothAdapter.LeScanCallback callback : new ArrayList<>(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks())) {
-            callback.onLeScan(device, -50, new byte[0]);
-        }
+        TpmsDevices.advertise(device);
     }
 
     public boolean connected() {
@@ -91,12 +84,14 @@ public class TpmsReceiver {
     public void tyres(String... frames) {
         byte[] value = new byte[frames.length * 4];
         for (int i = 0; i < frames.length; i++) {
-            String[] f = frames[i].split("/");
-            int minor = Integer.parseInt(f[0].substring(1), 16);
+            // the beacon's minor and data fields, two bytes each
+            Beacon sensor = TpmsDevices.sensor(frames[i]);
+            int minor = sensor.getId2().toInt();
+            int data = sensor.getId3().toInt();
             value[i * 4] = (byte) (minor >> 8);
             value[i * 4 + 1] = (byte) minor;
-            value[i * 4 + 2] = (byte) ((f[0].charAt(0) == '1' ? 0x80 : 0) | (Integer.parseInt(f[1]) + 40));
-            value[i * 4 + 3] = (byte) Math.round(Integer.parseInt(f[2]) / 2.5f);
+            value[i * 4 + 2] = (byte) (data >> 8);
+            value[i * 4 + 3] = (byte) data;
         }
         notifyApp(BleConstants.PRESSURE_REAL_TIME, value);
     }
