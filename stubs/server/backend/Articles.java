@@ -17,9 +17,12 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Articles {
     private static final long DAY = 86400000L;
+    /** the articles' plain pictures by colour, drawn once for every backend of the JVM */
+    private static final Map<Integer, byte[]> PICTURES = new ConcurrentHashMap<Integer, byte[]>();
     private final Backend backend;
     /** articles, oldest first, each {id, type, title, summary, image, html} */
     private final List<JSONObject> articles = new ArrayList<JSONObject>();
@@ -35,21 +38,23 @@ public class Articles {
 
     /** Publishes an article in a category; returns its id. */
     public String addArticle(String type, String title, String summary, String html) {
-        try {
-            byte[] picture = Me.plainPicture(120, 90, 0x1E88E5 + articles.size() * 0x2F1F00);
-            synchronized (backend) {
-                JSONObject a = new JSONObject();
-                a.put("id", String.valueOf(articles.size() + 1));
-                a.put("type", type);
-                a.put("title", title);
-                a.put("summary", summary);
-                a.put("image", backend.me.store(picture));
-                a.put("html", html);
-                articles.add(a);
-                return a.getString("id");
+        byte[] picture = PICTURES.computeIfAbsent(0x1E88E5 + articles.size() * 0x2F1F00, rgb -> {
+            try {
+                return Me.plainPicture(120, 90, rgb);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        });
+        synchronized (backend) {
+            JSONObject a = new JSONObject();
+            a.put("id", String.valueOf(articles.size() + 1));
+            a.put("type", type);
+            a.put("title", title);
+            a.put("summary", summary);
+            a.put("image", backend.me.store(picture));
+            a.put("html", html);
+            articles.add(a);
+            return a.getString("id");
         }
     }
 
