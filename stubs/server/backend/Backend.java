@@ -159,6 +159,7 @@ public class Backend {
             return;
         }
         JSONObject request = body.isEmpty() ? new JSONObject() : JSONObject.parseObject(body);
+        String token = exchange.getRequestHeaders().getFirst("token");
         JSONObject answer;
         synchronized (this) {
             answer = me.rest(path, request);
@@ -166,14 +167,13 @@ public class Backend {
                 answer = rest.handle(path, request);
             }
             if (answer == null) {
-                answer = helper.handle(path, exchange.getRequestURI().getRawQuery(), request,
-                        exchange.getRequestHeaders().getFirst("token"));
+                answer = helper.handle(path, exchange.getRequestURI().getRawQuery(), request, token);
             }
             if (answer == null) {
                 answer = tpms.handle(path, request);
             }
             if (answer == null) {
-                answer = articles.handle(path, request, exchange.getRequestHeaders().getFirst("token"));
+                answer = articles.handle(path, request, token);
             }
             if (answer == null) {
                 answer = receiver.handle(path, request);

@@ -207,8 +207,8 @@ public class Forum {
             return o;
         } else if ("ReplyMsg".equals(method)) {
             Topic topic = topics.get(p.get("tid"));
-            String message = p.get("message") == null ? "" : p.get("message").trim();
-            if (!backend.accounts.containsKey(p.get("username"))) {
+            String message = text(p, "message");
+            if (!signedIn(p)) {
                 return Soap.status("n", "请先登录");
             } else if (topic == null) {
                 return Soap.status("n", "帖子不存在");
@@ -219,14 +219,14 @@ public class Forum {
             addPost(topic, p.get("username"), "0".equals(floor) || floor == null ? message : "回复" + floor + "楼：" + message);
             return Soap.status("y", "回复成功");
         } else if ("AddFavorites".equals(method)) {
-            if (!backend.accounts.containsKey(p.get("username"))) {
+            if (!signedIn(p)) {
                 return Soap.status("n", "请先登录");
             } else if (!topics.containsKey(p.get("tid"))) {
                 return Soap.status("n", "帖子不存在");
             }
             return favourites(p.get("username")).add(p.get("tid")) ? Soap.status("y", "收藏成功") : Soap.status("n", "已经收藏过了");
         } else if ("GetFavoritesList".equals(method)) {
-            if (!backend.accounts.containsKey(p.get("username"))) {
+            if (!signedIn(p)) {
                 return Soap.status("n", "请先登录");
             }
             JSONArray list = new JSONArray();
@@ -240,7 +240,7 @@ public class Forum {
         } else if ("DelFavorite".equals(method)) {
             return favourites(p.get("username")).remove(p.get("tid")) ? Soap.status("y", "已取消收藏") : Soap.status("n", "没有收藏这个帖子");
         } else if ("Report".equals(method)) {
-            if (!backend.accounts.containsKey(p.get("username"))) {
+            if (!signedIn(p)) {
                 return Soap.status("n", "请先登录");
             } else if (!topics.containsKey(p.get("tid"))) {
                 return Soap.status("n", "帖子不存在");
@@ -274,9 +274,9 @@ public class Forum {
             }
             return ok("childforum", list);
         } else if ("AddTopic".equals(method)) {
-            String title = p.get("posttitle") == null ? "" : p.get("posttitle").trim();
-            String message = p.get("postmessage") == null ? "" : p.get("postmessage").trim();
-            if (!backend.accounts.containsKey(p.get("username"))) {
+            String title = text(p, "posttitle");
+            String message = text(p, "postmessage");
+            if (!signedIn(p)) {
                 return Soap.status("n", "请先登录");
             } else if (board(p.get("fid")) == null) {
                 return Soap.status("n", "版块不存在");
@@ -295,7 +295,7 @@ public class Forum {
             addTopic(p.get("fid"), p.get("username"), title, html.toString(), String.join(",", urls));
             return Soap.status("y", "发表成功");
         } else if ("Search".equals(method)) {
-            String keyword = p.get("keyword") == null ? "" : p.get("keyword").trim().toLowerCase();
+            String keyword = text(p, "keyword").toLowerCase();
             List<Topic> found = new ArrayList<Topic>();
             for (Topic topic : topics.values()) {
                 if (!keyword.isEmpty() && topic.title.toLowerCase().contains(keyword)) {
@@ -315,6 +315,15 @@ public class Forum {
             return ok("forumlist", list);
         }
         return null;
+    }
+
+    private boolean signedIn(Map<String, String> p) {
+        return backend.accounts.containsKey(p.get("username"));
+    }
+
+    /** the parameter's text, trimmed; empty when it is missing */
+    private static String text(Map<String, String> p, String key) {
+        return p.get(key) == null ? "" : p.get(key).trim();
     }
 
     private Board board(String fid) {
