@@ -17,9 +17,12 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Articles {
     private static final long DAY = 86400000L;
+    /** the articles' plain pictures by colour, drawn once for every backend of the JVM */
+    private static final Map<Integer, byte[]> PICTURES = new ConcurrentHashMap<Integer, byte[]>();
     private final Backend backend;
     /** articles, oldest first, each {id, type, title, summary, image, html} */
     private final List<JSONObject> articles = new ArrayList<JSONObject>();
@@ -35,21 +38,23 @@ public class Articles {
 
     /** Publishes an article in a category; returns its id. */
     public String addArticle(String type, String title, String summary, String html) {
-        try {
-            byte[] picture = Me.plainPicture(120, 90, 0x1E88E5 + articles.size() * 0x2F1F00);
-            synchronized (backend) {
-                JSONObject a = new JSONObject();
-                a.put("id", String.valueOf(articles.size() + 1));
-                a.put("type", type);
-                a.put("title", title);
-                a.put("summary", summary);
-                a.put("image", backend.me.store(picture));
-                a.put("html", html);
-                articles.add(a);
-                return a.getString("id");
+        byte[] picture = PICTURES.computeIfAbsent(0x1E88E5 + articles.size() * 0x2F1F00, rgb -> {
+            try {
+                return Me.plainPicture(120, 90, rgb);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
             }
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
+        });
+        synchronized (backend) {
+            JSONObject a = new JSONObject();
+            a.put("id", String.valueOf(articles.size() + 1));
+            a.put("type", type);
+            a.put("title", title);
+            a.put("summary", summary);
+            a.put("image", backend.me.store(picture));
+            a.put("html", html);
+            articles.add(a);
+            return a.getString("id");
         }
     }
 
@@ -72,22 +77,22 @@ public class Articles {
                 }
             }
             int from = Math.min(found.size(), r.getIntValue("skipOrder"));
-            JSONObject o = code(0, "");
+            JSONObject o = Rest.code(0, "");
             o.put("items", new JSONArray(new ArrayList<Object>(found.subList(from, Math.min(found.size(), from + r.getIntValue("pageSize"))))));
             return o;
         } else if (path.startsWith("/article/")) {
             for (JSONObject a : articles) {
                 if (path.equals("/article/" + a.getString("id"))) {
-                    JSONObject o = code(0, "");
+                    JSONObject o = Rest.code(0, "");
                     o.put("html", "<h3>" + a.getString("title") + "</h3>" + a.getString("html"));
                     return o;
                 }
             }
-            return code(-1, "文章不存在");
+            return Rest.code(-1, "文章不存在");
         } else if (path.startsWith("/report/smoking/")) {
             Account account = backend.byToken(null, token);
             if (account == null) {
-                return code(-1, "签名错误");
+                return Rest.code(-1, "签名错误");
             }
             return report(path.endsWith("/time"), smokes.getOrDefault(account.username, new ArrayList<Long>()), r.getLongValue("date"));
         }
@@ -133,17 +138,10 @@ public class Articles {
         for (int h = 1; h < 24; h++) {
             most = hours[h] > hours[most] ? h : most;
         }
-        JSONObject o = code(0, "");
+        JSONObject o = Rest.code(0, "");
         o.put("date", list);
         o.put("html", "<p>近7天共吸烟 " + total + " 支, 平均每天 " + String.format("%.1f", total / 7.0) + " 支。</p>"
                 + (byHour && total > 0 ? "<p>吸烟最多的钟点: " + most + " 点。</p>" : ""));
-        return o;
-    }
-
-    private static JSONObject code(int code, String message) {
-        JSONObject o = new JSONObject();
-        o.put("code", code);
-        o.put("message", message);
         return o;
     }
 }

@@ -16,12 +16,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 import java.util.UUID;
+import java.util.stream.Stream;
 import java.util.zip.GZIPInputStream;
 
 public class Backend {
@@ -94,6 +93,14 @@ public class Backend {
         return account;
     }
 
+    /** Adds a REST account under a phone number or e-mail, with a new bugooid and no token yet. */
+    synchronized Account addRestAccount(String id, String passwordHash) {
+        Account account = new Account(id, passwordHash);
+        account.bugooid = newBugooid();
+        restAccounts.put(id, account);
+        return account;
+    }
+
     synchronized String sendCode(String target) {
         String code = String.valueOf(100000 + random.nextInt(900000));
         codes.put(target, code);
@@ -117,14 +124,14 @@ public class Backend {
 
     /** the account with this token (and this bugooid when one is given), of either service */
     synchronized Account byToken(String bugooid, String token) {
-        List<Account> all = new ArrayList<Account>(accounts.values());
-        all.addAll(restAccounts.values());
-        for (Account a : all) {
-            if (token != null && token.equals(a.token) && (bugooid == null || bugooid.equals(String.valueOf(a.bugooid)))) {
-                return a;
-            }
-        }
-        return null;
+        return Stream.concat(accounts.values().stream(), restAccounts.values().stream())
+                .filter(a -> token != null && token.equals(a.token) && (bugooid == null || bugooid.equals(String.valueOf(a.bugooid))))
+                .findFirst().orElse(null);
+    }
+
+    /** the account whose REST ids (bugooid and token) the request carries */
+    Account byIds(JSONObject r) {
+        return byToken(r.getString("bugooid"), r.getString("token"));
     }
 
     static String newToken() {
@@ -152,6 +159,7 @@ public class Backend {
             return;
         }
         JSONObject request = body.isEmpty() ? new JSONObject() : JSONObject.parseObject(body);
+        String token = exchange.getRequestHeaders().getFirst("token");
         JSONObject answer;
         synchronized (this) {
             answer = me.rest(path, request);
@@ -159,14 +167,13 @@ public class Backend {
                 answer = rest.handle(path, request);
             }
             if (answer == null) {
-                answer = helper.handle(path, exchange.getRequestURI().getRawQuery(), request,
-                        exchange.getRequestHeaders().getFirst("token"));
+                answer = helper.handle(path, exchange.getRequestURI().getRawQuery(), request, token);
             }
             if (answer == null) {
                 answer = tpms.handle(path, request);
             }
             if (answer == null) {
-                answer = articles.handle(path, request, exchange.getRequestHeaders().getFirst("token"));
+                answer = articles.handle(path, request, token);
             }
             if (answer == null) {
                 answer = receiver.handle(path, request);

@@ -49,17 +49,19 @@ public class Helper {
     }
 
     /** Registers a vehicle with the traffic police. */
-    public synchronized void addVehicle(String plate, String vin, String engine) {
+    public void addVehicle(String plate, String vin, String engine) {
         JSONObject v = new JSONObject();
         v.put("vin", vin);
         v.put("engine", engine);
         v.put("violations", new JSONArray());
-        vehicles.put(plate, v);
+        synchronized (backend) {
+            vehicles.put(plate, v);
+        }
     }
 
     /** Records a violation of a registered vehicle in a city; handled "1" once dealt with. */
-    public synchronized void addViolation(String plate, String cityCode, String date, String area, String act,
-                                          int fen, int money, String handled) {
+    public void addViolation(String plate, String cityCode, String date, String area, String act,
+                             int fen, int money, String handled) {
         JSONObject w = new JSONObject();
         w.put("city", cityCode);
         w.put("date", date);
@@ -68,13 +70,17 @@ public class Helper {
         w.put("fen", String.valueOf(fen));
         w.put("money", String.valueOf(money));
         w.put("handled", handled);
-        vehicles.get(plate).getJSONArray("violations").add(w);
+        synchronized (backend) {
+            vehicles.get(plate).getJSONArray("violations").add(w);
+        }
     }
 
     /** The cars stored for an account. */
-    public synchronized List<JSONObject> cars(int bugooid) {
-        List<JSONObject> list = cars.get(bugooid);
-        return list == null ? new ArrayList<JSONObject>() : list;
+    public List<JSONObject> cars(int bugooid) {
+        synchronized (backend) {
+            List<JSONObject> list = cars.get(bugooid);
+            return list == null ? new ArrayList<JSONObject>() : list;
+        }
     }
 
     private void province(String key, String name, JSONObject... citys) {
@@ -119,28 +125,21 @@ public class Helper {
         } else if ("/wz/query".equals(path)) {
             return query(params(query));
         } else if ("/app/buy".equals(path)) {
-            JSONObject o = new JSONObject();
-            o.put("code", 0);
+            JSONObject o = Rest.code(0, "");
             o.put("content", BUY_PAGE);
-            o.put("message", "");
             return o;
         } else if ("/lighter/increase".equals(path)) {
-            JSONObject o = new JSONObject();
-            if (byToken(null, token) == null) {
-                o.put("code", 1);
-                o.put("message", "签名错误");
-                return o;
+            if (backend.byToken(null, token) == null) {
+                return Rest.code(1, "签名错误");
             }
             applications.add(r);
-            o.put("code", 0);
-            o.put("message", "");
-            return o;
+            return Rest.code(0, "");
         }
         return null;
     }
 
     private JSONObject infoCar(JSONObject r) {
-        Account account = byToken(r.getString("bugooid"), r.getString("token"));
+        Account account = backend.byIds(r);
         if (account == null) {
             return Rest.fail(4);
         }
@@ -275,17 +274,13 @@ public class Helper {
         return last == 0 || code.length() <= last ? code : code.substring(code.length() - last);
     }
 
-    private static JSONObject find(List<JSONObject> list, String carcode) {
+    static JSONObject find(List<JSONObject> list, String carcode) {
         for (JSONObject car : list) {
             if (car.getString("carcode").equals(carcode)) {
                 return car;
             }
         }
         return null;
-    }
-
-    private Account byToken(String bugooid, String token) {
-        return backend.byToken(bugooid, token);
     }
 
     private static Map<String, String> params(String query) {

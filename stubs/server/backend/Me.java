@@ -80,12 +80,9 @@ public class Me {
                 a.bugooid = backend.newBugooid();
                 a.token = Backend.newToken();
             }
-            JSONObject ids = new JSONObject();
-            ids.put("bugooid", a.bugooid);
-            ids.put("token", a.token);
-            return list(ids);
+            return Rest.list(Rest.ids(a));
         } else if ("/info-personal".equals(path) || "/info-personal_2".equals(path)) {
-            Account a = byToken(r);
+            Account a = backend.byIds(r);
             if (a == null) {
                 return Rest.fail(4);
             }
@@ -99,7 +96,7 @@ public class Me {
                 d.put("locat", a.address);
                 d.put("phonenumber", a.phonenumber);
                 d.put("iconurl", a.pic);
-                return list(d);
+                return Rest.list(d);
             }
             a.meto = r.getString("meto");
             a.email = r.getString("email");
@@ -114,7 +111,7 @@ public class Me {
             }
             return Rest.ok();
         } else if ("/upload-icon".equals(path)) {
-            if (byToken(r) == null || r.getString("image") == null) {
+            if (backend.byIds(r) == null || r.getString("image") == null) {
                 return Rest.fail(4);
             }
             JSONObject ok = Rest.ok();
@@ -125,10 +122,8 @@ public class Me {
             ok.put("list", ads);
             return ok;
         } else if ("/app/about".equals(path)) {
-            JSONObject o = new JSONObject();
-            o.put("code", 0);
+            JSONObject o = Rest.code(0, "");
             o.put("content", about);
-            o.put("message", "");
             return o;
         }
         return null;
@@ -161,17 +156,5 @@ public class Me {
             return null;
         }
         return Soap.status("y", "修改成功");
-    }
-
-    private Account byToken(JSONObject r) {
-        return backend.byToken(r.getString("bugooid"), r.getString("token"));
-    }
-
-    private static JSONObject list(JSONObject item) {
-        JSONObject ok = Rest.ok();
-        JSONArray list = new JSONArray();
-        list.add(item);
-        ok.put("list", list);
-        return ok;
     }
 }

@@ -25,19 +25,10 @@ class Rest {
             }
             Account account = backend.restAccounts.get(id);
             if (account == null) {
-                account = new Account(id, null);
-                account.bugooid = backend.newBugooid();
-                backend.restAccounts.put(id, account);
+                account = backend.addRestAccount(id, null);
             }
             account.token = Backend.newToken();
-            JSONObject ids = new JSONObject();
-            ids.put("bugooid", account.bugooid);
-            ids.put("token", account.token);
-            JSONObject ok = ok();
-            JSONArray list = new JSONArray();
-            list.add(ids);
-            ok.put("list", list);
-            return ok;
+            return list(ids(account));
         } else if ("/checkin".equals(path)) {
             Account account = byBugooid(r.getIntValue("bugooid"));
             if (account == null || account.passwordHash != null || r.getString("password") == null) {
@@ -95,10 +86,35 @@ class Rest {
         return o;
     }
 
+    /** a success reply whose list holds this one item */
+    static JSONObject list(JSONObject item) {
+        JSONObject ok = ok();
+        JSONArray list = new JSONArray();
+        list.add(item);
+        ok.put("list", list);
+        return ok;
+    }
+
+    /** the REST ids of an account, as sign-in hands them out */
+    static JSONObject ids(Account account) {
+        JSONObject ids = new JSONObject();
+        ids.put("bugooid", account.bugooid);
+        ids.put("token", account.token);
+        return ids;
+    }
+
     static JSONObject fail(int err) {
         JSONObject o = new JSONObject();
         o.put("success", "false");
         o.put("err", err);
+        return o;
+    }
+
+    /** a C2B reply: code 0 with an empty message, or another code with what went wrong */
+    static JSONObject code(int code, String message) {
+        JSONObject o = new JSONObject();
+        o.put("code", code);
+        o.put("message", message);
         return o;
     }
 }
