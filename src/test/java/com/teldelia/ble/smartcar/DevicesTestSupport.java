@@ -7,7 +7,6 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.activity.me.AddUserCarActivity;
 
@@ -44,10 +43,6 @@ public abstract class DevicesTestSupport extends TpmsTestSupport {
 
     protected static Intent deviceType(Class<? extends Activity> screen, String type) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("USER_DEVICE_TYPE", type);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Adds a car of the signed-in user through the add-car screen. */

@@ -75,11 +75,6 @@ public abstract class ReceiverTestSupport extends TpmsTestSupport {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The text of the view with this id under root. */
-    protected static String text(android.view.View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** Taps the view with this id on the fragment. */
     protected static void tapOn(Fragment fragment, int id) {
         fragment.getView().findViewById(id).performClick();

@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.AppTestSupport;
 import com.teldelia.ble.smartcar.R;
@@ -53,7 +52,7 @@ public class AccountManageActivityTest extends AppTestSupport {
         assertEquals("driver2", adapter.getSelectUserInfo().getUserId());
 
         list.getChildAt(1).performClick();
-        assertEquals("driver1", ((TextView) list.getChildAt(1).findViewById(R.id.account_username_tv)).getText().toString());
+        assertEquals("driver1", text(list.getChildAt(1), R.id.account_username_tv));
         manage.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(manage.isFinishing());
         assertEquals(20004, shadowOf(manage).getResultCode());

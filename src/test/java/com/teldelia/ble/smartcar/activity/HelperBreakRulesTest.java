@@ -32,7 +32,7 @@ public class HelperBreakRulesTest extends HelperTestSupport {
         ListView cars = (ListView) rules.findViewById(R.id.breakrules_list);
         await("car listed", () -> cars.getAdapter() != null && cars.getAdapter().getCount() == 1);
         shadowOf(cars).populateItems();
-        assertEquals("300", ((TextView) cars.getChildAt(0).findViewById(R.id.breakrules_item_fk)).getText().toString());
+        assertEquals("300", text(cars.getChildAt(0), R.id.breakrules_item_fk));
         shadowOf(cars).performItemClick(0);
         Intent detail = started(BGHelperBreakRulesDetailActivity.class);
         assertEquals("5", detail.getStringExtra("kf"));

@@ -10,7 +10,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.HelperTestSupport;
 import com.teldelia.ble.smartcar.R;
@@ -30,10 +29,6 @@ public class HelperHubTest extends HelperTestSupport {
         LeaderActivity leader = launch(LeaderActivity.class);
         tap(leader, R.id.leader_helper);
         return launch(BuGooHelperActivity.class, started(BuGooHelperActivity.class));
-    }
-
-    private static String text(BuGooHelperActivity hub, int id) {
-        return ((TextView) hub.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -101,7 +96,7 @@ public class HelperHubTest extends HelperTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         tap(hub, R.id.helper_city_rules);
         assertEquals("你当前选择的城市为\n北京 是否切换至 广州市",
-                ((TextView) topWindow().findViewById(R.id.helper_second_line)).getText().toString());
+                text(topWindow(), R.id.helper_second_line));
         topWindow().findViewById(R.id.helper_div_left).performClick();
         started(BGHelperCityLimitRulesActivity.class);
         assertEquals("广州市", app.getSharedPreferences("config", Context.MODE_PRIVATE).getString("default_selected_city", null));

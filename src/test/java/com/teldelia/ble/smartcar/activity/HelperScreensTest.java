@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.HelperTestSupport;
 import com.teldelia.ble.smartcar.R;
@@ -22,15 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HelperScreensTest extends HelperTestSupport {
 
-    private static String text(android.app.Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void emergencyNumberIsDialledFromThePopup() {
         BGHelperCallActivity call = launch(BGHelperCallActivity.class);
         tap(call, R.id.temp_accidentreport);
-        assertEquals("122", ((TextView) topWindow().findViewById(R.id.helper_first_line)).getText().toString());
+        assertEquals("122", text(topWindow(), R.id.helper_first_line));
         topWindow().findViewById(R.id.helper_div_left).performClick();
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());

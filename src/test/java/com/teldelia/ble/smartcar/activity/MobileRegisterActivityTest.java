@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.AppTestSupport;
 import com.teldelia.ble.smartcar.R;
@@ -44,7 +43,7 @@ public class MobileRegisterActivityTest extends AppTestSupport {
         await("registered", register::isFinishing);
         assertEquals(20002, shadowOf(register).getResultCode());
         shadowOf(login).receiveResult(intent, 20002, shadowOf(register).getResultIntent());
-        assertEquals("13900139000", ((TextView) login.findViewById(R.id.username)).getText().toString());
+        assertEquals("13900139000", text(login, R.id.username));
 
         type(login, R.id.password, "secret3");
         tap(login, R.id.getLogin);

@@ -8,7 +8,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.net.Uri;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.ReceiverTestSupport;
@@ -61,7 +60,7 @@ public class OlderTabsTest extends ReceiverTestSupport {
         tapOn(exchange, R.id.tytopleft_ll);
         tapOn(exchange, R.id.tybottomright_ll);
         SettingExChangeActivity ask = launch(SettingExChangeActivity.class, started(SettingExChangeActivity.class));
-        assertEquals("将“左前轮”和“右后轮”调换位置", ((TextView) ask.findViewById(R.id.tv_exchange_msg)).getText().toString());
+        assertEquals("将“左前轮”和“右后轮”调换位置", text(ask, R.id.tv_exchange_msg));
         tap(ask, R.id.tv_exchange_ok);
         await("the answer", ask::isFinishing);
         assertEquals("调换成功 0A004 1A001", toast() + " " + receiver.ids[0] + " " + receiver.ids[3]);
@@ -72,7 +71,7 @@ public class OlderTabsTest extends ReceiverTestSupport {
         TyHomeActivity home = openTyHome();
         showTab(home, 4);
         MeFragment me = page(home, MeFragment.class);
-        assertEquals("已绑定接收器", ((TextView) me.getView().findViewById(R.id.me_bindstatus)).getText().toString());
+        assertEquals("已绑定接收器", text(me.getView(), R.id.me_bindstatus));
         tapOn(me, R.id.exit_login);
         await("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
         assertTrue(started(LoginActivity.class) != null && home.isFinishing());

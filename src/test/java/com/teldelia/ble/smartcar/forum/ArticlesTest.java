@@ -9,7 +9,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.teldelia.ble.smartcar.AppStart;
@@ -57,7 +56,7 @@ public class ArticlesTest extends ForumTestSupport {
         list.performItemClick(list.getChildAt(0), 0, 0);
         Intent open = started(ArticleActivity.class);
         ArticleActivity article = launch(ArticleActivity.class, open);
-        assertEquals("新闻11", ((TextView) article.findViewById(R.id.articletitle)).getText().toString());
+        assertEquals("新闻11", text(article, R.id.articletitle));
         WebView page = (WebView) article.findViewById(R.id.webView);
         await("page", () -> shadowOf(page).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("<p>正文11</p>"));

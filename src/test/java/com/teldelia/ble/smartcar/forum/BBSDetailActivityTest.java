@@ -33,10 +33,6 @@ public class BBSDetailActivityTest extends ForumTestSupport {
         return launch(BBSDetailActivity.class, intent);
     }
 
-    private static String text(BBSDetailActivity detail, int id) {
-        return ((TextView) detail.findViewById(id)).getText().toString();
-    }
-
     /** Taps an item of the detail's "more" menu. */
     private static void menu(BBSDetailActivity detail, int item) {
         tap(detail, R.id.mybbs_commentmore_ll);
@@ -52,7 +48,7 @@ public class BBSDetailActivityTest extends ForumTestSupport {
         assertEquals("评论 0", text(detail, R.id.bbs_detail_commentnum_tv));
         detail.new JavascriptInterface1(detail).openImage("http://img.example/a.jpg,http://img.example/b.jpg", "http://img.example/b.jpg");
         ImageShowActivity images = launch(ImageShowActivity.class, started(ImageShowActivity.class));
-        assertEquals("2/2", ((TextView) images.findViewById(R.id.page_number)).getText().toString());
+        assertEquals("2/2", text(images, R.id.page_number));
         tap(images, R.id.zzq_title_goback_iv);
         assertTrue(images.isFinishing());
     }

@@ -54,7 +54,7 @@ public class BBSReplyActivityTest extends ForumTestSupport {
         tap(replies, R.id.mybbs_comment_iv);
         await("reply sent", () -> "回复成功".equals(toast()));
         await("page one again", () -> rows(replies, R.id.mybbs_comment_pl) == 20);
-        assertEquals("", ((TextView) replies.findViewById(R.id.mybbs_comment_et)).getText().toString());
+        assertEquals("", text(replies, R.id.mybbs_comment_et));
         pull(replies, R.id.mybbs_comment_pl, -300);
         await("the new floor", () -> rows(replies, R.id.mybbs_comment_pl) == 26);
         assertEquals("回复2楼：先查气门嘴", floor(replies, 25).getMessage());

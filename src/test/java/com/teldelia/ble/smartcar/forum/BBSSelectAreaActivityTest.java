@@ -3,7 +3,6 @@ package com.teldelia.ble.smartcar.forum;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.activity.BBSPublishTopicActivity;
@@ -23,7 +22,7 @@ public class BBSSelectAreaActivityTest extends ForumTestSupport {
     @Test
     public void areaTileListsTheSubBoardsAndOpensOnesTopics() throws Exception {
         BuGooBBSActivity home = launch(BuGooBBSActivity.class);
-        await("area tile", () -> "区域专区".equals(((TextView) home.findViewById(R.id.bbs_image_right_bottom_name)).getText().toString()));
+        await("area tile", () -> "区域专区".equals(text(home, R.id.bbs_image_right_bottom_name)));
         tap(home, R.id.bbs_image_right_bottom_rl);
         BBSSelectAreaActivity area = launch(BBSSelectAreaActivity.class, started(BBSSelectAreaActivity.class));
         await("sub-boards", () -> rows(area, R.id.bbs_select_area_list) == 3);

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.activity.BBSDetailActivity;
@@ -94,7 +93,7 @@ public class BGBBSListActivityTest extends ForumTestSupport {
         BGBBSListActivity list = openBoard("1");
         tap(list, R.id.bbs_head_myfav);
         await("user info", () -> app.getmUserInfo() != null
-                && "driver1".equals(((TextView) list.findViewById(R.id.temp_icon_nick)).getText().toString()));
+                && "driver1".equals(text(list, R.id.temp_icon_nick)));
         tap(list, R.id.bbs_head_myfav);
         assertEquals(BGBBSMyFavActivity.class.getName(),
                 shadowOf(list).getNextStartedActivityForResult().intent.getComponent().getClassName());

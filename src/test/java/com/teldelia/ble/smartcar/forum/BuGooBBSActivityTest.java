@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.activity.BGBBSListActivity;
@@ -25,10 +24,6 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuGooBBSActivityTest extends ForumTestSupport {
-
-    private static String text(BuGooBBSActivity home, int id) {
-        return ((TextView) home.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void leaderOpensTheHomeWithBannersTilesAndTheSignedInHeader() throws Exception {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.PhoneMedia;
 import com.teldelia.ble.smartcar.R;
@@ -49,7 +48,7 @@ public class ForumSideScreensTest extends ForumTestSupport {
     @Test
     public void atMeShowsItsEmptyList() {
         BGBBSAtMeActivity atMe = launch(BGBBSAtMeActivity.class);
-        assertEquals("与我相关", ((TextView) atMe.findViewById(R.id.titlename)).getText().toString());
+        assertEquals("与我相关", text(atMe, R.id.titlename));
         assertEquals(0, rows(atMe, R.id.bbs_special_list));
     }
 }

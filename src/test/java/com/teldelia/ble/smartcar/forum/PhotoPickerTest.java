@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.PhoneMedia;
 import com.teldelia.ble.smartcar.R;
@@ -58,7 +57,7 @@ public class PhotoPickerTest extends ForumTestSupport {
     }
 
     private String publishedCount() {
-        return ((TextView) publish.findViewById(R.id.choose_count_tv)).getText().toString();
+        return text(publish, R.id.choose_count_tv);
     }
 
     @Test
@@ -73,11 +72,11 @@ public class PhotoPickerTest extends ForumTestSupport {
         assertEquals("file://" + old.getPath(), wall.getAdapter().getItem(2));
         tick(wall, 0);
         tick(wall, 1);
-        assertEquals("完成(2)", ((TextView) choose.findViewById(R.id.choose_count_tv)).getText().toString());
+        assertEquals("完成(2)", text(choose, R.id.choose_count_tv));
 
         tap(choose, R.id.preview_tv);
         BBSImagePreviewActivity preview = launch(BBSImagePreviewActivity.class, started(BBSImagePreviewActivity.class));
-        assertEquals("1/2", ((TextView) preview.findViewById(R.id.page_number)).getText().toString());
+        assertEquals("1/2", text(preview, R.id.page_number));
 
         tap(choose, R.id.choose_count_tv);
         assertEquals(20011, shadowOf(choose).getResultCode());

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.teldelia.bean.EventLearnID;
 import com.teldelia.bean.EventRealTimeGone;
@@ -59,10 +58,10 @@ public class BeaconBluetoothServiceTest extends TpmsTestSupport {
             lastHeard.set(service.get(), System.currentTimeMillis() - Duration.ofMinutes(11).toMillis());
         }
         frames(25, 240, 240, 240);
-        await("three readings", () -> "2.4".equals(((TextView) host.findViewById(R.id.tv_press_value_lr)).getText().toString()));
+        await("three readings", () -> "2.4".equals(text(host, R.id.tv_press_value_lr)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
-        assertEquals("右后轮讯号异常", ((TextView) host.findViewById(R.id.tv_tire_pressure_error)).getText().toString());
-        assertEquals("---", ((TextView) host.findViewById(R.id.tv_press_value_rr)).getText().toString());
+        assertEquals("右后轮讯号异常", text(host, R.id.tv_tire_pressure_error));
+        assertEquals("---", text(host, R.id.tv_press_value_rr));
         await("the lost-signal prompt", () -> sounds[0] == 1);
     }
 

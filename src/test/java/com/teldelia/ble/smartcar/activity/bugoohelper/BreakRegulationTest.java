@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.NumberPicker;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.HelperTestSupport;
 import com.teldelia.ble.smartcar.R;
@@ -43,10 +42,6 @@ public class BreakRegulationTest extends HelperTestSupport {
         pick(provinces, Arrays.asList(provinces.getDisplayedValues()).indexOf(province));
         pick(dialogPickers().get(1), city);
         confirmPicker();
-    }
-
-    private static String text(BreakRegulationResultActivity result, int id) {
-        return ((TextView) result.findViewById(id)).getText().toString();
     }
 
     @Test

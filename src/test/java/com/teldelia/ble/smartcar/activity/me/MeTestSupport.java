@@ -1,6 +1,5 @@
 package com.teldelia.ble.smartcar.activity.me;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -28,14 +27,10 @@ public abstract class MeTestSupport extends AppTestSupport {
         return account;
     }
 
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Opens My Bugoo, which checks in and fetches the profile. */
     protected MyBugooActivity myBugoo() throws InterruptedException {
         MyBugooActivity bugoo = launch(MyBugooActivity.class);
-        await("profile", () -> "driver1".equals(((TextView) bugoo.findViewById(R.id.tv_nick_name)).getText().toString()));
+        await("profile", () -> "driver1".equals(text(bugoo, R.id.tv_nick_name)));
         return bugoo;
     }
 

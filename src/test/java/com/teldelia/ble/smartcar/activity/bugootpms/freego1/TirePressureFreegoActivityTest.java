@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.TpmsTestSupport;
@@ -24,10 +22,6 @@ import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TirePressureFreegoActivityTest extends TpmsTestSupport {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void realTimeShowsEachSensorAndTheAlarm() throws Exception {

@@ -31,10 +31,6 @@ import zxing.app.CaptureActivity;
 @RunWith(RobolectricTestRunner.class)
 public class FreeGoSettingsTest extends TpmsTestSupport {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** The host on its settings tab, which opens on the learn-ID page. */
     private TirePressureFreegoActivity settings() {
         freeGoChosen();
