@@ -124,12 +124,6 @@ public abstract class TpmsTestSupport extends AppTestSupport {
         throw new AssertionError("no " + text + " on the dialog");
     }
 
-    /** The message of the dialog on top, or null where it has none. */
-    protected static String message() {
-        View view = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
-        return view == null ? null : ((TextView) view).getText().toString();
-    }
-
     /** One frame of each sensor: temperature °C and pressure kPa. */
     protected void frames(int temperature, int... pressures) {
         Beacon[] beacons = new Beacon[pressures.length];

@@ -22,7 +22,7 @@ public class TpmsEntryTest extends TpmsTestSupport {
         tap(leader, R.id.leader_tpms);
         AddDeviceEntranceActivity entrance = launch(AddDeviceEntranceActivity.class, started(AddDeviceEntranceActivity.class));
         tap(entrance, R.id.ll_log);
-        assertEquals("添加设备后，开启完整功能", message());
+        assertEquals("添加设备后，开启完整功能", dialogText(R.id.txt_msg));
         pressText("去添加");
         Intent add = shadowOf(app).getNextStartedActivity();
         assertEquals(app.getPackageName() + ".activity.me.addstep.SelectDeviceTypeActivity", add.getComponent().getClassName());

@@ -72,7 +72,7 @@ public class AddDeviceTest extends DevicesTestSupport {
     @Test
     public void aDeviceOfAnotherTypeIsRefused() throws Exception {
         searchFor("G1");
-        await("the type check", () -> "设备型号错误，请选择正确型号重新添加".equals(message()));
+        await("the type check", () -> "设备型号错误，请选择正确型号重新添加".equals(dialogText(R.id.txt_msg)));
         assertEquals(0, GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().loadAll().size());
         assertEquals("", app.getBugooTpmsMacAddress());
     }

@@ -51,7 +51,7 @@ public class DeviceAndCarManageTest extends DevicesTestSupport {
         tap(dtial, R.id.tv_edit_detial);
         type(dtial, R.id.et_device_nickname, " ");
         tap(dtial, R.id.tv_edit_detial);
-        assertEquals("昵称为1-12个字符", message());
+        assertEquals("昵称为1-12个字符", dialogText(R.id.txt_msg));
         type(dtial, R.id.et_device_nickname, "我的胎压");
         tap(dtial, R.id.tv_edit_detial);
         await("the new name", () -> "更改昵称成功".equals(toast()));

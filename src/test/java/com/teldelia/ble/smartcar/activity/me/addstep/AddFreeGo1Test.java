@@ -128,10 +128,10 @@ public class AddFreeGo1Test extends DevicesTestSupport {
         method(learn, R.id.tv_learn_smart, "确定", R.id.ll_tyre_rl);
         pressText("取消");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("a cancelled learn does not fail later", "请取下发射器进行学习", message());
+        assertEquals("a cancelled learn does not fail later", "请取下发射器进行学习", dialogText(R.id.txt_msg));
         tap(learn, R.id.ll_tyre_rl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("学习失败", message());
+        assertEquals("学习失败", dialogText(R.id.txt_msg));
         assertEquals(WAIT, text(learn, R.id.tv_id_rl));
     }
 

@@ -65,9 +65,9 @@ public class FreeGoSettingsTest extends TpmsTestSupport {
         press(host, R.id.rl_change_locaiton);
         press(host, R.id.ll_tyre_lf);
         press(host, R.id.ll_tyre_rr);
-        assertEquals("将“左前轮”和“右后轮”调换位置", message());
+        assertEquals("将“左前轮”和“右后轮”调换位置", dialogText(R.id.txt_msg));
         pressText("确定");
-        await("the answer", () -> "调换成功".equals(message()));
+        await("the answer", () -> "调换成功".equals(dialogText(R.id.txt_msg)));
         assertEquals(IDS[3] + IDS[1] + IDS[2] + IDS[0], app.getTyreIDLeftFront() + app.getTyreIDRihgtFront()
                 + app.getTyreIDLeftRear() + app.getTyreIDRightRear());
         assertEquals(IDS[3] + IDS[0], serverDevice().getString("lfid") + serverDevice().getString("rrid"));
