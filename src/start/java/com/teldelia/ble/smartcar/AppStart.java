@@ -294,7 +294,7 @@ public class AppStart {
      * The shown view with that id (on the screen, with onScreen), or where no such id name exists,
      * the one showing that text.
      */
-    private static View findShown(View view, int id, String text, boolean onScreen) {
+    static View findShown(View view, int id, String text, boolean onScreen) {
         boolean byText = id == 0 && view instanceof TextView && text.equals(((TextView) view).getText().toString());
         if ((view.getId() == id || byText) && view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
             return view;

@@ -27,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -126,6 +127,20 @@ public abstract class AppTestSupport {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView view = dialog == null ? null : (TextView) dialog.findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    /** Taps the item or button showing this text on the topmost open dialog that has it, and lets the screen answer. */
+    protected static void pressText(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? AppStart.findShown(dialogs.get(i).getWindow().getDecorView(), 0, text, false) : null;
+            if (view != null) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 
     protected static String toast() {

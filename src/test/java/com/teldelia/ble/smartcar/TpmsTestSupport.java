@@ -4,11 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldelia.ble.smartcar.activity.bugootpms.freego1.TirePressureFreegoActivity;
@@ -21,10 +18,8 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import backend.Account;
 
@@ -90,38 +85,9 @@ public abstract class TpmsTestSupport extends AppTestSupport {
      * out of a page is taken when no other has the id) and lets the screen answer.
      */
     protected static void press(Activity activity, int id) {
-        View view = shown(activity.getWindow().getDecorView(), id, true);
-        (view != null ? view : shown(activity.getWindow().getDecorView(), id, false)).performClick();
+        View view = AppStart.findShown(activity.getWindow().getDecorView(), id, null, true);
+        (view != null ? view : AppStart.findShown(activity.getWindow().getDecorView(), id, null, false)).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static View shown(View view, int id, boolean onScreen) {
-        if (view.getId() == id && view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id, onScreen);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Taps the item or button with this text on the dialog on top. */
-    protected static void pressText(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (((TextView) view).getText().toString().equals(text)) {
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " on the dialog");
     }
 
     /** One frame of each sensor: temperature °C and pressure kPa. */

@@ -73,11 +73,11 @@ public class MyBugooActivityTest extends MeTestSupport {
         await("phone filled in", () -> "13800138000".equals(account.phonenumber));
         tap(detial, R.id.tv_edit_detial);
         tap(detial, R.id.rl_use_sex);
-        tapText("女");
+        pressText("女");
         tap(detial, R.id.rl_use_address);
-        tapText("确定");
+        pressText("确定");
         tap(detial, R.id.rl_use_birthday);
-        tapText("确定");
+        pressText("确定");
         tap(detial, R.id.rl_use_signature);
         Intent edit = started(EditUserSignatureActivity.class);
         EditUserSignatureActivity signature = launch(EditUserSignatureActivity.class, edit);
@@ -103,7 +103,7 @@ public class MyBugooActivityTest extends MeTestSupport {
         UserDetialActivity detial = launch(UserDetialActivity.class);
         tap(detial, R.id.tv_edit_detial);
         tap(detial, R.id.rl_user_head);
-        tapText("本地照片");
+        pressText("本地照片");
         Intent gallery = shadowOf(detial).getNextStartedActivityForResult().intent;
         shadowOf(detial).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/1")));
         Intent crop = shadowOf(detial).getNextStartedActivityForResult().intent;
