@@ -99,6 +99,12 @@ public abstract class AppTestSupport {
         return intent;
     }
 
+    /** The activity the app starts next, once it does, with the class expected. */
+    protected static Intent awaitStarted(Class<? extends Activity> type) throws InterruptedException {
+        await(type.getSimpleName() + " started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return started(type);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }

@@ -63,11 +63,4 @@ public abstract class DevicesTestSupport extends TpmsTestSupport {
         list.performItemClick(list.getChildAt(position), position, position);
         shadowOf(Looper.getMainLooper()).idle();
     }
-
-    /** The next activity the app starts, once it does. */
-    protected Intent next() throws Exception {
-        Intent[] next = new Intent[1];
-        await("the next screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
-    }
 }

@@ -73,7 +73,7 @@ public class OlderTabsTest extends ReceiverTestSupport {
         MeFragment me = page(home, MeFragment.class);
         assertEquals("已绑定接收器", text(me.getView(), R.id.me_bindstatus));
         tapOn(me, R.id.exit_login);
-        await("the login screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-        assertTrue(started(LoginActivity.class) != null && home.isFinishing());
+        awaitStarted(LoginActivity.class);
+        assertTrue(home.isFinishing());
     }
 }

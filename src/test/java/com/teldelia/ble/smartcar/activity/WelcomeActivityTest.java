@@ -2,7 +2,6 @@ package com.teldelia.ble.smartcar.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -18,23 +17,18 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest extends AppTestSupport {
 
-    private void next() throws InterruptedException {
-        launch(WelcomeActivity.class);
-        await("next screen", () -> shadowOf(app).peekNextStartedActivity() != null);
-    }
-
     @Test
     public void firstStartShowsTheGuide() throws Exception {
-        next();
-        started(GuideActivity.class);
+        launch(WelcomeActivity.class);
+        awaitStarted(GuideActivity.class);
     }
 
     @Test
     public void adIsShownAndATapOpensItsPage() throws Exception {
         SPUtils.putBoolean(app, "NOT_FIRST_USE", true);
         backend.me.addAd("http://www.vendor.example/ad");
-        next();
-        Intent ad = started(ADActivity.class);
+        launch(WelcomeActivity.class);
+        Intent ad = awaitStarted(ADActivity.class);
         assertTrue(ad.getStringExtra("AD_URL").startsWith("http://server.example:8888/icon/"));
         tap(launch(ADActivity.class, ad), R.id.iv_ad);
         assertEquals("http://www.vendor.example/ad", started(ShowADActivity.class).getStringExtra("AD_WEB_URL"));
@@ -43,7 +37,7 @@ public class WelcomeActivityTest extends AppTestSupport {
     @Test
     public void withoutAnAdTheMainScreenFollows() throws Exception {
         SPUtils.putBoolean(app, "NOT_FIRST_USE", true);
-        next();
-        started(LeaderActivity.class);
+        launch(WelcomeActivity.class);
+        awaitStarted(LeaderActivity.class);
     }
 }

@@ -89,7 +89,7 @@ public class AddDeviceTest extends DevicesTestSupport {
         run(SearchUuidForBeaconService.class);
         TpmsDevices.freeGo2("B54ADC0067F911D996690800200C9A67");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        assertEquals(Addition_Result_Activity.class.getName(), next().getComponent().getClassName());
+        awaitStarted(Addition_Result_Activity.class);
         assertEquals("b54adc00-67f9-11d9-9669-0800200c9a67", app.getDeviceUUID());
         assertTrue(three.isFinishing());
     }

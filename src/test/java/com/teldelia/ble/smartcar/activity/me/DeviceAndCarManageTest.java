@@ -34,7 +34,7 @@ public class DeviceAndCarManageTest extends DevicesTestSupport {
         assertEquals(value, choose.getStringExtra(extra));
         row(launch(chooser, choose), list, 1, 0);
         pressText("确定");
-        assertEquals(after.getName(), next().getComponent().getClassName());
+        awaitStarted(after);
     }
 
     @Test

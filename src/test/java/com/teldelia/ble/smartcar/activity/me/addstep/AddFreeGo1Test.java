@@ -85,7 +85,7 @@ public class AddFreeGo1Test extends DevicesTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("恭喜您，学习成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText());
         tap(learn, R.id.btn_next);
-        assertEquals(BasicSettingActivity.class.getName(), next().getComponent().getClassName());
+        awaitStarted(BasicSettingActivity.class);
 
         JSONObject device = backend.tpms.device(user.bugooid, "F010000000001");
         assertEquals("FreeGo1 " + VIN + " " + String.join("", IDS), device.getString("devicetype") + " "
