@@ -1,11 +1,13 @@
 package com.teldelia.ble.smartcar;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.teldelia.ble.smartcar.activity.bugootpms.freego1.TirePressureFreegoActivity;
@@ -18,10 +20,13 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
 import backend.Account;
+import zxing.app.CaptureActivity;
 
 /**
  * A phone with BLE, signed in (the stand-in server knows the account), and a FreeGo1 set on the
@@ -88,6 +93,22 @@ public abstract class TpmsTestSupport extends AppTestSupport {
         View view = AppStart.findShown(activity.getWindow().getDecorView(), id, null, true);
         (view != null ? view : AppStart.findShown(activity.getWindow().getDecorView(), id, null, false)).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    /** Types into the input of the dialog on top. */
+    protected static void typeInDialog(String text) {
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText(text);
+    }
+
+    /** Answers the scan the screen has just asked for, as the capture screen does when it reads that code. */
+    protected static void scanned(Activity screen, String code) {
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(screen.getApplication()).getNextStartedActivity();
+        System.setProperty("capture.text", code);
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        shadowOf(screen).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        System.clearProperty("capture.text");
     }
 
     /** One frame of each sensor: temperature °C and pressure kPa. */

@@ -22,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
-import zxing.app.CaptureActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddFreeGo1Test extends DevicesTestSupport {
@@ -48,18 +46,13 @@ public class AddFreeGo1Test extends DevicesTestSupport {
 
     private static void byHand(Activity learn, int wheel, String id) {
         method(learn, R.id.tv_learn_hand, "知道了", wheel);
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText(id);
+        typeInDialog(id);
         pressText("确定");
     }
 
     private static void byQr(Activity learn, int wheel, String code) {
-        System.setProperty("capture.text", code);
         method(learn, R.id.tv_learn_QR, "知道了", wheel);
-        ShadowActivity.IntentForResult scan = shadowOf(learn).getNextStartedActivityForResult();
-        shadowOf(learn.getApplication()).getNextStartedActivity();
-        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        shadowOf(learn).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        System.clearProperty("capture.text");
+        scanned(learn, code);
     }
 
     @Test

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.TpmsDevices;
@@ -18,15 +17,11 @@ import com.teldelia.greendao.daoUtils.GreenDaoUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
-import zxing.app.CaptureActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeGoSettingsTest extends TpmsTestSupport {
@@ -83,7 +78,7 @@ public class FreeGoSettingsTest extends TpmsTestSupport {
     private static void learnByHand(Activity host, int wheel, String id) {
         press(host, wheel);
         pressText("手动输入");
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText(id);
+        typeInDialog(id);
         pressText("确定");
     }
 
@@ -94,14 +89,9 @@ public class FreeGoSettingsTest extends TpmsTestSupport {
         await("the hand-typed ID", () -> "1A2B3".equals(app.getTyreIDRihgtFront()));
         assertEquals("1A2B3", serverDevice().getString("rfid"));
 
-        System.setProperty("capture.text", "0ABCD");
         press(host, R.id.ll_tyre_lr);
         pressText("扫描二维码");
-        ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        shadowOf(host).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        System.clearProperty("capture.text");
+        scanned(host, "0ABCD");
         await("the scanned ID", () -> "0ABCD".equals(app.getTyreIDLeftRear()));
 
         press(host, R.id.ll_tyre_rr);
