@@ -75,6 +75,17 @@ public abstract class ReceiverTestSupport extends TpmsTestSupport {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
+    /** The last broadcast of that receiver action (com.teldelia.ble.taiya.…), or null. */
+    protected Intent last(String action) {
+        Intent found = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (intent.getAction().equals("com.teldelia.ble.taiya." + action)) {
+                found = intent;
+            }
+        }
+        return found;
+    }
+
     /** Taps the view with this id on the fragment. */
     protected static void tapOn(Fragment fragment, int id) {
         fragment.getView().findViewById(id).performClick();

@@ -38,11 +38,7 @@ public class ReceiverScreensTest extends ReceiverTestSupport {
         receiver.tyres(G1_IDS[1] + "/31/100", G1_IDS[0] + "/30/150");
         await("the low tyre", () -> "1.50".equals(text(screen, R.id.ty_big_div)));
         assertEquals(app.getResources().getColor(R.color.color_red), ((TextView) screen.findViewById(R.id.ty_big_div)).getCurrentTextColor());
-        boolean rang = false;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            rang |= sent.getAction().equals("com.teldelia.ble.taiya.ACTION_PLAY_MEDIA_START");
-        }
-        assertEquals(true, rang);
+        assertEquals(true, last("ACTION_PLAY_MEDIA_START") != null);
     }
 
     @Test

@@ -61,16 +61,6 @@ public class MyBluetoothMultiServiceTest extends ReceiverTestSupport {
         }
     }
 
-    private Intent last(String action) {
-        Intent found = null;
-        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
-            if (intent.getAction().equals("com.teldelia.ble.taiya." + action)) {
-                found = intent;
-            }
-        }
-        return found;
-    }
-
     private int alarm(String frame) throws InterruptedException {
         EventBus.getDefault().removeStickyEvent(EventRealTimeGone.class);
         receiver.tyres(frame);
