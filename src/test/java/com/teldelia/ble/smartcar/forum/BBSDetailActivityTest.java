@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.BBSReplyActivity;
@@ -17,32 +16,14 @@ import com.teldelia.ble.smartcar.activity.BBSDetailReportActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class BBSDetailActivityTest extends ForumTestSupport {
 
-    /** The detail of the first starting topic, opened as the search opens it: fid and tid only. */
-    private static BBSDetailActivity openTopic() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BBSDetailActivity.class);
-        intent.putExtra("fid", "1");
-        intent.putExtra("tid", "1");
-        return launch(BBSDetailActivity.class, intent);
-    }
-
-    /** Taps an item of the detail's "more" menu. */
-    private static void menu(BBSDetailActivity detail, int item) {
-        tap(detail, R.id.mybbs_commentmore_ll);
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        popup.getContentView().findViewById(item).performClick();
-    }
-
     @Test
     public void showsTheTopicAndItsPicturesOpenFullScreen() throws Exception {
-        BBSDetailActivity detail = openTopic();
+        BBSDetailActivity detail = openTopic("1");
         await("topic", () -> text(detail, R.id.bbs_detail_clicknum_tv).equals("浏览 1"));
         assertEquals("admin", text(detail, R.id.bbsdetail_name_tv));
         assertEquals("评论 0", text(detail, R.id.bbs_detail_commentnum_tv));
@@ -56,7 +37,7 @@ public class BBSDetailActivityTest extends ForumTestSupport {
     @Test
     public void favouriteIsKeptOnce() throws Exception {
         signIn("driver1");
-        BBSDetailActivity detail = openTopic();
+        BBSDetailActivity detail = openTopic("1");
         menu(detail, R.id.mybbssdetail_fav_ll);
         await("favourite", () -> "收藏成功".equals(toast()));
         await("topic", () -> text(detail, R.id.bbsdetail_name_tv).equals("admin"));
@@ -66,7 +47,7 @@ public class BBSDetailActivityTest extends ForumTestSupport {
 
     @Test
     public void shareAndJumpToTheFloors() throws Exception {
-        BBSDetailActivity detail = openTopic();
+        BBSDetailActivity detail = openTopic("1");
         await("topic", () -> text(detail, R.id.bbsdetail_name_tv).equals("admin"));
         menu(detail, R.id.mybbssdetail_share_ll);
         Dialog share = ShadowDialog.getLatestDialog();
@@ -83,7 +64,7 @@ public class BBSDetailActivityTest extends ForumTestSupport {
     @Test
     public void reportNeedsATextAndReachesTheForum() throws Exception {
         signIn("driver1");
-        BBSDetailActivity detail = openTopic();
+        BBSDetailActivity detail = openTopic("1");
         await("topic", () -> text(detail, R.id.bbsdetail_name_tv).equals("admin"));
         menu(detail, R.id.mybbssdetail_report_ll);
         BBSDetailReportActivity report = launch(BBSDetailReportActivity.class, started(BBSDetailReportActivity.class));

@@ -3,7 +3,6 @@ package com.teldelia.ble.smartcar.forum;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
@@ -23,12 +22,7 @@ public class BGBBSMyFavActivityTest extends ForumTestSupport {
 
     /** Adds favourites the way the topic detail does. */
     private void favour(String tid) throws Exception {
-        Intent intent = new Intent(app, BBSDetailActivity.class);
-        intent.putExtra("fid", "1");
-        intent.putExtra("tid", tid);
-        BBSDetailActivity detail = launch(BBSDetailActivity.class, intent);
-        tap(detail, R.id.mybbs_commentmore_ll);
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.mybbssdetail_fav_ll).performClick();
+        menu(openTopic(tid), R.id.mybbssdetail_fav_ll);
         await("favourite " + tid, () -> "收藏成功".equals(toast()));
     }
 

@@ -3,16 +3,21 @@ package com.teldelia.ble.smartcar.forum;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 
 import com.teldelia.ble.smartcar.AppTestSupport;
 import com.teldelia.ble.smartcar.R;
+import com.teldelia.ble.smartcar.activity.BBSDetailActivity;
 import com.teldelia.ble.smartcar.bean.UserInfoBean;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -23,6 +28,21 @@ public abstract class ForumTestSupport extends AppTestSupport {
     protected void signIn(String user) {
         backend.addAccount(user, "0123", null, null);
         app.setmUserInfo(new UserInfoBean(user, "", "", "", "", "", "0", "", ""));
+    }
+
+    /** The detail of that topic of the first area, opened as the search opens it: fid and tid only. */
+    protected static BBSDetailActivity openTopic(String tid) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BBSDetailActivity.class);
+        intent.putExtra("fid", "1");
+        intent.putExtra("tid", tid);
+        return launch(BBSDetailActivity.class, intent);
+    }
+
+    /** Taps an item of the detail's "more" menu. */
+    protected static void menu(BBSDetailActivity detail, int item) {
+        tap(detail, R.id.mybbs_commentmore_ll);
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(item).performClick();
     }
 
     protected static int rows(Activity activity, int listId) {
