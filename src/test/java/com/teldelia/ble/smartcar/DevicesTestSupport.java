@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.teldelia.ble.smartcar.activity.me.AddUserCarActivity;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -35,8 +34,7 @@ public abstract class DevicesTestSupport extends TpmsTestSupport {
 
     /** Runs the service the screen has just started. */
     protected <T extends Service> T run(Class<T> type) {
-        Intent start = shadowOf(app).getNextStartedService();
-        ServiceController<T> controller = Robolectric.buildService(type, start).create();
+        ServiceController<T> controller = startedService(type);
         services.add(controller);
         return controller.get();
     }

@@ -94,6 +94,6 @@ public abstract class ReceiverTestSupport extends TpmsTestSupport {
 
     /** Runs the receiver service that a screen started. */
     protected void runReceiverService() {
-        receiverService = Robolectric.buildService(MyBluetoothMultiService.class, shadowOf(app).getNextStartedService()).create();
+        receiverService = startedService(MyBluetoothMultiService.class);
     }
 }

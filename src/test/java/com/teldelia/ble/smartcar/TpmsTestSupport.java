@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
@@ -76,8 +78,13 @@ public abstract class TpmsTestSupport extends AppTestSupport {
     /** Opens the FreeGo1 host and runs the beacon service it starts. */
     protected TirePressureFreegoActivity openHost() {
         host = Robolectric.buildActivity(TirePressureFreegoActivity.class).setup();
-        service = Robolectric.buildService(BeaconBluetoothService.class, shadowOf(app).getNextStartedService()).create();
+        service = startedService(BeaconBluetoothService.class);
         return host.get();
+    }
+
+    /** Runs the service that a screen has just started, with the intent it was started with. */
+    protected static <T extends Service> ServiceController<T> startedService(Class<T> type) {
+        return Robolectric.buildService(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
     }
 
     /** Runs the beacon service alone. */
