@@ -36,9 +36,7 @@ public class HelperScreensTest extends HelperTestSupport {
     public void sosLightBlinksTheTorchUntilStopped() throws Exception {
         BGHelperLightActivity light = launch(BGHelperLightActivity.class);
         tap(light, R.id.emergencylight_onoff);
-        for (int i = 0; i < 100 && !Camera.Parameters.FLASH_MODE_TORCH.equals(light.param.getFlashMode()); i++) {
-            Thread.sleep(20);
-        }
+        await("the torch", () -> Camera.Parameters.FLASH_MODE_TORCH.equals(light.param.getFlashMode()));
         assertEquals(Camera.Parameters.FLASH_MODE_TORCH, light.param.getFlashMode());
         tap(light, R.id.emergencylight_onoff);
         Thread.sleep(2500);

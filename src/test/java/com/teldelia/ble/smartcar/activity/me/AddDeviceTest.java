@@ -60,8 +60,8 @@ public class AddDeviceTest extends DevicesTestSupport {
     @Test
     public void c530IsFoundConnectedCheckedAndSaved() throws Exception {
         AddDeviceSetpThreeActivity three = searchFor("C530");
+        await("the device saved", () -> GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().count() > 0);
         List<TPMDeviceDetial> saved = GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().loadAll();
-        await("the device saved", () -> saved.addAll(GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().loadAll()));
         assertEquals("C530", backend.tpms.device(user.bugooid, "C53000000001").getString("devicetype"));
         assertEquals("C53000000001 C530", saved.get(0).getMac() + " " + saved.get(0).getDevicetype());
         assertEquals("C53000000001", app.getBugooTpmsMacAddress());
