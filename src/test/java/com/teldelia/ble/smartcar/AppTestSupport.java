@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -57,8 +58,27 @@ public abstract class AppTestSupport {
     @After
     public void stopBackend() throws Exception {
         backend.stop();
-        // the app's shared background thread finishes its queued reads before the test's database closes
+        // the app's background work (the shared thread's queued reads, threads of its own) ends before
+        // the test's database closes, or a late query's crash would end the whole run
         ServicesPoolUtils.getExecutorService().submit(() -> { }).get(30, TimeUnit.SECONDS);
+        for (long end = System.currentTimeMillis() + 30_000; appCodeRunsElsewhere() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** Whether another live thread is running the app's code. */
+    private static boolean appCodeRunsElsewhere() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.teldelia.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets the main looper and the app's background requests run until the condition holds. */

@@ -65,7 +65,7 @@ public class TirePressureFreegoActivityTest extends TpmsTestSupport {
         ActivityController<TirePressureFreegoActivity> controller = Robolectric.buildActivity(TirePressureFreegoActivity.class).setup();
         press(controller.get(), R.id.ll_log);
         assertTrue(controller.get().findViewById(R.id.line_chart_press).isShown());
-        // the log's query thread ends before the test's database is closed
+        // the log's own query thread shows its result (AppTestSupport's @After waits for such threads)
         await("the log", () -> text(controller.get(), R.id.tv_data_detial).equals("左前轮数据量不足"));
         press(controller.get(), R.id.ll_setting);
         controller.pause().stop().destroy();
