@@ -21,6 +21,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BBSDetailActivityTest extends ForumTestSupport {
 
+    /** Waits for the topic's header, which the detail adds only once the topic has come. */
+    private static void awaitTopic(BBSDetailActivity detail) throws InterruptedException {
+        await("topic", () -> detail.findViewById(R.id.bbsdetail_name_tv) != null && text(detail, R.id.bbsdetail_name_tv).equals("admin"));
+    }
+
     @Test
     public void showsTheTopicAndItsPicturesOpenFullScreen() throws Exception {
         BBSDetailActivity detail = openTopic("1");
@@ -40,7 +45,7 @@ public class BBSDetailActivityTest extends ForumTestSupport {
         BBSDetailActivity detail = openTopic("1");
         menu(detail, R.id.mybbssdetail_fav_ll);
         await("favourite", () -> "收藏成功".equals(toast()));
-        await("topic", () -> text(detail, R.id.bbsdetail_name_tv).equals("admin"));
+        awaitTopic(detail);
         menu(detail, R.id.mybbssdetail_fav_ll);
         await("second favourite", () -> "已经收藏过了".equals(toast()));
     }
@@ -48,7 +53,7 @@ public class BBSDetailActivityTest extends ForumTestSupport {
     @Test
     public void shareAndJumpToTheFloors() throws Exception {
         BBSDetailActivity detail = openTopic("1");
-        await("topic", () -> text(detail, R.id.bbsdetail_name_tv).equals("admin"));
+        awaitTopic(detail);
         menu(detail, R.id.mybbssdetail_share_ll);
         Dialog share = ShadowDialog.getLatestDialog();
         assertTrue(share.isShowing());
@@ -65,7 +70,7 @@ public class BBSDetailActivityTest extends ForumTestSupport {
     public void reportNeedsATextAndReachesTheForum() throws Exception {
         signIn("driver1");
         BBSDetailActivity detail = openTopic("1");
-        await("topic", () -> text(detail, R.id.bbsdetail_name_tv).equals("admin"));
+        awaitTopic(detail);
         menu(detail, R.id.mybbssdetail_report_ll);
         BBSDetailReportActivity report = launch(BBSDetailReportActivity.class, started(BBSDetailReportActivity.class));
         tap(report, R.id.mybbsdetailreport_ll1);

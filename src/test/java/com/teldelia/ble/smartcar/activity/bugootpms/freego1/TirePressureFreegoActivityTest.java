@@ -28,7 +28,8 @@ public class TirePressureFreegoActivityTest extends TpmsTestSupport {
         freeGoChosen();
         TirePressureFreegoActivity host = openHost();
         frames(25, 240, 250, 150, 245);
-        await("four readings", () -> text(host, R.id.tv_press_value_lr).equals("1.5"));
+        // the frames are handled one by one on the app's pool thread, the right rear's last
+        await("four readings", () -> text(host, R.id.tv_press_value_lr).equals("1.5") && !text(host, R.id.tv_press_value_rr).equals("---"));
         assertEquals("2.4 2.5 2.5", text(host, R.id.tv_press_value_lf) + " " + text(host, R.id.tv_press_value_rf)
                 + " " + text(host, R.id.tv_press_value_rr));
         assertEquals("25 BAR °C", text(host, R.id.tv_temper_value_rr) + " " + text(host, R.id.tv_press_unit_rr)
