@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.activity.LoginActivity;
@@ -26,6 +27,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -55,8 +58,27 @@ public abstract class AppTestSupport {
     @After
     public void stopBackend() throws Exception {
         backend.stop();
-        // the app's shared background thread finishes its queued reads before the test's database closes
+        // the app's background work (the shared thread's queued reads, threads of its own) ends before
+        // the test's database closes, or a late query's crash would end the whole run
         ServicesPoolUtils.getExecutorService().submit(() -> { }).get(30, TimeUnit.SECONDS);
+        for (long end = System.currentTimeMillis() + 30_000; appCodeRunsElsewhere() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(20);
+        }
+    }
+
+    /** Whether another live thread is running the app's code. */
+    private static boolean appCodeRunsElsewhere() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            if (thread.getKey() == Thread.currentThread()) {
+                continue;
+            }
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith("com.teldelia.")) {
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** Lets the main looper and the app's background requests run until the condition holds. */
@@ -97,6 +119,12 @@ public abstract class AppTestSupport {
         return intent;
     }
 
+    /** The activity the app starts next, once it does, with the class expected. */
+    protected static Intent awaitStarted(Class<? extends Activity> type) throws InterruptedException {
+        await(type.getSimpleName() + " started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return started(type);
+    }
+
     protected static void type(Activity activity, int id, String text) {
         ((TextView) activity.findViewById(id)).setText(text);
     }
@@ -111,10 +139,34 @@ public abstract class AppTestSupport {
         dialog.findViewById(id).performClick();
     }
 
+    /** The text of the view with this id on the screen. */
+    protected static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view with this id under root. */
+    protected static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
     protected static String dialogText(int id) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView view = dialog == null ? null : (TextView) dialog.findViewById(id);
         return view == null ? null : view.getText().toString();
+    }
+
+    /** Taps the item or button showing this text on the topmost open dialog that has it, and lets the screen answer. */
+    protected static void pressText(String text) {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View view = dialogs.get(i).isShowing() ? AppStart.findShown(dialogs.get(i).getWindow().getDecorView(), 0, text, false) : null;
+            if (view != null) {
+                view.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 
     protected static String toast() {

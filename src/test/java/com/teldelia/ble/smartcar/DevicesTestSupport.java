@@ -7,12 +7,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.activity.me.AddUserCarActivity;
 
 import org.junit.After;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
@@ -36,18 +34,13 @@ public abstract class DevicesTestSupport extends TpmsTestSupport {
 
     /** Runs the service the screen has just started. */
     protected <T extends Service> T run(Class<T> type) {
-        Intent start = shadowOf(app).getNextStartedService();
-        ServiceController<T> controller = Robolectric.buildService(type, start).create();
+        ServiceController<T> controller = startedService(type);
         services.add(controller);
         return controller.get();
     }
 
     protected static Intent deviceType(Class<? extends Activity> screen, String type) {
         return new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("USER_DEVICE_TYPE", type);
-    }
-
-    protected static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Adds a car of the signed-in user through the add-car screen. */
@@ -67,12 +60,5 @@ public abstract class DevicesTestSupport extends TpmsTestSupport {
         await("the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == rows && list.getChildCount() == rows);
         list.performItemClick(list.getChildAt(position), position, position);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The next activity the app starts, once it does. */
-    protected Intent next() throws Exception {
-        Intent[] next = new Intent[1];
-        await("the next screen", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

@@ -75,9 +75,15 @@ public abstract class ReceiverTestSupport extends TpmsTestSupport {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    /** The text of the view with this id under root. */
-    protected static String text(android.view.View root, int id) {
-        return ((android.widget.TextView) root.findViewById(id)).getText().toString();
+    /** The last broadcast of that receiver action (com.teldelia.ble.taiya.…), or null. */
+    protected Intent last(String action) {
+        Intent found = null;
+        for (Intent intent : shadowOf(app).getBroadcastIntents()) {
+            if (intent.getAction().equals("com.teldelia.ble.taiya." + action)) {
+                found = intent;
+            }
+        }
+        return found;
     }
 
     /** Taps the view with this id on the fragment. */
@@ -88,6 +94,6 @@ public abstract class ReceiverTestSupport extends TpmsTestSupport {
 
     /** Runs the receiver service that a screen started. */
     protected void runReceiverService() {
-        receiverService = Robolectric.buildService(MyBluetoothMultiService.class, shadowOf(app).getNextStartedService()).create();
+        receiverService = startedService(MyBluetoothMultiService.class);
     }
 }

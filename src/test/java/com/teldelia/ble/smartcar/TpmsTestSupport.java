@@ -1,13 +1,13 @@
 package com.teldelia.ble.smartcar;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.pm.PackageManager;
-import android.graphics.Rect;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,14 +19,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 
 import backend.Account;
+import zxing.app.CaptureActivity;
 
 /**
  * A phone with BLE, signed in (the stand-in server knows the account), and a FreeGo1 set on the
@@ -76,8 +78,13 @@ public abstract class TpmsTestSupport extends AppTestSupport {
     /** Opens the FreeGo1 host and runs the beacon service it starts. */
     protected TirePressureFreegoActivity openHost() {
         host = Robolectric.buildActivity(TirePressureFreegoActivity.class).setup();
-        service = Robolectric.buildService(BeaconBluetoothService.class, shadowOf(app).getNextStartedService()).create();
+        service = startedService(BeaconBluetoothService.class);
         return host.get();
+    }
+
+    /** Runs the service that a screen has just started, with the intent it was started with. */
+    protected static <T extends Service> ServiceController<T> startedService(Class<T> type) {
+        return Robolectric.buildService(type, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()).create();
     }
 
     /** Runs the beacon service alone. */
@@ -90,44 +97,25 @@ public abstract class TpmsTestSupport extends AppTestSupport {
      * out of a page is taken when no other has the id) and lets the screen answer.
      */
     protected static void press(Activity activity, int id) {
-        View view = shown(activity.getWindow().getDecorView(), id, true);
-        (view != null ? view : shown(activity.getWindow().getDecorView(), id, false)).performClick();
+        View view = AppStart.findShown(activity.getWindow().getDecorView(), id, null, true);
+        (view != null ? view : AppStart.findShown(activity.getWindow().getDecorView(), id, null, false)).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
-    private static View shown(View view, int id, boolean onScreen) {
-        if (view.getId() == id && view.isShown() && (!onScreen || view.getGlobalVisibleRect(new Rect()))) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id, onScreen);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+    /** Types into the input of the dialog on top. */
+    protected static void typeInDialog(String text) {
+        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText(text);
     }
 
-    /** Taps the item or button with this text on the dialog on top. */
-    protected static void pressText(String text) {
-        ArrayList<View> found = new ArrayList<>();
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        for (View view : found) {
-            if (((TextView) view).getText().toString().equals(text)) {
-                view.performClick();
-                shadowOf(Looper.getMainLooper()).idle();
-                return;
-            }
-        }
-        throw new AssertionError("no " + text + " on the dialog");
-    }
-
-    /** The message of the dialog on top, or null where it has none. */
-    protected static String message() {
-        View view = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(R.id.txt_msg);
-        return view == null ? null : ((TextView) view).getText().toString();
+    /** Answers the scan the screen has just asked for, as the capture screen does when it reads that code. */
+    protected static void scanned(Activity screen, String code) {
+        ShadowActivity.IntentForResult scan = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
+        shadowOf(screen.getApplication()).getNextStartedActivity();
+        System.setProperty("capture.text", code);
+        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
+        shadowOf(screen).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
+        System.clearProperty("capture.text");
     }
 
     /** One frame of each sensor: temperature °C and pressure kPa. */

@@ -60,8 +60,8 @@ public class AddDeviceTest extends DevicesTestSupport {
     @Test
     public void c530IsFoundConnectedCheckedAndSaved() throws Exception {
         AddDeviceSetpThreeActivity three = searchFor("C530");
+        await("the device saved", () -> GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().count() > 0);
         List<TPMDeviceDetial> saved = GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().loadAll();
-        await("the device saved", () -> saved.addAll(GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().loadAll()));
         assertEquals("C530", backend.tpms.device(user.bugooid, "C53000000001").getString("devicetype"));
         assertEquals("C53000000001 C530", saved.get(0).getMac() + " " + saved.get(0).getDevicetype());
         assertEquals("C53000000001", app.getBugooTpmsMacAddress());
@@ -72,7 +72,7 @@ public class AddDeviceTest extends DevicesTestSupport {
     @Test
     public void aDeviceOfAnotherTypeIsRefused() throws Exception {
         searchFor("G1");
-        await("the type check", () -> "设备型号错误，请选择正确型号重新添加".equals(message()));
+        await("the type check", () -> "设备型号错误，请选择正确型号重新添加".equals(dialogText(R.id.txt_msg)));
         assertEquals(0, GreenDaoUtils.getInstance().getDaoSession().getTPMDeviceDetialDao().loadAll().size());
         assertEquals("", app.getBugooTpmsMacAddress());
     }
@@ -89,7 +89,7 @@ public class AddDeviceTest extends DevicesTestSupport {
         run(SearchUuidForBeaconService.class);
         TpmsDevices.freeGo2("B54ADC0067F911D996690800200C9A67");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(100));
-        assertEquals(Addition_Result_Activity.class.getName(), next().getComponent().getClassName());
+        awaitStarted(Addition_Result_Activity.class);
         assertEquals("b54adc00-67f9-11d9-9669-0800200c9a67", app.getDeviceUUID());
         assertTrue(three.isFinishing());
     }

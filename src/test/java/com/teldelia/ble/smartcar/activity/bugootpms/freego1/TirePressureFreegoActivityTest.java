@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.pm.PackageManager;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.TpmsTestSupport;
@@ -25,16 +23,13 @@ import java.io.File;
 @RunWith(RobolectricTestRunner.class)
 public class TirePressureFreegoActivityTest extends TpmsTestSupport {
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void realTimeShowsEachSensorAndTheAlarm() throws Exception {
         freeGoChosen();
         TirePressureFreegoActivity host = openHost();
         frames(25, 240, 250, 150, 245);
-        await("four readings", () -> text(host, R.id.tv_press_value_lr).equals("1.5"));
+        // the frames are handled one by one on the app's pool thread, the right rear's last
+        await("four readings", () -> text(host, R.id.tv_press_value_lr).equals("1.5") && !text(host, R.id.tv_press_value_rr).equals("---"));
         assertEquals("2.4 2.5 2.5", text(host, R.id.tv_press_value_lf) + " " + text(host, R.id.tv_press_value_rf)
                 + " " + text(host, R.id.tv_press_value_rr));
         assertEquals("25 BAR °C", text(host, R.id.tv_temper_value_rr) + " " + text(host, R.id.tv_press_unit_rr)
@@ -71,7 +66,7 @@ public class TirePressureFreegoActivityTest extends TpmsTestSupport {
         ActivityController<TirePressureFreegoActivity> controller = Robolectric.buildActivity(TirePressureFreegoActivity.class).setup();
         press(controller.get(), R.id.ll_log);
         assertTrue(controller.get().findViewById(R.id.line_chart_press).isShown());
-        // the log's query thread ends before the test's database is closed
+        // the log's own query thread shows its result (AppTestSupport's @After waits for such threads)
         await("the log", () -> text(controller.get(), R.id.tv_data_detial).equals("左前轮数据量不足"));
         press(controller.get(), R.id.ll_setting);
         controller.pause().stop().destroy();

@@ -22,13 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
-import zxing.app.CaptureActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddFreeGo1Test extends DevicesTestSupport {
@@ -48,18 +46,13 @@ public class AddFreeGo1Test extends DevicesTestSupport {
 
     private static void byHand(Activity learn, int wheel, String id) {
         method(learn, R.id.tv_learn_hand, "知道了", wheel);
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText(id);
+        typeInDialog(id);
         pressText("确定");
     }
 
     private static void byQr(Activity learn, int wheel, String code) {
-        System.setProperty("capture.text", code);
         method(learn, R.id.tv_learn_QR, "知道了", wheel);
-        ShadowActivity.IntentForResult scan = shadowOf(learn).getNextStartedActivityForResult();
-        shadowOf(learn.getApplication()).getNextStartedActivity();
-        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        shadowOf(learn).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        System.clearProperty("capture.text");
+        scanned(learn, code);
     }
 
     @Test
@@ -85,7 +78,7 @@ public class AddFreeGo1Test extends DevicesTestSupport {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("恭喜您，学习成功", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_title)).getText());
         tap(learn, R.id.btn_next);
-        assertEquals(BasicSettingActivity.class.getName(), next().getComponent().getClassName());
+        awaitStarted(BasicSettingActivity.class);
 
         JSONObject device = backend.tpms.device(user.bugooid, "F010000000001");
         assertEquals("FreeGo1 " + VIN + " " + String.join("", IDS), device.getString("devicetype") + " "
@@ -128,10 +121,10 @@ public class AddFreeGo1Test extends DevicesTestSupport {
         method(learn, R.id.tv_learn_smart, "确定", R.id.ll_tyre_rl);
         pressText("取消");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("a cancelled learn does not fail later", "请取下发射器进行学习", message());
+        assertEquals("a cancelled learn does not fail later", "请取下发射器进行学习", dialogText(R.id.txt_msg));
         tap(learn, R.id.ll_tyre_rl);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-        assertEquals("学习失败", message());
+        assertEquals("学习失败", dialogText(R.id.txt_msg));
         assertEquals(WAIT, text(learn, R.id.tv_id_rl));
     }
 

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
 
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.TpmsDevices;
@@ -18,22 +17,14 @@ import com.teldelia.greendao.daoUtils.GreenDaoUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.List;
 
-import zxing.app.CaptureActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class FreeGoSettingsTest extends TpmsTestSupport {
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     /** The host on its settings tab, which opens on the learn-ID page. */
     private TirePressureFreegoActivity settings() {
@@ -69,9 +60,9 @@ public class FreeGoSettingsTest extends TpmsTestSupport {
         press(host, R.id.rl_change_locaiton);
         press(host, R.id.ll_tyre_lf);
         press(host, R.id.ll_tyre_rr);
-        assertEquals("将“左前轮”和“右后轮”调换位置", message());
+        assertEquals("将“左前轮”和“右后轮”调换位置", dialogText(R.id.txt_msg));
         pressText("确定");
-        await("the answer", () -> "调换成功".equals(message()));
+        await("the answer", () -> "调换成功".equals(dialogText(R.id.txt_msg)));
         assertEquals(IDS[3] + IDS[1] + IDS[2] + IDS[0], app.getTyreIDLeftFront() + app.getTyreIDRihgtFront()
                 + app.getTyreIDLeftRear() + app.getTyreIDRightRear());
         assertEquals(IDS[3] + IDS[0], serverDevice().getString("lfid") + serverDevice().getString("rrid"));
@@ -87,7 +78,7 @@ public class FreeGoSettingsTest extends TpmsTestSupport {
     private static void learnByHand(Activity host, int wheel, String id) {
         press(host, wheel);
         pressText("手动输入");
-        ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.et_msg)).setText(id);
+        typeInDialog(id);
         pressText("确定");
     }
 
@@ -98,14 +89,9 @@ public class FreeGoSettingsTest extends TpmsTestSupport {
         await("the hand-typed ID", () -> "1A2B3".equals(app.getTyreIDRihgtFront()));
         assertEquals("1A2B3", serverDevice().getString("rfid"));
 
-        System.setProperty("capture.text", "0ABCD");
         press(host, R.id.ll_tyre_lr);
         pressText("扫描二维码");
-        ShadowActivity.IntentForResult scan = shadowOf(host).getNextStartedActivityForResult();
-        assertEquals(CaptureActivity.class.getName(), scan.intent.getComponent().getClassName());
-        Activity capture = Robolectric.buildActivity(CaptureActivity.class, scan.intent).setup().get();
-        shadowOf(host).receiveResult(scan.intent, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-        System.clearProperty("capture.text");
+        scanned(host, "0ABCD");
         await("the scanned ID", () -> "0ABCD".equals(app.getTyreIDLeftRear()));
 
         press(host, R.id.ll_tyre_rr);
