@@ -445,6 +445,14 @@ public class BuGooBBSActivity extends BaseActivity {
                 intent.setClass(this, BBSSelectForumActivity.class);
                 startActivity(intent);
                 break;
+            case R.id.bbs_head_photos_garelly:
+                intent.setClass(this, BGBBSPhotoGralleryActivity.class);
+                startActivity(intent);
+                break;
+            case R.id.bbs_head_atme:
+                intent.setClass(this, BGBBSAtMeActivity.class);
+                startActivity(intent);
+                break;
         }
     }
 
