@@ -134,8 +134,8 @@ public class BBSReplyActivity extends BaseActivity implements PullToRefreshLayou
 			switch (responeType) {
 			case GET_ARTICLE_DETAIL:
 			case GET_ARTICLE_DETAIL_REFRESH:
-				// First load and refresh both replace the list with page 1; only the first load
-				// creates the adapter.
+				// First load and refresh both replace the list with page 1; whichever first brings
+				// posts creates the adapter.
 				Type type1 = new TypeToken<ForumDetailBean>() {
 				}.getType();
 				ForumDetailBean bean16 = new ForumDetailBean();
@@ -144,15 +144,15 @@ public class BBSReplyActivity extends BaseActivity implements PullToRefreshLayou
 				ForumDetailBean bean15 = (ForumDetailBean) myGjson1.getObj();
 				if (bean15 != null && bean15.getStatus() != null
 						&& bean15.getStatus().equals("y")) {
-					// Cleared before the empty check, so a successful reply with no posts empties
-					// the list without notifying the adapter.
+					// Cleared before the empty check; a successful reply with no posts still
+					// notifies an existing adapter below.
 					mdata.clear();
 					if (bean15.getForumlist() != null) {
 						mdata.addAll(bean15.getForumlist());
 					}
 					if (mdata != null && mdata.size() > 0) {
 						pageCount = bean15.getPagecount();
-						if (responeType == GET_ARTICLE_DETAIL) {
+						if (responeType == GET_ARTICLE_DETAIL || bdApater == null) {
 							 bdApater =  new BGBBSDetailAdapter(mCtx, mdata,R.layout.bbs_detail_item);
 							 bdApater.setNickName(nickname);
 							 bdApater.setFun(this);
@@ -161,10 +161,12 @@ public class BBSReplyActivity extends BaseActivity implements PullToRefreshLayou
 							// Refresh always fetches page 1, so the paging position is reset to
 							// it.
 							pageNow = 1;
-							// Relies on the adapter made by the first load; if that load returned
-							// no posts the adapter is still null here.
+							// The adapter already exists here, made by an earlier load or
+							// refresh.
 							bdApater.notifyDataSetChanged();
 						}
+					} else if (bdApater != null) {
+						bdApater.notifyDataSetChanged();
 					}
 
 				}
