@@ -171,11 +171,11 @@ public class ImageShowActivity extends BaseActivity{
 	 * */
 	private  void loadViewPageImage(final int mPosition,View mV){
 		// These fields now point at the child views of the page being loaded. The loader callbacks
-		// below update the views those fields refer to.
-		full_image=(TouchImageView)mV.findViewById(R.id.full_image);
-		progress_text=(TextView)mV.findViewById(R.id.progress_text);
-		progress=(ProgressBar)mV.findViewById(R.id.progress);
-		retry=(TextView)mV.findViewById(R.id.retry);
+		// below update this page's own views, held in the local copies.
+		final TouchImageView full_image=this.full_image=(TouchImageView)mV.findViewById(R.id.full_image);
+		final TextView progress_text=this.progress_text=(TextView)mV.findViewById(R.id.progress_text);
+		final ProgressBar progress=this.progress=(ProgressBar)mV.findViewById(R.id.progress);
+		final TextView retry=this.retry=(TextView)mV.findViewById(R.id.retry);
 		retry.setOnClickListener(new View.OnClickListener() {
 
 			@Override
