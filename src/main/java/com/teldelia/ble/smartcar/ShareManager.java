@@ -67,7 +67,12 @@ public class ShareManager {
 
                         @Override
                         public void onFileSaveFailed(SaveBitmapResult result, String msg) {
-                            Toast.makeText(activity, R.string.screenshot_failed, Toast.LENGTH_SHORT).show();
+                            activity.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    Toast.makeText(activity, R.string.screenshot_failed, Toast.LENGTH_SHORT).show();
+                                }
+                            });
 
                         }
 
