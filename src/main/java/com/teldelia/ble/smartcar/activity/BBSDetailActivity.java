@@ -157,7 +157,7 @@ public class BBSDetailActivity extends BaseActivity {
         settings.setJavaScriptEnabled(true);  
         settings.setJavaScriptCanOpenWindowsAutomatically(true);  
         settings.setPluginState(WebSettings.PluginState.ON);  
-        settings.setAllowFileAccess(true);
+        settings.setAllowFileAccess(false);
         
         settings.setLoadWithOverviewMode(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
