@@ -118,10 +118,10 @@ public class BBSDetailReportActivity extends BaseActivity {
 	}
 	private void initWebView(){  
         WebSettings settings = bbsdetail_content_wv .getSettings();  
-        settings.setJavaScriptEnabled(true);  
-        settings.setJavaScriptCanOpenWindowsAutomatically(true);  
-        settings.setPluginState(WebSettings.PluginState.ON);  
-        settings.setAllowFileAccess(true);
+        settings.setJavaScriptEnabled(false);  
+        settings.setJavaScriptCanOpenWindowsAutomatically(false);  
+        settings.setPluginState(WebSettings.PluginState.OFF);  
+        settings.setAllowFileAccess(false);
         
         settings.setLoadWithOverviewMode(true);
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
