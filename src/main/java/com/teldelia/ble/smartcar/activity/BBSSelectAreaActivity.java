@@ -49,7 +49,7 @@ public class BBSSelectAreaActivity extends BaseActivity {
 	@Override
 	public void RequestResponeCallBackFun(RequestResponeBean requestRespone) {
 		switch (requestRespone.getResponeState()) {
-		// Only the success state is handled. On any other state the wait dialog stays open.
+		// Only the success state fills the list. On any other state the wait dialog is just dismissed.
 		case 10001:
 			int responeType = requestRespone.getResponeType();
 			String result = requestRespone.getResponeContent();
@@ -66,6 +66,9 @@ public class BBSSelectAreaActivity extends BaseActivity {
 					bbs_select_area_list.setAdapter(bbsChildForumsAdapter);
 				}
 			}
+			dismissWaitDialog();
+			break;
+		default:
 			dismissWaitDialog();
 			break;
 		}
