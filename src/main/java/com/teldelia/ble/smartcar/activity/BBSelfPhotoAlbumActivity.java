@@ -65,7 +65,7 @@ public class BBSelfPhotoAlbumActivity extends BaseActivity {
     @Override
     public void initData() {
         // Without usable external storage the adapter is never set, so the preview and done clicks
-        // below would hit a null mAdapter.
+        // below are ignored.
         if (!Utility.isSDcardOK()) {
             this.displayToast(this.getResources().getString(R.string.nosd));
             return;
@@ -94,6 +94,9 @@ public class BBSelfPhotoAlbumActivity extends BaseActivity {
 
     @Override
     public void onClick(View arg0) {
+        if (this.mAdapter == null) {
+            return;
+        }
         switch (arg0.getId()) {
             case R.id.preview_tv:
                 // Preview reads the adapter's own map, and done reads chooseImageMap, the same map.
