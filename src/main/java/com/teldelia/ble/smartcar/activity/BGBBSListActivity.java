@@ -345,6 +345,7 @@ protected void onResume() {
 			temp_icon_level.setText("LV." + userinfo.getLevel());
 			bbs_head_guli.setText(""+ userinfo.getScore());
 		}else{//未登录时
+			helper_lt_logined.setVisibility(View.GONE);
 			helper_lt_nologin.setVisibility(View.VISIBLE);
 			bbs_head_guli.setText(String.valueOf(0));
 		}
@@ -477,7 +478,9 @@ protected void onResume() {
 							List<ArticlesBean.ArticleBean> mlist = currentbean.getForumlist();
 							// Pages are appended to the same list the adapter holds, so
 							// notifyDataSetChanged below is enough to show them.
-							mdata.addAll(mlist);
+							if(mlist!=null){
+								mdata.addAll(mlist);
+							}
 							// pageNow advances only after a successful load-more reply, so a
 							// failed request can be retried for the same page.
 							pageNow++;//加载时自增一页
