@@ -108,7 +108,10 @@ public class BGBBSMyFavActivity extends BaseActivity implements PullToRefreshLay
 					if (porjectBean.getStatus().equals("y")) {
 						// This replaces the list rather than appending to it, so a load-more
 						// response swaps in the full result instead of adding a page.
-						mdata = porjectBean.getFavorite();
+						mdata.clear();
+						if (porjectBean.getFavorite() != null) {
+							mdata.addAll(porjectBean.getFavorite());
+						}
 					}
 					else {
 						emptyDesc.setText(porjectBean.getInfo());
@@ -125,7 +128,7 @@ public class BGBBSMyFavActivity extends BaseActivity implements PullToRefreshLay
 					}
 					
 					// notifyDataSetChanged here acts on the list the existing adapter was built
-					// with, not the newly assigned mdata. The pull gesture is still ended with
+					// with, which is mdata refilled in place. The pull gesture is still ended with
 					// refreshFinish(0).
 					if(type==REFRESH_FAV_LIST && bbsadapter!=null){
 						bbsadapter.notifyDataSetChanged();
@@ -139,6 +142,9 @@ public class BGBBSMyFavActivity extends BaseActivity implements PullToRefreshLay
 						bbs_special_favlist.setAdapter(bbsadapter);
 					}
 				}
+				else if (type == REFRESH_FAV_LIST || type == LOAD_FAV_LIST) {
+					refresh_view.refreshFinish(0);
+				}
 			}
 			dismissWaitDialog();
 
@@ -146,6 +152,9 @@ public class BGBBSMyFavActivity extends BaseActivity implements PullToRefreshLay
 		// 请求失败
 		case 10002:
 			dismissWaitDialog();
+			if (bean.getResponeType() == REFRESH_FAV_LIST || bean.getResponeType() == LOAD_FAV_LIST) {
+				refresh_view.refreshFinish(0);
+			}
 			displayToast(R.string.network_error);
 			break;
 		default:
