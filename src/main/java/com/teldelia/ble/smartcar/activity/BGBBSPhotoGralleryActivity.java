@@ -92,8 +92,10 @@ public class BGBBSPhotoGralleryActivity extends BaseActivity {
 			String imgName = file.getName();
 			String s = imgName.replace("_", "");
 			// The date key is taken from the name after underscores are removed: characters 3 to
-			// 10. A name shorter than 11 characters after removal throws
-			// StringIndexOutOfBoundsException.
+			// 10. A name shorter than 11 characters after removal is skipped.
+			if (s.length() < 3 + 8) {
+				continue;
+			}
 			String time = s.substring(3, 3 + 8);
 			if (!timeList.contains(time)) {
 				timeList.add(time);
@@ -136,12 +138,13 @@ public class BGBBSPhotoGralleryActivity extends BaseActivity {
 	private class FileComparator implements Comparator<File>{
 		@Override
 		public int compare(File lhs, File rhs) {
-			// Newer files come first. Files with equal times return -1 both ways, which breaks the
-			// Comparator contract, and TimSort may throw IllegalArgumentException.
+			// Newer files come first. Files with equal times compare as equal.
 			if(lhs.lastModified()<rhs.lastModified()){
 				return 1;
-			}else{
+			}else if(lhs.lastModified()>rhs.lastModified()){
 				return -1;
+			}else{
+				return 0;
 			}
 		}
 	}
