@@ -118,6 +118,8 @@ public class BGHelperCompanyListActivity extends BaseActivity{
 			cursor.moveToNext();
 		}
 		
+		cursor.close();
+		pdatabase.close();
 		return data;
 	}
 	
