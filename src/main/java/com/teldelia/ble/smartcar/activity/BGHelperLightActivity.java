@@ -22,6 +22,7 @@ public class BGHelperLightActivity extends BaseActivity implements View.OnClickL
 	
 	private Camera camera;
 	Camera.Parameters param;
+	private volatile Thread blinkThread;
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -80,7 +81,10 @@ public class BGHelperLightActivity extends BaseActivity implements View.OnClickL
 			// resets the count.
 			if (!ison) {
 				AllOn=true;
-				new Thread(new Runnable() {
+				if (blinkThread != null) {
+					blinkThread.interrupt();
+				}
+				blinkThread = new Thread(new Runnable() {
 					public void run() {
 						
 						try {
@@ -116,7 +120,8 @@ public class BGHelperLightActivity extends BaseActivity implements View.OnClickL
 						}
 						
 					}
-				}).start();
+				});
+				blinkThread.start();
 			}
 			else {
 				allCount=0;
@@ -128,7 +133,7 @@ public class BGHelperLightActivity extends BaseActivity implements View.OnClickL
 			break;
 		}
 	}
-	private void processOnFlash(){
+	private synchronized void processOnFlash(){
         on = false;
         param.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
         
@@ -138,7 +143,7 @@ public class BGHelperLightActivity extends BaseActivity implements View.OnClickL
         }
     }
 	
-	private void processOffFlash(){
+	private synchronized void processOffFlash(){
         on = true;
         param.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
         if (camera != null) {
@@ -149,11 +154,33 @@ public class BGHelperLightActivity extends BaseActivity implements View.OnClickL
 	 @Override
 	    protected void onPause() {
 	        super.onPause();
+	        synchronized (this) {
 	        if (camera != null) {
 	            camera.setPreviewCallback(null);
 	            camera.stopPreview();
 	            camera.release();
 	            camera = null;
 	        }
+	        }
+	    }
+
+	 @Override
+	    protected void onResume() {
+	        super.onResume();
+	        synchronized (this) {
+	            if (camera == null) {
+	                camera = Camera.open();
+	                param = camera.getParameters();
+	            }
+	        }
+	    }
+
+	 @Override
+	    protected void onDestroy() {
+	        AllOn = false;
+	        if (blinkThread != null) {
+	            blinkThread.interrupt();
+	        }
+	        super.onDestroy();
 	    }
 }
