@@ -493,7 +493,9 @@ public class BuGooBBSActivity extends BaseActivity {
         }
         mAdapter.setData(mListView, banners);
         viewPager.setAdapter(mAdapter);
-        bbs_head_title.setText(banners.get(0).getTitle());
+        if (!banners.isEmpty()) {
+            bbs_head_title.setText(banners.get(0).getTitle());
+        }
     }
     /**
      * 横幅信息随页面变化而变化
