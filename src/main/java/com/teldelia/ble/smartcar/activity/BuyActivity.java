@@ -61,11 +61,12 @@ public class BuyActivity extends BaseActivity {
         webView.setWebViewClient(new WebViewClient(){
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-            	// tel: links go to the system handler, but the URL is then still loaded into the
-            	// WebView too.
+            	// tel: links go to the system handler and are not loaded into the
+            	// WebView.
             	if(url.startsWith("tel:")){
             		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url)); 
              		startActivity(intent);
+             		return true;
         		}
             	view.loadUrl(url);
             	//返回值是true的时候控制网页在WebView中去打开，如果为false调用系统浏览器或第三方浏览器打开
