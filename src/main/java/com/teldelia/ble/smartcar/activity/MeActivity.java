@@ -203,7 +203,8 @@ public class MeActivity extends BaseActivity {
 				returnInfo = (UserInfoBean) data.getExtras().getSerializable(
 						"userinfo");
 				account = data.getExtras().getString("account");
-				if (!mUserInfo.getUserId().equals(returnInfo.getUserId())) {
+				if (mUserInfo == null
+						|| !mUserInfo.getUserId().equals(returnInfo.getUserId())) {
 					getUserInfoByUserId();
 					this.showWaitDialog();
 				} else {
