@@ -267,6 +267,7 @@ public class MobileRegisterActivity extends BaseActivity {
 			// 对获得的请求经行分类处理
 			int type = RequestResponeData.getResponeType();
 			if (type == RESU_GETCODE) {
+				register_next_btn1.setEnabled(true);
 				String cotent = RequestResponeData.getResponeContent();
 				Type jsonType = new TypeToken<BaseBean>() {
 				}.getType();
@@ -319,6 +320,7 @@ public class MobileRegisterActivity extends BaseActivity {
 			break;
 		case 10002:
 			displayToast(R.string.network_error);
+			register_next_btn1.setEnabled(true);
 			break;
 		default:
 			break;
