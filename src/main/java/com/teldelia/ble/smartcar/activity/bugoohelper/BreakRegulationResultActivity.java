@@ -258,13 +258,13 @@ public class BreakRegulationResultActivity extends BaseActivity{
         if (carCodeNoInt == 0){
             requestMap.put("classno",mCarcode);     // 车架号
         }else {
-            String carCodeSub = mCarcode.substring(mCarcode.length() - carCodeNoInt,mCarcode.length());
+            String carCodeSub = mCarcode.substring(Math.max(0, mCarcode.length() - carCodeNoInt),mCarcode.length());
             requestMap.put("classno",carCodeSub);
         }
         if (engineNoInt == 0){
             requestMap.put("engineno",mEnginecode);   // 发动机号
         }else {
-            String engineSub = mEnginecode.substring(mEnginecode.length() - engineNoInt,mEnginecode.length());
+            String engineSub = mEnginecode.substring(Math.max(0, mEnginecode.length() - engineNoInt),mEnginecode.length());
             requestMap.put("engineno",engineSub);    // 发动机号
         }
         JsonObjectRequestVolley objectRequestVolley = new JsonObjectRequestVolley(this);
