@@ -187,8 +187,8 @@ public class FindCarActivity extends BaseActivity {
         double degree = 0;
         double distanceAC = getDistance(currentLatitude, currentLongitude, currentLatitude, log);
         // If the phone is on the car's longitude, AC is 0 and the angle is 0. A zero total
-        // distance makes the ratio NaN, and that NaN reaches the pointer rotation.
-        double asin = Math.asin(distanceAC / distanceAB);
+        // distance also gives an angle of 0, and the ratio is capped at 1.
+        double asin = Math.asin(distanceAB > 0 ? Math.min(1d, distanceAC / distanceAB) : 0);
         // For example, with asin = 30 degrees, the branches give 30, 150, 330 or 210 depending on
         // which side of the car the phone is in latitude and longitude.
         if (currentLongitude <= log) { // 第二、第三象限
