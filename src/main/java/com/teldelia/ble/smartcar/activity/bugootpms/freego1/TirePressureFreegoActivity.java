@@ -62,6 +62,9 @@ public class TirePressureFreegoActivity extends BaseActivity {
 		}
 
 		mFragmentManager = getSupportFragmentManager();
+		mRealTimeFragment = (RealTimeFreeGoFragment) mFragmentManager.findFragmentByTag("realtime");
+		mTireLogFragment = (TireLogFreeGoFragment) mFragmentManager.findFragmentByTag("log");
+		mDeviceSettingFragment = (DeviceSettingFreeGoFragment) mFragmentManager.findFragmentByTag("setting");
 		// Without BLE support the method returns before any fragment is added, so the frame stays
 		// empty and the first tab click must create the fragment.
 		if (!BleUtils.isSupportBle(mApplication)) {
@@ -89,11 +92,12 @@ public class TirePressureFreegoActivity extends BaseActivity {
 
 		// 开启事务
 		mTransaction = mFragmentManager.beginTransaction();
+		hideAllFragment(mTransaction);
 		// On first creation the fragment is null here, so this always adds rather than shows.
 		if (mRealTimeFragment == null) {
 			// 如果创建的fragment为空，先创建一个
 			mRealTimeFragment = new RealTimeFreeGoFragment();
-			mTransaction.add(R.id.frame, mRealTimeFragment);
+			mTransaction.add(R.id.frame, mRealTimeFragment, "realtime");
 		} else {
 			// 显示mRealTimeFragment
 			mTransaction.show(mRealTimeFragment);
@@ -125,7 +129,7 @@ public class TirePressureFreegoActivity extends BaseActivity {
 			if (mRealTimeFragment == null) {
 				// 如果创建的fragment为空，先创建一个
 				mRealTimeFragment = new RealTimeFreeGoFragment();
-				transaction.add(R.id.frame, mRealTimeFragment);
+				transaction.add(R.id.frame, mRealTimeFragment, "realtime");
 			} else {
 				// 显示mRealTimeFragment
 				transaction.show(mRealTimeFragment);
@@ -140,7 +144,7 @@ public class TirePressureFreegoActivity extends BaseActivity {
 			if (mTireLogFragment == null) {
 				// 如果创建的fragment为空，先创建一个
 				mTireLogFragment = new TireLogFreeGoFragment();
-				transaction.add(R.id.frame, mTireLogFragment);
+				transaction.add(R.id.frame, mTireLogFragment, "log");
 			} else {
 				// 显示mTireLogFragment
 				transaction.show(mTireLogFragment);
@@ -154,7 +158,7 @@ public class TirePressureFreegoActivity extends BaseActivity {
 			if (mDeviceSettingFragment == null) {
 				// 如果创建的fragment为空，先创建一个
 				mDeviceSettingFragment = new DeviceSettingFreeGoFragment();
-				transaction.add(R.id.frame, mDeviceSettingFragment);
+				transaction.add(R.id.frame, mDeviceSettingFragment, "setting");
 			} else {
 				// 显示mDeviceSettingFragment
 				transaction.show(mDeviceSettingFragment);
