@@ -170,15 +170,19 @@ public class MyBugooActivity extends BaseActivity {
 								LogUtils.w("获取用户信息通信成功---获取失败");
 								mTvNickName.setText(mUserId);
 								mTvUseSignature.setText(mUseSignature);
-								mApplication.imageLoader.displayImage(mUserInfo.getPic(),
-										mCivUserHead, mApplication.headoptions);
+								if (mUserInfo != null) {
+									mApplication.imageLoader.displayImage(mUserInfo.getPic(),
+											mCivUserHead, mApplication.headoptions);
+								}
 							}
 						} catch (JSONException e) {
 							LogUtils.d("获取用户信息通信成功---json 解析 失败");
 							mTvNickName.setText(mUserId);
 							mTvUseSignature.setText(mUseSignature);
-							mApplication.imageLoader.displayImage(mUserInfo.getPic(),
-									mCivUserHead, mApplication.headoptions);
+							if (mUserInfo != null) {
+								mApplication.imageLoader.displayImage(mUserInfo.getPic(),
+										mCivUserHead, mApplication.headoptions);
+							}
 						}
 					}
 					
@@ -187,8 +191,10 @@ public class MyBugooActivity extends BaseActivity {
 						LogUtils.w("获取用户信息服务器失败");
 						mTvNickName.setText(mUserId);
 						mTvUseSignature.setText(mUseSignature);
-						mApplication.imageLoader.displayImage(mUserInfo.getPic(),
-								mCivUserHead, mApplication.headoptions);
+						if (mUserInfo != null) {
+							mApplication.imageLoader.displayImage(mUserInfo.getPic(),
+									mCivUserHead, mApplication.headoptions);
+						}
 					}
 				});
 	}
