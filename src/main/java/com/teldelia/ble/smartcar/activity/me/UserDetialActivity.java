@@ -306,7 +306,7 @@ public class UserDetialActivity extends BaseActivity implements Interface.Reques
 			mTvName.setText(mUserInfo.getUserId());
 			mTvSex.setText(mUserInfo.getSex());
 			mTvBirthday.setText(mUserInfo.getBirthDay());
-			mTvEmail.setText(mUserInfo.getEmail());
+			mEtEmail.setText(mUserInfo.getEmail());
 			mTvSignature.setText(mUserInfo.getMeto());
 			if (StringUtils.isEmpty(mUserInfo.getMobile())) {
 				mTvPhone.setText("未绑定");
@@ -548,6 +548,9 @@ public class UserDetialActivity extends BaseActivity implements Interface.Reques
 	}
 
 	private void changeUserDetial2Application() {
+		if (mUserDetialBugoo == null) {
+			return;
+		}
 		mUserDetialBugoo.setMeto(mUserSignature);
 		mUserDetialBugoo.setEmail(mUserEmail);
 		mUserDetialBugoo.setSex(mUserSex);
