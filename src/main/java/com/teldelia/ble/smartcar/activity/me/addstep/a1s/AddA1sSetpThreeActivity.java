@@ -67,6 +67,7 @@ public class AddA1sSetpThreeActivity extends BaseActivity implements Interface.B
      * 是否在搜索设备
      */
     private boolean scaning;
+    private boolean scanPaused;
     private String mAddress;
 
     private String mBugooIdJson;
@@ -320,7 +321,17 @@ public class AddA1sSetpThreeActivity extends BaseActivity implements Interface.B
     @Override
     protected void onPause() {
         super.onPause();
+        scanPaused = scaning;
         searchBleDevice(false);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (scanPaused) {
+            scanPaused = false;
+            searchBleDevice(true);
+        }
     }
 
     @Override
