@@ -77,8 +77,7 @@ public class LearnIDForFreeGoActivity extends BaseActivity implements
 	private ArrayList<TextView> mTextViewList;
 	private ArrayList<LinearLayout> mLinearLayoutList;
 
-	private BeaconManager beaconManager = BeaconManager
-			.getInstanceForApplication(this);
+	private BeaconManager beaconManager;
 
 	// 扫描的区域
 	private Region mRegion = new Region("CAR", Identifier.parse("b54adc00-67f9-11d9-9669-0800200c9a66"), null, null);
@@ -136,6 +135,7 @@ public class LearnIDForFreeGoActivity extends BaseActivity implements
 		mDeviceType = mIntent.getStringExtra("USER_DEVICE_TYPE");
 		LogUtils.e("----car----"+mCarCode+"-----devicetype-----"+mDeviceType);
 		// 进行扫描数据的监听
+		beaconManager = BeaconManager.getInstanceForApplication(this);
 		beaconManager.bind(this);
 		beaconManager.getBeaconParsers().clear();
 		beaconManager.getBeaconParsers().add(
@@ -271,7 +271,7 @@ public class LearnIDForFreeGoActivity extends BaseActivity implements
 							
 							@Override
 							public void onErrResponse(VolleyError error) {
-								addSucess=true;
+								addSucess=false;
 							}
 						});
 				mBindCarDeviceReq = new BindCarDeviceReq(String.valueOf(mBugooid),
@@ -595,6 +595,7 @@ public class LearnIDForFreeGoActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		mDownTimer.cancel();
 		try {
 			beaconManager.stopRangingBeaconsInRegion(mRegion);
 			beaconManager.removeRangeNotifier(mLearnNotifier);
