@@ -341,6 +341,9 @@ public class SyncVoiceCudgelActivity extends BaseActivity {
     };
 
     private void searchBleDevice(final boolean enable) {
+        if (mBluetoothAdapter == null || mHandler == null) {
+            return;
+        }
         if (enable) {
             // The timeout runnable is posted before scanning starts. After SCAN_PERIOD it stops
             // the scan and shows mNoVoiceDialog if mDeviceList is empty.
