@@ -219,8 +219,10 @@ public class RegisterActivityNew extends BaseActivity {
                                                     mSuccesTag = (String) object.get("success");
                                                     if ("true".equals(mSuccesTag)){
                                                         LogUtils.w("绑定三方成功----请求服务器成功");
+                                                        finish();
                                                     }else {
                                                         LogUtils.w("绑定三方失败----请求服务器成功");
+                                                        showCustomDialog("绑定失败，请重试");
                                                     }
                                                 } catch (JSONException e) {
                                                     e.printStackTrace();
@@ -231,6 +233,7 @@ public class RegisterActivityNew extends BaseActivity {
                                             @Override
                                             public void onErrResponse(VolleyError error) {
                                                 LogUtils.w("绑定三方失败");
+                                                showCustomDialog("绑定失败，请重试");
                                             }
                                         });
 
