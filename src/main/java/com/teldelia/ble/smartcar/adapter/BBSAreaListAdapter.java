@@ -80,9 +80,9 @@ public class BBSAreaListAdapter extends CommonAdapter<ArticlesBean.ArticleBean> 
 							// unchanged.
 							if (RequestResponeBean.getResponeState()==10001) {
 								RequestResponeBean.getResponeContent();
-								// position is the one captured when the row was bound, so it can
-								// point at another item if the list changed before the reply came.
-								mDatas.remove(position);
+								// Remove by item rather than by the position captured at bind time,
+								// since the list may have changed before the reply came.
+								mDatas.remove(item);
 								adapter.notifyDataSetChanged();
 							}
 						}
@@ -124,6 +124,7 @@ public class BBSAreaListAdapter extends CommonAdapter<ArticlesBean.ArticleBean> 
 				
 				RelativeLayout relayout = (RelativeLayout) helper.getView(R.id.tieziimageshow_rl);
 				relayout.setVisibility(View.VISIBLE);
+				relayout.removeAllViews();
 				TieziImageShowView tvi = new TieziImageShowView(ctx, getImageList(item.getMessage_imgs()));
 				
 				// detach from any previous parent before adding
