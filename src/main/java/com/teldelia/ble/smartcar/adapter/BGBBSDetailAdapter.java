@@ -65,6 +65,7 @@ public class BGBBSDetailAdapter extends CommonAdapter<ForumDetailBean.ForumDetai
 		}else {
 			if (title!=null) {
 				helper.getView(R.id.bbs_detail_item_role_ll).setVisibility(View.VISIBLE);
+				helper.getView(R.id.bbs_detail_item_title).setVisibility(View.VISIBLE);
 				helper.setText(R.id.bbs_detail_item_title, title);
 			}
 		}
