@@ -58,9 +58,10 @@ public class ViewHolder
 		{
 			return new ViewHolder(context, parent, layoutId, position);
 		}
-		// The stored position is not updated on reuse, so getPosition returns the position the row
-		// was first built for.
-		return (ViewHolder) convertView.getTag();
+		// The stored position is updated on reuse, so getPosition returns the row's current position.
+		ViewHolder holder = (ViewHolder) convertView.getTag();
+		holder.mPosition = position;
+		return holder;
 	}
 	/**
 	 * 返回转换view
