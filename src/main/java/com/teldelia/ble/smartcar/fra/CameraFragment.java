@@ -61,7 +61,7 @@ public class CameraFragment extends Fragment {
 		temp_helper_camera_tv3 = (XCRoundRectImageView) view.findViewById(R.id.temp_helper_camera_tv3);
 		// Each page shows up to four images: page p covers indexes p*4 to p*4+3, e.g. page 2 shows
 		// items 8 to 11; slots past the list end stay unset.
-		if(type.equals(PTEnum.bundle.toString())){
+		if(PTEnum.bundle.toString().equals(type)){
 			int size = blist.size();
 			if(position*4+0<size){
 				Bitmap bitmap = byte2Bitmap(blist.get(position*4+0));
@@ -79,7 +79,7 @@ public class CameraFragment extends Fragment {
 				Bitmap bitmap = byte2Bitmap(blist.get(position*4+3));
 				temp_helper_camera_tv3.setImageBitmap(bitmap);
 			}
-		}else if(type.equals(PTEnum.resource.toString())){
+		}else if(PTEnum.resource.toString().equals(type)){
 			int size = rlist.size();
 			if(position*4+0<size){
 				temp_helper_camera_tv0.setVisibility(View.VISIBLE);
