@@ -436,6 +436,15 @@ public class HomeFragment extends FragmentLay implements View.OnClickListener {
 	}
 
 	@Override
+	public void onDestroyView() {
+		if (rootView != null
+				&& mIvIsConnected == rootView.findViewById(R.id.iv_isConnect)) {
+			mIvIsConnected = null;
+		}
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.setting_share:
@@ -452,6 +461,9 @@ public class HomeFragment extends FragmentLay implements View.OnClickListener {
 	 * throws.
 	 */
 	public static void changeImageConnected(Boolean isConnected) {
+		if (mIvIsConnected == null) {
+			return;
+		}
 		if (isConnected) {
 			mIvIsConnected.setVisibility(View.VISIBLE);
 		} else {
