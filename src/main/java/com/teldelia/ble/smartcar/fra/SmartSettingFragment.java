@@ -113,7 +113,7 @@ public class SmartSettingFragment extends FragmentLay implements
 		setting_gv.setAdapter(mAdapter);
 
 		mAdapter.setOnClickListener(this);
-		mPagerAdapter = new MyPagerAdapter(activity.getSupportFragmentManager());
+		mPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
 		// Keeps all five pages alive, so switching tabs does not rebuild them.
 		mViewPager.setOffscreenPageLimit(5);
 		mViewPager.setAdapter(mPagerAdapter);
