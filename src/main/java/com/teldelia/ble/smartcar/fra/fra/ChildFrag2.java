@@ -169,12 +169,11 @@ public class ChildFrag2 extends FragmentChildLay implements View.OnClickListener
 						idList.add(application.getTIREID_LF());
 					} else
 					{
+						// The id is removed at this corner's index, so the three lists stay
+						// paired even if the stored ids have changed since it was selected.
+						idList.remove(linearList.indexOf(tytopleft_ll));
 						linearList.remove(tytopleft_ll);
 						textList.remove(tytopleft_tv);
-						// remove(Object) drops the first equal string. If two corners share the
-						// same id, this may remove the other corner's entry and break the index
-						// pairing.
-						idList.remove(application.getTIREID_LF());
 					}
 					updateBk();
 				}
@@ -193,9 +192,9 @@ public class ChildFrag2 extends FragmentChildLay implements View.OnClickListener
 						idList.add(application.getTIREID_LR());
 					} else
 					{
+						idList.remove(linearList.indexOf(tybottomleft_ll));
 						linearList.remove(tybottomleft_ll);
 						textList.remove(tybottomleft_tv);
-						idList.remove(application.getTIREID_LR());
 					}
 					updateBk();
 				}
@@ -214,9 +213,9 @@ public class ChildFrag2 extends FragmentChildLay implements View.OnClickListener
 						idList.add(application.getTIREID_RF());
 					} else
 					{
+						idList.remove(linearList.indexOf(tytopright_ll));
 						linearList.remove(tytopright_ll);
 						textList.remove(tytopright_tv);
-						idList.remove(application.getTIREID_RF());
 					}
 					updateBk();
 				}
@@ -235,9 +234,9 @@ public class ChildFrag2 extends FragmentChildLay implements View.OnClickListener
 						idList.add(application.getTIREID_RR());
 					} else
 					{
+						idList.remove(linearList.indexOf(tybottomright_ll));
 						linearList.remove(tybottomright_ll);
 						textList.remove(tybottomright_tv);
-						idList.remove(application.getTIREID_RR());
 					}
 					updateBk();
 				}
