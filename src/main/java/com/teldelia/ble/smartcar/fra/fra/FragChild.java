@@ -88,6 +88,8 @@ public class FragChild extends FragmentChildLay implements
 	private ImageMemoryCache memoryCache;
 	private ACache aCache;
 	private String cacheArticle = null;
+	/** True while a page request is pending, so the same offset is not requested twice. */
+	private boolean loadingArticle = false;
 
 	/**
 	 * The arguments are read back in onCreate. "name" is also the key for the cached article
@@ -140,6 +142,10 @@ public class FragChild extends FragmentChildLay implements
 	}
 
 	private void loadArticle() {
+		if (loadingArticle) {
+			return;
+		}
+		loadingArticle = true;
 		HashMap<String, Object> params = new HashMap<String, Object>();
 		// skipOrder is the offset of the next page. It advances by pageSize after each appended
 		// page, so requests go 0, 10, 20, and so on.
@@ -277,6 +283,9 @@ public class FragChild extends FragmentChildLay implements
 
 	@Override
 	public void OnResponse(String ret, int requestCode) {
+		if (requestCode == LOADARTICLE) {
+			loadingArticle = false;
+		}
 		// A null body is treated as a network failure: show a toast and ignore the request code.
 		if (ret == null) {
 			displayToast(R.string.network_error);
