@@ -314,8 +314,10 @@ public class LearnModeSetFragment extends FragmentChildLay implements
 		if (action.equals("com.teldelia.ble.taiya.STATE_LEARN_SUCCESS")) {
 			mSuccess = intent.getBooleanExtra("success", false);
 			mMsg = intent.getStringExtra("INTENT_MSG");
-			// Assumes learning was started from this screen, so the dialog already exists.
-			mLearningDialog.dismiss();
+			// The dialog exists only if learning was started from this screen.
+			if (mLearningDialog != null) {
+				mLearningDialog.dismiss();
+			}
 			if (mSuccess) {
 				showLearnResultDialog(mMsg);
 			} else {
