@@ -198,13 +198,13 @@ public class RealTimeFreeGoFragment extends BaseFragment {
 
         //-------初始化轮胎信息---
         //缓存到sp中的4个对象
-        mRealTimeLF = getTyInfofromLocal(mApplication
+        mRealTimeLF = null != mEventRealTimeGoneLF ? null : getTyInfofromLocal(mApplication
                 .getTyreIDLeftFront());
-        mRealTimeRF = getTyInfofromLocal(mApplication
+        mRealTimeRF = null != mEventRealTimeGoneRF ? null : getTyInfofromLocal(mApplication
                 .getTyreIDRihgtFront());
-        mRealTimeLR = getTyInfofromLocal(mApplication
+        mRealTimeLR = null != mEventRealTimeGoneLR ? null : getTyInfofromLocal(mApplication
                 .getTyreIDLeftRear());
-        mRealTimeRR = getTyInfofromLocal(mApplication
+        mRealTimeRR = null != mEventRealTimeGoneRR ? null : getTyInfofromLocal(mApplication
                 .getTyreIDRightRear());
 
         //--解析数据且添加到视图中
