@@ -107,9 +107,12 @@ public class DeviceSettingGoneFragment extends BaseFragment {
     protected void onResumeLoadData() {
         super.onResumeLoadData();
 
-        // This runs on every resume, so each resume builds three new child fragments and a new
-        // adapter for the pager.
-        mFragmentManager = getFragmentManager();
+        // This runs on every resume, but the child fragments and the pager adapter are built only
+        // once per pager view, so the selected page is kept.
+        if (mViewPager.getAdapter() != null) {
+            return;
+        }
+        mFragmentManager = getChildFragmentManager();
         mSettingGoneFragment = new BasicSettingGoneFragment();
         mChangeLocationGoneFragment = new ChangeLocationGoneFragment();
         mLearnModelGoneFragment = new LearnModelGoneFragment();
