@@ -599,6 +599,20 @@ public class RealTimeGoneFragment extends FragmentLay implements View.OnClickLis
         // The alarm stop broadcast is sent after super.onDestroy(). It still uses getActivity(),
         // so it relies on the fragment being attached at that point.
         sendBroad("com.teldelia.ble.taiya.ACTION_PLAY_MEDIA_STOP");
+        if (rootView != null && mIvNormal == rootView.findViewById(R.id.iv_normal)) {
+            clearStaticRefs();
+        }
+    }
+
+    private static void clearStaticRefs() {
+        mActivity = null;
+        mLlWarnTips = mLlTyreLF = mLlTyreLR = mLlTyreRF = mLlTyreRR = null;
+        mTvPreValueLF = mTvTemperValueLF = mTvPreValueLR = mTvTemperValueLR = null;
+        mTvPreValueRF = mTvTemperValueRF = mTvPreValueRR = mTvTemperValueRR = null;
+        mTvPreUnitLF = mTvTemperUnitLF = mTvPreUnitLR = mTvTemperUnitLR = null;
+        mTvPreUnitRF = mTvTemperUnitRF = mTvPreUnitRR = mTvTemperUnitRR = null;
+        mIvNormal = mIvIsConnected = mIvBatteryLF = mIvBatteryLR = mIvBatteryRF = mIvBatteryRR = null;
+        mIvTyreLF = mIvTyreLR = mIvTyreRF = mIvTyreRR = null;
     }
 
     @Override
@@ -691,10 +705,13 @@ public class RealTimeGoneFragment extends FragmentLay implements View.OnClickLis
     }
 
     /**
-     * This is static, so it can be called without an instance. It requires init to have run at
-     * least once, because it uses the static views and mActivity.
+     * This is static, so it can be called without an instance. It does nothing unless a live
+     * instance has run init, because it uses the static views and mActivity.
      */
     public static void changeImageConnected(Boolean isVisible) {
+        if (mActivity == null) {
+            return;
+        }
         if (isVisible) {
             mIvIsConnected.setVisibility(View.VISIBLE);
         } else {
