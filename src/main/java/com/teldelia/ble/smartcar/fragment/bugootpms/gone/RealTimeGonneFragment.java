@@ -159,12 +159,11 @@ public class RealTimeGonneFragment extends BaseFragment {
     protected void onStartLoadData() {
         // Guards against registering twice when loading starts again. A second register call on an
         // instance that is already registered would throw in EventBus.
+        mTyHomeActivity = (TyHomeActivity) getActivity();
+        initViewList();
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this);
         }
-
-        mTyHomeActivity = (TyHomeActivity) getActivity();
-        initViewList();
     }
 
     /**
