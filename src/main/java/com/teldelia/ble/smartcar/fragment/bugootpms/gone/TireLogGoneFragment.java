@@ -47,6 +47,7 @@ import java.util.List;
 
 public class TireLogGoneFragment extends BaseFragment {
 	private ArrayList<String> mTdList = new ArrayList<>();
+	private ArrayList<String> mTdListFinal = new ArrayList<>();
 	private ArrayList<String> mP0List = new ArrayList<>();
 	private ArrayList<String> mP1List = new ArrayList<>();
 	private ArrayList<String> mP2List = new ArrayList<>();
@@ -167,7 +168,7 @@ public class TireLogGoneFragment extends BaseFragment {
 	 * 显示所选数据的发生时间
 	 */
 	private void setTireOccurTime(int index) {
-		mSelectTimeString = mTdList.get(index);
+		mSelectTimeString = mTdListFinal.get(index);
 		LogUtils.e("------胎压发生时间------" + mSelectTimeString);
 		if (!StringUtils.isEmpty(mSelectTimeString)) {
 			// Stored timestamps are in epoch seconds and are multiplied by 1000 for the
@@ -318,11 +319,14 @@ public class TireLogGoneFragment extends BaseFragment {
 	 */
 	private void setTirePressDataBaseIndex(int index) {
 		LogUtils.e("滑动后胎压索引---***" + index + "----当前光标位置---" + mFinalSeekProgress);
+		if (mTireLogCount <= 0) {
+			return;
+		}
 		// Clamps the index into [mFinalSeekProgress - 1, mTireLogCount - 1] before it is used to
 		// index the final lists. Example: progress 100 and 1440 rows keep the index within
-		// 99..1439. Any index below the progress falls back to progress - 1.
+		// 99..1439. Any index below the progress falls back to progress - 1 (0 at progress 0).
 		if (index < mFinalSeekProgress) {
-			mCurrentTireIndex = mFinalSeekProgress - 1;
+			mCurrentTireIndex = Math.max(mFinalSeekProgress - 1, 0);
 		} else if (index >= mTireLogCount) {
 			mCurrentTireIndex = mTireLogCount - 1;
 		} else {
@@ -346,9 +350,12 @@ public class TireLogGoneFragment extends BaseFragment {
 
 	private void setTireTemperDataBaseIndex(int index) {
 		LogUtils.e("胎温度偏移量---***" + index + "----当前光标位置---" + mFinalSeekProgress);
+		if (mTireLogCount <= 0) {
+			return;
+		}
 		// Same clamping as for pressure, so either chart's gesture gives the same index range.
 		if (index < mFinalSeekProgress) {
-			mCurrentTireIndex = mFinalSeekProgress - 1;
+			mCurrentTireIndex = Math.max(mFinalSeekProgress - 1, 0);
 		} else if (index >= mTireLogCount) {
 			mCurrentTireIndex = mTireLogCount - 1;
 		} else {
@@ -823,8 +830,13 @@ public class TireLogGoneFragment extends BaseFragment {
 				public void run() {
 					LogUtils.e("表Q插入数据--------");
 					//多次执行SQL语句如下，达到用2^13(8k)条数据(q表插入)与t表内数据进行左联匹配，达到 即需要多少数据 填充多少数据
-					for (int i = 0; i < QCOUNT; i++) {
-						mDatabase.execSQL(INSERT_DATA_Q);
+					synchronized (mTdList) {
+						if (!mDatabase.isOpen()) {
+							return;
+						}
+						for (int i = 0; i < QCOUNT; i++) {
+							mDatabase.execSQL(INSERT_DATA_Q);
+						}
 					}
 					// Set after the fill, so a fill that is cut short runs again next time; a
 					// rerun adds rows on top of the rows already in q.
@@ -1125,10 +1137,12 @@ public class TireLogGoneFragment extends BaseFragment {
 	 * 生成可用数据
 	 */
 	private void initLineChartYValues() {
+		synchronized (mTdList) {
 		if (mTdList != null && mTdList.size() > 0) {
 			// All eight value lists were filled in step with mTdList by the cursor loop, so its
 			// size is the row count for each of them.
 			mTireLogCount = mTdList.size();
+			mTdListFinal = new ArrayList<>(mTdList);
 			LogUtils.e("----mTireLogCount-" + mTireLogCount);
 			ListUtils.clear(mP0ListFinal);
 			ListUtils.clear(mP1ListFinal);
@@ -1170,6 +1184,7 @@ public class TireLogGoneFragment extends BaseFragment {
 			yValuesT2 = initYValues(mT2ListFinal);
 			yValuesT3 = initYValues(mT3ListFinal);
 		}
+		}
 	}
 
 	/**
@@ -1200,6 +1215,10 @@ public class TireLogGoneFragment extends BaseFragment {
 		String sql = "select * from  (select i,(" + startTime + "/60)*60+(i-1)*60 as stime,(" + startTime + "/60)*60+(i-1)*60+59 as etime from q where i<= ((" + endTime + "-" + startTime + ")/60)) a left join (select (d/60)*60 as td ,max(case n when 0 then p end) p0,max(case n when 1 then p end) p1,max(case n when 2 then p end) p2,max(case n when 3 then p end) p3 ,max(case n when 0 then t end) t0,max(case n when 1 then t end) t1,max(case n when 2 then t end) t2,max(case n when 3 then t end) t3 from Tire_Log t where mac = ? and d between " + startTime + " and " + endTime + " group by  (d/60)*60) b on b.td between a.stime and a.etime  order by i";
 
 		LogUtils.e("----sql语句-----" + sql);
+		synchronized (mTdList) {
+		if (!mDatabase.isOpen()) {
+			return null;
+		}
 		Cursor cursor = mDatabase.rawQuery(sql, new String[]{String.valueOf(mac)});
 		LogUtils.e("cursor--------数量--" + cursor.getCount());
 
@@ -1246,6 +1265,7 @@ public class TireLogGoneFragment extends BaseFragment {
 		// The returned cursor is already closed; callers use the filled lists, not the return
 		// value.
 		return cursor;
+		}
 	}
 
 
@@ -1272,9 +1292,11 @@ public class TireLogGoneFragment extends BaseFragment {
 		super.onDestroy();
 		mStopDrawing = true;
 		mDrawViewHandler.removeCallbacks(mLineViewUpdater);
-		// Closed here after callbacks are removed, but a worker thread already running may still
-		// be querying.
-		mDatabase.close();
+		// Closed here after callbacks are removed, under the same lock the workers hold while
+		// querying, so a running query finishes first and later ones find it closed.
+		synchronized (mTdList) {
+			mDatabase.close();
+		}
 	}
 
 	@Override
@@ -1371,10 +1393,13 @@ public class TireLogGoneFragment extends BaseFragment {
 	 * @param whitchTire
 	 */
 	private void changeChartLineColor(ArrayList<LineDataSet> dataSetList, int whitchTire, int chartType) {
+		if (dataSetList.size() < 4) {
+			return;
+		}
 		//遍历所有线
 		if (chartType == 0) {
 			// Assumes exactly four data sets in tire order LF, RF, LR, RR, as built in
-			// initLineChartPressDatas; calling before the charts are drawn throws.
+			// initLineChartPressDatas; before the charts are drawn nothing changes.
 			for (int i = 0; i < 4; i++) {
 				//胎压线
 				if (i == whitchTire) {
