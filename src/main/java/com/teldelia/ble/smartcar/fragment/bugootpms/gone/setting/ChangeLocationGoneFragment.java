@@ -286,8 +286,8 @@ public class ChangeLocationGoneFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void recevieEventChangLocationGone(EventChangeLocationGone gone){
-        // Both the receive status and the status must be 1; any other event, including the one
-        // this fragment posts itself with zeros, is ignored.
+        // Only events with receive status 1 are handled, the status telling success from failure;
+        // any other event, including the one this fragment posts itself with zeros, is ignored.
         if(1 == gone.getReceiveStatus()){
             LogUtils.e("-----------G1 交换页面--------------收到交换成功事件---------------");
             if (1 == gone.getStatus()) {
@@ -300,6 +300,16 @@ public class ChangeLocationGoneFragment extends BaseFragment {
                 mIDList.add(mApplication.getTIREID_RF());
                 mIDList.add(mApplication.getTIREID_LR());
                 mIDList.add(mApplication.getTIREID_RR());
+            } else {
+                dismissLoadingDialog();
+                restoreDefalutBackground();
+                clearList();
+                mapValue = new HashMap<>();
+                new AlertDialog(mActivity).builder().setMsg("调换失败").setPositiveButton("确定", new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                    }
+                }).show();
             }
         }
     }
