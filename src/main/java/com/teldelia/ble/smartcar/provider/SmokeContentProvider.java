@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -120,14 +121,18 @@ public class SmokeContentProvider extends ContentProvider {
 			String[] selectionArgs, String sortOrder) {
 		SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
 
-		// A single-row URI is accepted but its id is not applied, so it returns the same rows as
-		// the list URI.
+		// A single-row URI is answered like the list URI, restricted to the id it carries.
 		switch (sUriMatcher.match(uri)) {
 		case DEVICES:
 		case DEVICESID:
 			qb.setTables("smokes");
 			qb.setProjectionMap(sprogrammersProjectionMap);
 			qb.setStrict(true);
+			if (sUriMatcher.match(uri) == DEVICESID) {
+				qb.appendWhere(SmokeProvider.SmokeColumns._ID + "=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(
+						new String[]{uri.getPathSegments().get(1)}, selectionArgs);
+			}
 
 			String orderBy;
 			// Null or "" falls back to newest lasttime first.
