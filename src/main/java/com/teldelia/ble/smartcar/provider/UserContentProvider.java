@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -132,9 +133,14 @@ public class UserContentProvider extends ContentProvider {
 
 		switch (sUriMatcher.match(uri)) {
 		case DEVICES:
-		// The id of a single-row URI is not applied here, so every matching row comes back.
+		// The id of a single-row URI is applied below, so only that row can come back.
 		case DEVICESID:
 			qb.setTables("userdatas");
+			if (sUriMatcher.match(uri) == DEVICESID) {
+				qb.appendWhere(UserDataProvider.UserDatasColumns._ID + "=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(
+						new String[]{uri.getPathSegments().get(1)}, selectionArgs);
+			}
 			qb.setProjectionMap(sprogrammersProjectionMap);
 			qb.setStrict(true);
 
