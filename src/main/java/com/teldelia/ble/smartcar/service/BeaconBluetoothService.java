@@ -106,7 +106,6 @@ public class BeaconBluetoothService extends Service implements BeaconConsumer, V
 	private int mLogSendSize;
 
 	public BeaconBluetoothService() {
-		mBeaconManager = BeaconManager.getInstanceForApplication(this);
 		// 共用的ID
 		mRegion = new Region("CAR", Identifier.parse("b54adc00-67f9-11d9-9669-0800200c9a66"), null, null);
 		mLogIsSend = false;
@@ -146,6 +145,7 @@ public class BeaconBluetoothService extends Service implements BeaconConsumer, V
 	@Override
 	public void onCreate() {
 		super.onCreate();
+		mBeaconManager = BeaconManager.getInstanceForApplication(this);
 		mBeaconManager.bind(this);
 		mBeaconManager.getBeaconParsers().clear();
 		// Layout: bytes 2-3 must equal 0215, id1 is bytes 4-19, id2 (minor source for the ID) is
@@ -248,7 +248,7 @@ public class BeaconBluetoothService extends Service implements BeaconConsumer, V
 	 * marked lost. The OccurTimes start at service creation, so a tire never heard from is flagged
 	 * on the first check.
 	 */
-	private void changeCommunicationFail(long nowTime) {
+	private synchronized void changeCommunicationFail(long nowTime) {
 		LogUtils.i(
 				"---接收器是否失联---" + DateUtils.time2String(nowTime, "HH:mm:ss") + "--LF--" + DateUtils.time2String(mLFOccurTime, "HH:mm:ss") + "--RF--" + DateUtils.time2String(mRFOccurTime, "HH:mm:ss") + "--LR--" + DateUtils.time2String(mLROccurTime, "HH:mm:ss") + "--RR--" + DateUtils.time2String(mRROccurTime, "HH:mm:ss"));
 		int loseConnectIndex = 0;
@@ -423,7 +423,7 @@ public class BeaconBluetoothService extends Service implements BeaconConsumer, V
 		});
 	}
 
-	private void parserTireDataAndPlayVoice(TireLogFreeGo logFreeGo) {
+	private synchronized void parserTireDataAndPlayVoice(TireLogFreeGo logFreeGo) {
 		String tireID = logFreeGo.getTireID();
 		int lowepower = logFreeGo.getLowBattery();
 		int tireTemperature = logFreeGo.getTemperature();
