@@ -11,6 +11,7 @@ import android.util.Log;
 import com.teldelia.ble.smartcar.ExampleApplication;
 import com.teldelia.ble.smartcar.beforebean.SyncSmokeData;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.BufferedReader;
 import java.io.DataOutputStream;
@@ -108,12 +109,12 @@ public class ThreadDataSync {
                         return;
                     }
                     SyncSmokeData feedBackData = gson.fromJson(resultJson, SyncSmokeData.class);
-                    if (feedBackData.getFailed() != 0) {
+                    if (feedBackData == null || feedBackData.getFailed() != 0) {
                         handler.sendEmptyMessage(DATASYNC_END);
                         return;
                     }
                     updateSetTrue(timelist, mac);
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(DATASYNC_END);
                     return;
@@ -133,12 +134,12 @@ public class ThreadDataSync {
                             return;
                         }
                         SyncSmokeData feedBackData = gson.fromJson(resultJson, SyncSmokeData.class);
-                        if (feedBackData.getFailed() != 0) {
-                            handler.sendEmptyMessage(DATASYNC_END);
+                        if (feedBackData == null || feedBackData.getFailed() != 0) {
+                            submitJson = new String();
                             continue;
                         }
                         updateSetTrue(timelist.subList(count - 100, count), mac);
-                    } catch (IOException e) {
+                    } catch (IOException | JsonParseException e) {
                         e.printStackTrace();
                         handler.sendEmptyMessage(DATASYNC_END);
                         return;
@@ -155,12 +156,12 @@ public class ThreadDataSync {
                         return;
                     }
                     SyncSmokeData feedBackData = gson.fromJson(resultJson, SyncSmokeData.class);
-                    if (feedBackData.getFailed() != 0) {
+                    if (feedBackData == null || feedBackData.getFailed() != 0) {
                         handler.sendEmptyMessage(DATASYNC_END);
                         return;
                     }
                     updateSetTrue(timelist.subList(listSize - listSize % 100, listSize), mac);
-                } catch (IOException e) {
+                } catch (IOException | JsonParseException e) {
                     e.printStackTrace();
                     handler.sendEmptyMessage(DATASYNC_END);
                     return;
