@@ -16,6 +16,7 @@ import com.teldelia.ble.smartcar.provider.UserDataProvider;
 
 import java.math.RoundingMode;
 import java.text.NumberFormat;
+import java.text.ParsePosition;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -313,7 +314,7 @@ public class Utils {
      * @return
      */
     public static float formatFloat(float f) {
-        return Float.parseFloat(formatFloatStr(f));
+        return mNumberFormat.parse(formatFloatStr(f), new ParsePosition(0)).floatValue();
     }
 
     /**
