@@ -96,8 +96,10 @@ public class CallView extends BaseView {
                     try {
                         // mAfd stays null when openFd failed in initData, which makes this call
                         // throw.
-                        mPlayer.setDataSource(mAfd.getFileDescriptor());
+                        mPlayer.setDataSource(mAfd.getFileDescriptor(), mAfd.getStartOffset(),
+                                mAfd.getLength());
                         mPlayer.prepare();
+                        mPlayer.start();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (IllegalStateException e) {
@@ -105,8 +107,6 @@ public class CallView extends BaseView {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    // Runs even when prepare threw, since the catches only print the stack trace.
-                    mPlayer.start();
                 } else {
                     if (mPlayer != null && mPlayer.isPlaying()) {
                         mPlayer.stop();
@@ -123,6 +123,7 @@ public class CallView extends BaseView {
                     try {
                         mPlayer.setDataSource(mContext, uri);
                         mPlayer.prepare();
+                        mPlayer.start();
                     } catch (IllegalArgumentException e) {
                         e.printStackTrace();
                     } catch (SecurityException e) {
@@ -132,7 +133,6 @@ public class CallView extends BaseView {
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    mPlayer.start();
                 }
             }
 
@@ -234,12 +234,13 @@ public class CallView extends BaseView {
 
     /**
      * Ignores the result code; any returned data with a URI is stored. rt can be null for a URI
-     * that is not playable audio.
+     * that is not playable audio, and then nothing is stored.
      */
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (data != null) {
             Uri uri = data.getData();
             Ringtone rt = RingtoneManager.getRingtone(mContext, uri);
+            if (rt == null) return;
             String name = rt.getTitle(mContext);
             addRingToDatabase(name, uri.toString());
             getRingListFromDatabase();
