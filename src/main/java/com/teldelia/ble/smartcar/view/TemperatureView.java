@@ -73,13 +73,16 @@ public class TemperatureView extends View {
 
     public TemperatureView(Context context) {
         super(context);
+        mScroller = new Scroller(context);
         mDensity = getContext().getResources().getDisplayMetrics().density;
+        mMinVelocity = ViewConfiguration.get(getContext())
+                .getScaledMinimumFlingVelocity();
 
     }
 
     public TemperatureView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        // Only this constructor creates mScroller and reads the fling velocity, and touch and
+        // Each constructor creates mScroller and reads the fling velocity, and touch and
         // scroll handling depend on both.
         mScroller = new Scroller(context);
         mDensity = getContext().getResources().getDisplayMetrics().density;
@@ -400,9 +403,9 @@ public class TemperatureView extends View {
         if (mType == EnumConstants.PressureUnit.KPA) {
             mModType = 10;
             mLineDivider = 10;
-            // For KPA the flag counts tenths above the minimum. For example, value 230 with min
-            // 200 gives flag 300.
-            mValueFlag = (int) ((mValue - mMinValue) * 10);
+            // For KPA the flag is the whole value, as for PSI. For example, value 230 gives
+            // flag 230.
+            mValueFlag = (int) mValue;
             maxCount = (int) ((mMaxValue - mMinValue) * 10);
         } else if (mType == EnumConstants.PressureUnit.BAR) {
             mModType = 2;// 除因
