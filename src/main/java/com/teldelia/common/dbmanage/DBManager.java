@@ -51,6 +51,6 @@ public class DBManager {
                 "max(case n when 3 then t end) t3 " +
                 "from TireLog t where d between CAST(? AS INTEGER) and CAST(? AS INTEGER)" +
                 " group by  (d/60)*60) b on b.td between a.stime and a.etime  order by i";
-        return mDb.rawQuery(sql, new String[]{time1, time2, time2, time1, time1, time2});
+        return mDb.rawQuery(sql, new String[]{time1, time1, time2, time1, time1, time2});
     }
 }
