@@ -195,7 +195,7 @@ public class C2BHttpRequest {
                 conn.connect();
                 DataOutputStream dos = new DataOutputStream(conn.getOutputStream());
                 //post参数
-                dos.writeBytes(params);
+                dos.write(params.getBytes("utf-8"));
                 dos.flush();
                 dos.close();
                 //获得响应状态
