@@ -58,11 +58,13 @@ public class BaseRequest {
      */
     protected static String createGetUrl(String url, Map<String, String> params) {
         // Null params returns url unchanged. Example: url "a" with {k=v} gives "a?k=v"; url
-        // "a?x=1" gives "a?x=1k=v", since no separator is inserted after existing query text.
+        // "a?x=1" gives "a?x=1&k=v", since a separator is inserted after existing query text.
         if (params != null) {
             StringBuffer s = new StringBuffer(url);
             if (!url.contains("?")) {
                 s.append('?');
+            } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                s.append('&');
             }
             for (Map.Entry<String, String> entry : params.entrySet()) {
                 String key = entry.getKey().toString();
@@ -78,7 +80,9 @@ public class BaseRequest {
                 s.append('&');
             }
             // Removes the trailing '&', or the lone '?' when params is empty.
-            s.deleteCharAt(s.length() - 1);
+            if (s.length() > url.length()) {
+                s.deleteCharAt(s.length() - 1);
+            }
             url = s.toString();
         }
         LogUtils.d("get请求地址url:" + url);
