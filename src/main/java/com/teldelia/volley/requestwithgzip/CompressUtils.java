@@ -4,6 +4,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.charset.Charset;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -28,9 +29,9 @@ public class CompressUtils {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        // The compressed bytes are decoded with the platform charset, so the returned string may
-        // not turn back into the same bytes.
-        return out.toString();
+        // The compressed bytes are mapped one to one onto chars with ISO-8859-1, so the returned
+        // string turns back into the same bytes with that charset.
+        return new String(out.toByteArray(), Charset.forName("ISO-8859-1"));
     }
 
     /**
