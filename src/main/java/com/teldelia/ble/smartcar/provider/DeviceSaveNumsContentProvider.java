@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -89,6 +90,11 @@ public class DeviceSaveNumsContentProvider extends ContentProvider {
 		case DEVICES:
 		case DEVICESID:
 			qb.setTables("savenums");
+			if (sUriMatcher.match(uri) == DEVICESID) {
+				qb.appendWhere("_id" + "=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(
+						new String[]{uri.getPathSegments().get(1)}, selectionArgs);
+			}
 			break;
 
 		default:

@@ -5,6 +5,7 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.UriMatcher;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteQueryBuilder;
@@ -93,6 +94,11 @@ public class DevicesContentProvider extends ContentProvider {
 		case DEVICES:
 		case DEVICESID:
 			qb.setTables(DevicesColumns.TABLE_NAME);
+			if (sUriMatcher.match(uri) == DEVICESID) {
+				qb.appendWhere(DevicesColumns._ID + "=?");
+				selectionArgs = DatabaseUtils.appendSelectionArgs(
+						new String[]{uri.getPathSegments().get(1)}, selectionArgs);
+			}
 			break;
 
 		default:
