@@ -184,8 +184,7 @@ public class BGHelperCityLimitRulesActivity extends BaseActivity implements Inte
         SQLdm sbm = new SQLdm();
         SQLiteDatabase db = sbm.openDatabase(getApplicationContext());
         Cursor res = db.query("city_limit_rule", null, " city = ?", new String[]{city}, null, null, null);
-        // If more than one row matches, the last one wins; with no rows, null is returned. The
-        // cursor and database are not closed here.
+        // If more than one row matches, the last one wins; with no rows, null is returned.
         for (res.moveToFirst(); !res.isAfterLast(); res.moveToNext()) {
             String endnum_area = res.getString(res.getColumnIndex("endnum_limit_area"));
             String endnum_time = res.getString(res.getColumnIndex("endnum_limit_time"));
@@ -199,6 +198,8 @@ public class BGHelperCityLimitRulesActivity extends BaseActivity implements Inte
             cbaja = new CityLimitRulesBean(endnum_area, endnum_time, endnum_punish,
                     endnum_rules, outcard_area, outcard_time, outcard_punish, outcard_rules, remark);
         }
+        res.close();
+        db.close();
         return cbaja;
     }
 
