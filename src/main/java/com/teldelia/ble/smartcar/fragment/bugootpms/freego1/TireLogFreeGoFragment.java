@@ -816,8 +816,13 @@ public class TireLogFreeGoFragment extends BaseFragment {
                     LogUtils.e("表Q插入数据--------");
                     // 13 passes fill q with 8191 numbering rows. The data query then runs through
                     // handler case 1, after the flag is saved.
-                    for (int i = 0; i < 13; i++) {
-                        mDatabase.execSQL(INSERT_DATA_Q);
+                    synchronized (TireLogFreeGoFragment.this) {
+                        if (!mDatabase.isOpen()) {
+                            return;
+                        }
+                        for (int i = 0; i < 13; i++) {
+                            mDatabase.execSQL(INSERT_DATA_Q);
+                        }
                     }
                     SPUtils.putBoolean(mActivity, "hasTableQ", true);
                     Message msg = Message.obtain();
@@ -863,7 +868,10 @@ public class TireLogFreeGoFragment extends BaseFragment {
      */
     private static final String INSERT_DATA_Q = "insert into q (n) select i from q union select 0";
 
-    private Cursor getLineChartDataCursor(String stime, String etime, String bugooTpmsMacAddress) {
+    private synchronized Cursor getLineChartDataCursor(String stime, String etime, String bugooTpmsMacAddress) {
+        if (!mDatabase.isOpen()) {
+            return null;
+        }
         // q supplies one row per day: i = 1..N, where N = (etime - stime) / 86400. Integer
         // division floors stime to a 86400-second boundary. For a 28-day window N = 28, so the
         // cursor always has 28 rows, one per day, even on days with no Tire_Log data. The max(case
@@ -1032,8 +1040,11 @@ public class TireLogFreeGoFragment extends BaseFragment {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
-        // The database opened in onStartLoadData is closed here.
-        mDatabase.close();
+        // The database opened in onStartLoadData is closed here, under the lock its workers hold
+        // while they use it, so a running query ends first and later ones find it closed.
+        synchronized (this) {
+            mDatabase.close();
+        }
     }
 
     @Override
