@@ -65,14 +65,26 @@ public abstract class ReceiverTestSupport extends TpmsTestSupport {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    /** The fragment of that type the host shows (a tab or a page of one). */
+    /** The fragment of that type the host shows (a tab or a page of one, held by the tab). */
     protected static <T extends Fragment> T page(FragmentActivity host, Class<T> type) {
-        for (Fragment fragment : host.getSupportFragmentManager().getFragments()) {
+        T found = page(host.getSupportFragmentManager(), type);
+        if (found == null) {
+            throw new AssertionError("no " + type.getSimpleName());
+        }
+        return found;
+    }
+
+    private static <T extends Fragment> T page(android.support.v4.app.FragmentManager manager, Class<T> type) {
+        for (Fragment fragment : manager.getFragments() == null ? new java.util.ArrayList<Fragment>() : manager.getFragments()) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
+            T inner = fragment != null && fragment.isAdded() ? page(fragment.getChildFragmentManager(), type) : null;
+            if (inner != null) {
+                return inner;
+            }
         }
-        throw new AssertionError("no " + type.getSimpleName());
+        return null;
     }
 
     /** The last broadcast of that receiver action (com.teldelia.ble.taiya.…), or null. */
