@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BBSReplyActivityTest extends ForumTestSupport {
@@ -79,5 +80,17 @@ public class BBSReplyActivityTest extends ForumTestSupport {
         replies.onRefresh((PullToRefreshLayout) replies.findViewById(R.id.refresh_view));
         await("floors", () -> rows(replies, R.id.mybbs_comment_pl) == 1);
         assertEquals("胎压灯亮了", floor(replies, 0).getTitle());
+    }
+
+    @Test
+    public void aTopicNotThereAtFirstShowsOnRefresh() throws Exception {
+        Intent intent = floors();
+        intent.putExtra("tid", String.valueOf(Integer.parseInt(tid) + 1));
+        BBSReplyActivity replies = launch(BBSReplyActivity.class, intent);
+        await("no such topic yet", () -> !ShadowDialog.getLatestDialog().isShowing());
+        backend.forum.addTopic("2", "driver3", "又亮了", "<p>还是右后</p>", "");
+        replies.onRefresh((PullToRefreshLayout) replies.findViewById(R.id.refresh_view));
+        await("topic floor", () -> rows(replies, R.id.mybbs_comment_pl) == 1);
+        assertEquals("又亮了", floor(replies, 0).getTitle());
     }
 }

@@ -48,6 +48,10 @@ public class BGBBSMyFavActivityTest extends ForumTestSupport {
         assertEquals("欢迎来到论坛", ((ArticlesBean.ArticleBean) list.getAdapter().getItem(0)).getTitle());
         tapRow(favs, R.id.bbs_special_favlist, 0);
         assertEquals("1", started(BBSDetailActivity.class).getStringExtra("tid"));
+
+        favour("2");
+        pull(favs, R.id.bbs_special_favlist, 300);
+        await("the list refreshed again", () -> rows(favs, R.id.bbs_special_favlist) == 2);
     }
 
     @Test

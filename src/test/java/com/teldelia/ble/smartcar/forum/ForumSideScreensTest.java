@@ -40,6 +40,8 @@ public class ForumSideScreensTest extends ForumTestSupport {
         File today = PhoneMedia.addPicture("DCIM/Camera", 0, 0x33CC33);
         PhoneMedia.addPicture("DCIM/Camera", 0, 0x3333CC);
         PhoneMedia.addPicture("Pictures", 0, 0x808080);
+        // a picture another app saved there under a short name of its own belongs to no day
+        java.nio.file.Files.copy(today.toPath(), new File(today.getParentFile(), "car.jpg").toPath());
         BGBBSPhotoGralleryActivity photos = openFromHome(R.id.bbs_head_photos_garelly, BGBBSPhotoGralleryActivity.class);
         ListView days = (ListView) photos.findViewById(R.id.bbs_photo_list);
         assertEquals(2, days.getAdapter().getCount());
