@@ -302,14 +302,7 @@ public class ChangeLocationGoneFragment extends BaseFragment {
                 mIDList.add(mApplication.getTIREID_RR());
             } else {
                 dismissLoadingDialog();
-                restoreDefalutBackground();
-                clearList();
-                mapValue = new HashMap<>();
-                new AlertDialog(mActivity).builder().setMsg("调换失败").setPositiveButton("确定", new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                    }
-                }).show();
+                showChangeResultDialog("调换失败");
             }
         }
     }
