@@ -75,7 +75,8 @@ public abstract class ReceiverTestSupport extends TpmsTestSupport {
     }
 
     private static <T extends Fragment> T page(android.support.v4.app.FragmentManager manager, Class<T> type) {
-        for (Fragment fragment : manager.getFragments() == null ? new java.util.ArrayList<Fragment>() : manager.getFragments()) {
+        java.util.List<Fragment> fragments = manager.getFragments();
+        for (Fragment fragment : fragments == null ? java.util.Collections.<Fragment>emptyList() : fragments) {
             if (type.isInstance(fragment)) {
                 return type.cast(fragment);
             }
