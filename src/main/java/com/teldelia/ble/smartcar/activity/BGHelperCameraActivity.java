@@ -313,10 +313,14 @@ public class BGHelperCameraActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The camera is reused if still held, else reopened. getCameraInstance can return null,
-        // and the next line would then throw.
+        // The camera is reused if still held, else reopened. Without one (busy or not allowed) the
+        // screen shows no preview and cannot shoot until a later resume opens it.
         if (camera == null) {
             camera = getCameraInstance();
+        }
+        helper_camera_capture.setEnabled(camera != null);
+        if (camera == null) {
+            return;
         }
         camera.setDisplayOrientation(getPreviewDegree(BGHelperCameraActivity.this));
         // Every resume adds a new MySurfaceView to camera_preview.
@@ -401,11 +405,11 @@ public class BGHelperCameraActivity extends FragmentActivity {
      * 保存图像到指定文件
      */
     private void saveImageToFile() {
-        // This runs on a worker thread, so the Toast calls here and in getOutFile run off the main
-        // thread.
+        // This runs on a worker thread, so the Toasts here and in getOutFile are shown through
+        // the main thread.
         File file = getOutFile(TYPE_FILE_IMAGE);
         if (null == file) {
-            Toast.makeText(getApplicationContext(), "文件创建失败,请检查SD卡读写权限", Toast.LENGTH_SHORT).show();
+            showToast("文件创建失败,请检查SD卡读写权限");
             return;
         }
         if (buffer == null) {
@@ -426,6 +430,15 @@ public class BGHelperCameraActivity extends FragmentActivity {
         }
     }
 
+    private void showToast(final String text) {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
+            }
+        });
+    }
+
     private Uri getOutFileUri(int fileType) {
         Uri uri = Uri.fromFile(getOutFile(fileType));
         return uri;
@@ -436,7 +449,7 @@ public class BGHelperCameraActivity extends FragmentActivity {
         // Only MEDIA_REMOVED is rejected here; other states, like read-only, go on and fail later
         // at mkdirs or the write.
         if (Environment.MEDIA_REMOVED.equals(state)) {
-            Toast.makeText(getApplicationContext(), "oh,no, SD卡不存在", Toast.LENGTH_SHORT).show();
+            showToast("oh,no, SD卡不存在");
             return null;
         }
         File mediaStorageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "MyPictures");

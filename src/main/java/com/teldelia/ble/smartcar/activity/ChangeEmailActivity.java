@@ -198,7 +198,7 @@ public class ChangeEmailActivity extends BaseActivity {
 			}
 			ContentResolver cr3 = getContentResolver();
 			ContentValues values3 = new ContentValues();
-			values3.put("email", rc3.getUser().getEmail());
+			values3.put("phone", rc3.getUser().getPhoneNumber());
 			cr3.update(UserDataProvider.UserDatasColumns.CONTENT_URI, values3,
 					"userid=?", new String[] { rc3.getUser().getUserId()+ "" });
 			displayToast("手机号修改成功");

@@ -88,6 +88,7 @@ public class MoreServiceActivity extends BaseActivity {
 			}
 			HashMap<String, Object> requestData = new HashMap<String, Object>();
 			requestData.put("code", ms_c4_t1);
+			requestData.put("mobile", ms_c4_t2);
 			requestData.put("city", ms_c4_t4);
 			requestData.put("province", ms_c4_t3);
 			requestData.put("address", ms_c5);

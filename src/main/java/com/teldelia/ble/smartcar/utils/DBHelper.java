@@ -217,7 +217,7 @@ public class DBHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-		String drop_info = "DROP TABLE IF EXISTS " + SQL_CREATE_DEVICE_INFO;
+		String drop_info = "DROP TABLE IF EXISTS " + TB_BUGOODEVICE_INFO;
 		db.execSQL("DROP TABLE IF EXISTS users");
 		db.execSQL(drop_info);
 		onCreate(db);

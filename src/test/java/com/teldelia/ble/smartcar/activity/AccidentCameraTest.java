@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 
@@ -53,5 +54,14 @@ public class AccidentCameraTest extends AppTestSupport {
         assertEquals(2, templates.getAdapter().getCount());
         await("templates", () -> templates.getChildCount() > 0
                 && templates.getChildAt(0).findViewById(R.id.temp_helper_camera_tv3).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void aShotWithoutAMemoryCardSaysSo() throws Exception {
+        PhoneMedia.install();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        BGHelperCameraActivity camera = launch(BGHelperCameraActivity.class);
+        tap(camera, R.id.helper_camera_capture);
+        await("the answer", () -> "文件创建失败,请检查SD卡读写权限".equals(toast()));
     }
 }

@@ -97,6 +97,7 @@ public class HelperPagesTest extends HelperTestSupport {
         tap(service, R.id.ms_submit);
         await("sent", () -> "申请提交成功".equals(toast()));
         assertEquals(1, backend.helper.applications.size());
+        assertEquals("the phone", "1" + R.id.ms_c4_t2, backend.helper.applications.get(0).getString("mobile"));
     }
 
     @Test

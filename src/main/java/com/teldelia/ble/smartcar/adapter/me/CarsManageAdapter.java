@@ -123,22 +123,11 @@ public class CarsManageAdapter extends BaseAdapter implements View.OnClickListen
         if (showArrow) {
             holder.mIvDeviceCheck.setVisibility(View.VISIBLE);
             if (checkPostion == position) {
-                // Tapping the expanded row again toggles it. The bar's current visibility decides,
-                // so a redraw of the same row without a new setCheckPostion call also flips it.
-                // Example: checkPostion 2, row 2 visible, so it collapses and checkPostion becomes
-                // -1.
-                if (holder.mLlDeviceEdit.getVisibility() == View.GONE) {
-                    holder.mLlDeviceEdit.setVisibility(View.VISIBLE);
-                    holder.mIvDeviceCheck.setImageResource(R.mipmap.icon_accout_manage_up);
-                    LogUtils.d("checkPostion----*" + checkPostion + "----position----*" + position + "---展开");
-                } else {
-                    holder.mLlDeviceEdit.setVisibility(View.GONE);
-                    holder.mIvDeviceCheck.setImageResource(R.mipmap.icon_accout_manage_down);
-                    // Resetting here means later redraws of this row stay collapsed until
-                    // setCheckPostion is called again.
-                    checkPostion = -1;
-                    LogUtils.d("checkPostion----*" + checkPostion + "----position----*" + position + "---展开---缩进");
-                }
+                // The expanded row stays open however often it is redrawn; a new tap on it
+                // collapses it in setCheckPostion.
+                holder.mLlDeviceEdit.setVisibility(View.VISIBLE);
+                holder.mIvDeviceCheck.setImageResource(R.mipmap.icon_accout_manage_up);
+                LogUtils.d("checkPostion----*" + checkPostion + "----position----*" + position + "---展开");
             } else {
                 // Any row other than checkPostion is forced closed, which also clears a recycled
                 // view that was expanded for another index.
@@ -181,8 +170,8 @@ public class CarsManageAdapter extends BaseAdapter implements View.OnClickListen
     //展开布局
     public void setCheckPostion(int checkPostion) {
         // notifyDataSetChanged redraws every row, so the old expanded row closes and the chosen
-        // one toggles.
-        this.checkPostion = checkPostion;
+        // one toggles: a tap on the expanded row closes it.
+        this.checkPostion = this.checkPostion == checkPostion ? -1 : checkPostion;
         notifyDataSetChanged();
     }
 

@@ -134,19 +134,11 @@ public class TPMDeviceManageAdapter extends BaseAdapter implements View.OnClickL
         if (showArrow) {
             holder.mIvDeviceCheck.setVisibility(View.VISIBLE);
             if (checkPostion == position) {
-                // The current visibility decides the toggle: visible collapses and clears
-                // checkPostion to -1, gone expands. Any extra redraw of this row before the next
-                // setCheckPostion call therefore flips its state.
-                if (holder.mLlDeviceEdit.getVisibility() == View.GONE) {
-                    holder.mLlDeviceEdit.setVisibility(View.VISIBLE);
-                    holder.mIvDeviceCheck.setImageResource(R.mipmap.icon_accout_manage_up);
-                    LogUtils.d("checkPostion----*" + checkPostion + "----position----*" + position + "---展开");
-                } else {
-                    holder.mLlDeviceEdit.setVisibility(View.GONE);
-                    holder.mIvDeviceCheck.setImageResource(R.mipmap.icon_accout_manage_down);
-                    checkPostion = -1;
-                    LogUtils.d("checkPostion----*" + checkPostion + "----position----*" + position + "---展开---缩进");
-                }
+                // The expanded row stays open however often it is redrawn; a new tap on it
+                // collapses it in setCheckPostion.
+                holder.mLlDeviceEdit.setVisibility(View.VISIBLE);
+                holder.mIvDeviceCheck.setImageResource(R.mipmap.icon_accout_manage_up);
+                LogUtils.d("checkPostion----*" + checkPostion + "----position----*" + position + "---展开");
             } else {
                 // Non-selected rows are closed explicitly so a recycled, expanded view does not
                 // carry over.
@@ -187,8 +179,9 @@ public class TPMDeviceManageAdapter extends BaseAdapter implements View.OnClickL
 
     //展开布局
     public void setCheckPostion(int checkPostion) {
-        // Triggers a full redraw, so the selected row toggles and all others close.
-        this.checkPostion = checkPostion;
+        // Triggers a full redraw, so the selected row toggles (a tap on the expanded row closes
+        // it) and all others close.
+        this.checkPostion = this.checkPostion == checkPostion ? -1 : checkPostion;
         notifyDataSetChanged();
     }
 

@@ -1,10 +1,14 @@
 package com.teldelia.ble.smartcar.activity.me;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
+import android.widget.BaseAdapter;
+import android.widget.ListView;
 
 import com.teldelia.ble.smartcar.DevicesTestSupport;
 import com.teldelia.ble.smartcar.R;
@@ -37,12 +41,25 @@ public class DeviceAndCarManageTest extends DevicesTestSupport {
         awaitStarted(after);
     }
 
+    /** The tapped row's actions stay open when the list is drawn again, and a second tap closes them. */
+    private static void staysOpenOnRedraw(Activity screen, int list, int actions) throws Exception {
+        ListView rows = (ListView) screen.findViewById(list);
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(actions).getVisibility());
+        ((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, rows.getChildAt(0).findViewById(actions).getVisibility());
+        row(screen, list, 1, 0);
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(actions).getVisibility());
+        row(screen, list, 1, 0);
+    }
+
     @Test
     public void aDeviceIsShownRenamedAndDeleted() throws Exception {
         freeGoInUse();
         tap(launch(MyBugooActivity.class), R.id.rl_device_manager);
         TPMDeviceManageActivity devices = launch(TPMDeviceManageActivity.class, started(TPMDeviceManageActivity.class));
         row(devices, R.id.lv_tpm_devices, 1, 0);
+        staysOpenOnRedraw(devices, R.id.lv_tpm_devices, R.id.ll_device_edit);
         press(devices, R.id.ll_device_detial);
         Intent detail = started(DeviceDtialActivity.class);
         assertEquals(FREEGO, ((TPMDeviceDetial) detail.getParcelableExtra("Device")).getMac());
@@ -85,6 +102,7 @@ public class DeviceAndCarManageTest extends DevicesTestSupport {
         tap(cars, R.id.tv_user_add_car);
         started(AddUserCarActivity.class);
         row(cars, R.id.lv_user_cars, 1, 0);
+        staysOpenOnRedraw(cars, R.id.lv_user_cars, R.id.ll_car_edit);
         press(cars, R.id.ll_car_detial);
         assertEquals(VIN, ((UserCarDetial) started(CarDetialActivity.class).getParcelableExtra("USER_CAR_DETIAL")).getCarcode());
 

@@ -149,6 +149,10 @@ public class TireLogFreeGoFragment extends BaseFragment {
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A load that ends after the page has gone has nothing left to show.
+            if (!isAdded()) {
+                return;
+            }
             switch (msg.what) {
                 case 0:
                     // Case 0 runs on the handler's thread and builds the chart data from the
@@ -699,7 +703,8 @@ public class TireLogFreeGoFragment extends BaseFragment {
             case 0:
                 // The selected wheel gets a thicker line with point markers, and the other three
                 // go back to the base style. Only the chart for the current type is made visible.
-                for (int i = 0; i < 4; i++) {
+                // Before the first load has built the four data sets there is no line to style.
+                for (int i = 0; i < mTirePressDataSetList.size(); i++) {
                     if (i == tireLocation) {
                         mTirePressDataSetList.get(i).setColor(getResources().getColor(R.color.line_color_log_press_select));
                         mTirePressDataSetList.get(i).setCircleColor(Color.rgb(19, 182, 241));
@@ -718,7 +723,7 @@ public class TireLogFreeGoFragment extends BaseFragment {
                 mLineChartTemp.setVisibility(View.GONE);
                 break;
             case 1:
-                for (int i = 0; i < 4; i++) {
+                for (int i = 0; i < mTireTemperDatasetList.size(); i++) {
                     if (i == tireLocation) {
                         mTireTemperDatasetList.get(i).setColor(getResources().getColor(R.color.line_color_log_temper_select));
                         mTireTemperDatasetList.get(i).setCircleColor(Color.rgb(255, 198, 0));

@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageManager;
+import android.os.Looper;
+import android.view.View;
 
 import com.teldelia.ble.smartcar.R;
 import com.teldelia.ble.smartcar.TpmsTestSupport;
+import com.teldelia.ble.smartcar.fragment.bugootpms.freego1.TireLogFreeGoFragment;
 import com.teldelia.greendao.daoUtils.GreenDaoUtils;
 
 import org.junit.Test;
@@ -19,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
+import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
 public class TirePressureFreegoActivityTest extends TpmsTestSupport {
@@ -57,6 +61,23 @@ public class TirePressureFreegoActivityTest extends TpmsTestSupport {
         assertEquals("有语音棒，请点击“同步”\n没有语音棒，请点击“忽略”", dialogText(R.id.txt_msg));
         tapDialog(R.id.btn_neg);
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aTyreTappedOrTheScreenLeftWhileTheLogLoads() throws Exception {
+        freeGoChosen();
+        ActivityController<TirePressureFreegoActivity> host = Robolectric.buildActivity(TirePressureFreegoActivity.class).setup();
+        TirePressureFreegoActivity screen = host.get();
+        tap(screen, R.id.ll_log);
+        // the page is made at once, its first load still running
+        screen.getSupportFragmentManager().executePendingTransactions();
+        View log = screen.getSupportFragmentManager().findFragmentByTag("log").getView();
+        log.findViewById(R.id.tv_tyre_rf).performClick();
+        // the page is left before its load ends
+        host.pause().stop().destroy();
+        await("the load", () -> shadowOf(Looper.getMainLooper()).isIdle()
+                && Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                        .noneMatch(f -> f.getClassName().startsWith(TireLogFreeGoFragment.class.getName())));
     }
 
     @Test
