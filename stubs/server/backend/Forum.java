@@ -30,7 +30,8 @@ public class Forum {
     private final Map<String, LinkedHashSet<String>> favourites = new HashMap<String, LinkedHashSet<String>>();
     /** reports as {username, tid, fid, message} */
     public final List<String[]> reports = new ArrayList<String[]>();
-    private final List<String[]> banners = new ArrayList<String[]>();
+    /** banners as {img, title} */
+    public final List<String[]> banners = new ArrayList<String[]>();
     private int nextId = 1;
     private long clock = System.currentTimeMillis();
 

@@ -89,7 +89,9 @@ public class BBSPublishTopicActivity extends BaseActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The face pages are built anew, as FaceFragment takes its groups and the text field in
+		// its constructor, which a restored fragment would not get.
+		super.onCreate(null);
 		setContentView(R.layout.activity_bbspublish_topic);
 		init();
 	}

@@ -289,6 +289,15 @@ public class BGHelperCameraActivity extends FragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        // The camera is given back while the screen is hidden, so other apps can use it, and its
+        // preview goes with it; onResume opens it again with a new preview.
+        if (camera != null) {
+            camera.setPreviewCallback(null);
+            camera.stopPreview();
+            camera.release();
+            camera = null;
+            ((FrameLayout) findViewById(R.id.camera_preview)).removeView(mySurfaceView);
+        }
     }
 
     /**
@@ -313,8 +322,8 @@ public class BGHelperCameraActivity extends FragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The camera is reused if still held, else reopened. Without one (busy or not allowed) the
-        // screen shows no preview and cannot shoot until a later resume opens it.
+        // The camera, released at each pause, is opened again. Without one (busy or not allowed)
+        // the screen shows no preview and cannot shoot until a later resume opens it.
         if (camera == null) {
             camera = getCameraInstance();
         }
@@ -323,7 +332,7 @@ public class BGHelperCameraActivity extends FragmentActivity {
             return;
         }
         camera.setDisplayOrientation(getPreviewDegree(BGHelperCameraActivity.this));
-        // Every resume adds a new MySurfaceView to camera_preview.
+        // Every resume adds a new MySurfaceView to camera_preview, and onPause removes it.
         mySurfaceView = new MySurfaceView(getApplicationContext(), camera);
         ((FrameLayout) findViewById(R.id.camera_preview)).addView(mySurfaceView);
         mMyCoverView = (MyCoverView) findViewById(R.id.camera_preview_cover);
@@ -466,9 +475,8 @@ public class BGHelperCameraActivity extends FragmentActivity {
 
     private String getFilePath(File dir, int fileType) {
         String filePath = null;
-        // Names have one-second resolution, so two shots within the same second map to the same
-        // file name and the later write replaces the earlier.
-        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
+        // Names carry the millisecond, so two shots within the same second keep their own files.
+        String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss_SSS").format(new Date());
         String path = dir.getPath() + File.separator;
         if (fileType == TYPE_FILE_IMAGE) {
             filePath = path + "IMG_" + timeStamp + ".jpg";

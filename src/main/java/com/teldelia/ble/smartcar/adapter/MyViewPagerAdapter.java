@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.teldelia.ble.smartcar.ImageShowActivity;
 import com.teldelia.ble.smartcar.bean.BannersBean;
 
@@ -48,9 +49,14 @@ public class MyViewPagerAdapter extends PagerAdapter {
 	public Object instantiateItem(ViewGroup container, int position) {
 		final int index = position % views.size();
 		ImageView view = views.get(index);
-		// one view serves every page of its banner, so it leaves the page it was on
+		// With one or two banners a neighbouring page may hold this banner's view: this page gets
+		// its own, with the same picture.
 		if (view.getParent() != null) {
-			((ViewGroup) view.getParent()).removeView(view);
+			ImageView copy = new ImageView(activity);
+			copy.setLayoutParams(view.getLayoutParams());
+			copy.setScaleType(view.getScaleType());
+			ImageLoader.getInstance().displayImage(banners.get(index).getImg(), copy);
+			view = copy;
 		}
 		container.addView(view);
 		if (clickable) {
@@ -73,6 +79,6 @@ public class MyViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		// kept: the same view comes back for the pages of its banner
+		container.removeView((View) object);
 	}
 }

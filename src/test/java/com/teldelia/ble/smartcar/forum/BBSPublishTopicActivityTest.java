@@ -23,8 +23,10 @@ import com.teldelia.ble.smartcar.bean.ArticlesBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
@@ -36,6 +38,7 @@ public class BBSPublishTopicActivityTest extends ForumTestSupport {
 
     private BGBBSListActivity list;
     private ShadowActivity.IntentForResult asked;
+    private ActivityController<BBSPublishTopicActivity> screen;
 
     /** Signs in, opens the board with fid 4 and taps its publish icon. */
     private BBSPublishTopicActivity openPublish(String fid) throws Exception {
@@ -45,7 +48,8 @@ public class BBSPublishTopicActivityTest extends ForumTestSupport {
         list = launch(BGBBSListActivity.class, intent);
         tap(list, R.id.bbs_head_publishartial);
         asked = shadowOf(list).getNextStartedActivityForResult();
-        return launch(BBSPublishTopicActivity.class, asked.intent);
+        screen = Robolectric.buildActivity(BBSPublishTopicActivity.class, asked.intent).setup();
+        return screen.get();
     }
 
     private static void write(BBSPublishTopicActivity publish, String title, String body) {
@@ -78,14 +82,24 @@ public class BBSPublishTopicActivityTest extends ForumTestSupport {
         assertTrue(topic.getMessage_imgs(), topic.getMessage_imgs().matches("http://[^,]+\\.jpg"));
     }
 
-    @Test
-    public void tappingAFaceWritesItsCodeShownAsItsPicture() throws Exception {
-        BBSPublishTopicActivity publish = openPublish("4");
+    /** Taps the face icon while writing the body, whose field it returns. */
+    private static EditText openFaces(BBSPublishTopicActivity publish) throws InterruptedException {
         EditText body = (EditText) publish.findViewById(R.id.publishface_maintext_et);
         body.requestFocus();
         shadowOf(publish).setCurrentFocus(body);
         tap(publish, R.id.publishface_iv);
         await("face panel", () -> publish.findViewById(R.id.publishface_rl).getVisibility() == View.VISIBLE);
+        return body;
+    }
+
+    @Test
+    public void tappingAFaceWritesItsCodeShownAsItsPicture() throws Exception {
+        BBSPublishTopicActivity first = openPublish("4");
+        openFaces(first);
+        await("face pages", () -> first.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.publishface_vp + ":0") != null);
+        // the screen built again (the system's settings changed) keeps its face pages working
+        BBSPublishTopicActivity publish = screen.recreate().get();
+        EditText body = openFaces(publish);
         ((GridView) publish.findViewById(R.id.publishface_gv)).performItemClick(null, 1, 1);
         String second = "android:switcher:" + R.id.publishface_vp + ":1";
         await("second group", () -> publish.getSupportFragmentManager().findFragmentByTag(second) != null);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.teldelia.ble.smartcar.R;
@@ -50,6 +51,24 @@ public class BuGooBBSActivityTest extends ForumTestSupport {
         Intent list = started(BGBBSListActivity.class);
         assertEquals("2", list.getStringExtra(BGBBSListActivity.GET_FORUM_LIST_ID));
         assertEquals("综合专区", list.getStringExtra(BGBBSListActivity.GET_FORUM_LIST_TITLE));
+    }
+
+    @Test
+    public void aSingleBannerShowsOnEachPageTheCarouselTurnsTo() throws Exception {
+        backend.forum.banners.subList(1, backend.forum.banners.size()).clear();
+        BuGooBBSActivity home = launch(BuGooBBSActivity.class);
+        ViewPager pager = (ViewPager) home.findViewById(R.id.bbs_head_phos);
+        await("banner", () -> pager.getAdapter() != null && pager.getWidth() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(1, pager.getCurrentItem());
+        await("a picture where page 1 lies", () -> {
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                if (pager.getChildAt(i).getLeft() == pager.getWidth()) {
+                    return true;
+                }
+            }
+            return false;
+        });
     }
 
     @Test
