@@ -94,7 +94,7 @@ public class MeActivityTest extends MeTestSupport {
         Bitmap photo = Bitmap.createBitmap(250, 250, Bitmap.Config.ARGB_8888);
         shadowOf(set).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", photo));
         tapDialog(R.id.surechoose_iv);
-        await("avatar", () -> account.pic.equals(app.getmUserInfo().getPic()));
+        await("avatar", () -> !account.pic.isEmpty() && account.pic.equals(app.getmUserInfo().getPic()));
         assertTrue(account.pic.startsWith("http://server.example:8888/icon/"));
 
         type(set, R.id.myinfoset_et, "New mood");

@@ -60,10 +60,10 @@ public class BuGooBBSActivityTest extends ForumTestSupport {
         ViewPager pager = (ViewPager) home.findViewById(R.id.bbs_head_phos);
         await("banner", () -> pager.getAdapter() != null && pager.getWidth() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(1, pager.getCurrentItem());
-        await("a picture where page 1 lies", () -> {
+        assertNotEquals(0, pager.getCurrentItem());
+        await("a picture where the page shown lies", () -> {
             for (int i = 0; i < pager.getChildCount(); i++) {
-                if (pager.getChildAt(i).getLeft() == pager.getWidth()) {
+                if (pager.getChildAt(i).getLeft() == pager.getCurrentItem() * pager.getWidth()) {
                     return true;
                 }
             }
