@@ -170,8 +170,8 @@ public class BGHelperCameraActivity extends FragmentActivity {
         temp_camera_right.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Releasing here as well as in onDestroy is harmless, because camera is set to
-                // null and onDestroy checks for null.
+                // Releasing here as well as in onPause is harmless, because camera is set to null
+                // and onPause checks for null.
                 if (camera != null) {
                     camera.stopPreview();
                     camera.setPreviewCallback(null);
@@ -290,29 +290,15 @@ public class BGHelperCameraActivity extends FragmentActivity {
     protected void onPause() {
         super.onPause();
         // The camera is given back while the screen is hidden, so other apps can use it, and its
-        // preview goes with it; onResume opens it again with a new preview.
+        // preview goes with it; onResume opens it again with a new preview. The preview callback
+        // is cleared before stopping and releasing, and the field is set to null so later code
+        // sees that no camera is held.
         if (camera != null) {
             camera.setPreviewCallback(null);
             camera.stopPreview();
             camera.release();
             camera = null;
             ((FrameLayout) findViewById(R.id.camera_preview)).removeView(mySurfaceView);
-        }
-    }
-
-    /**
-     * 重写onDestroy()方法
-     */
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // The preview callback is cleared before stopping and releasing, and the field is set to
-        // null so later code sees that no camera is held.
-        if (camera != null) {
-            camera.setPreviewCallback(null);
-            camera.stopPreview();
-            camera.release();
-            camera = null;
         }
     }
 
